@@ -1,0 +1,7 @@
+package com.galtevio.goodcraftsman.model;
+
+/**
+ * 省信息
+ * */
+public class Province {
+}

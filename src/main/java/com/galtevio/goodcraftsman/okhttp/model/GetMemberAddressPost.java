@@ -1,0 +1,13 @@
+package com.galtevio.goodcraftsman.okhttp.model;
+
+/**
+ * Request that sends only the member uid to fetch an address.
+ */
+public class GetMemberAddressPost extends BasePost {
+    private String uid = "uid";
+
+    public void setUid(String special) {
+        putParam(this.uid,special);
+    }
+
+}

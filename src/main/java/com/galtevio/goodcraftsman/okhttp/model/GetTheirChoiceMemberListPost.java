@@ -1,0 +1,28 @@
+package com.galtevio.goodcraftsman.okhttp.model;
+
+//-------------------------------------------------------------------------------------------------------------
+// 客户他选会员列表
+//-------------------------------------------------------------------------------------------------------------
+public class GetTheirChoiceMemberListPost extends BasePost {
+    /**
+     * Paged list of members chosen elsewhere by the customer, for the member uid.
+     */
+    private String uid = "uid";
+    private String pageSize = "pageSize";
+    private String pageNumber = "pageNumber";
+
+    public void setUid(String special) {
+        putParam(this.uid,special);
+    }
+
+    /**
+     * Paging values are sent as strings.
+     */
+    public void setPageSize(String special) {
+        putParam(this.pageSize,special);
+    }
+    public void setPageNumber(String special) {
+        putParam(this.pageNumber,special);
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.galtevio.goodcraftsman.okhttp.model;
+
+//-------------------------------------------------------------------------------------------------------------
+// 量房发布接口
+//-------------------------------------------------------------------------------------------------------------
+public class MeasureReleasePost extends BasePost {
+    /*
+     * @param projectId 项目编号
+     * @param projectNeedMainPicture 项目需求主图
+     * @param projectNeedName 项目需求名称
+     * @param needTitle 本大项目需求发布标题
+     * @param needRemark 本大项目需求发布备注
+     * @param needData 本大项目需求发布数据
+     */
+    private String projectId = "projectId";
+    /**
+     * Together with the fields below, these keys form one release of project need data for a
+     * project.
+     */
+    private String projectNeedMainPicture = "projectNeedMainPicture";
+    private String projectNeedName = "projectNeedName";
+    private String needTitle = "needTitle";
+    private String needRemark = "needRemark";
+    /**
+     * needData is sent as a single string, so the caller serialises structured data first.
+     */
+    private String needData = "needData";
+
+    /**
+     * Each setter adds a single key, and keys that are never set are not sent.
+     */
+    public void setProjectId(String special) {
+        putParam(this.projectId,special);
+    }
+
+    public void setProjectNeedMainPicture(String special) {
+        putParam(this.projectNeedMainPicture,special);
+    }
+
+    public void setProjectNeedName(String special) {
+        putParam(this.projectNeedName,special);
+    }
+    public void setNeedTitle(String special) {
+        putParam(this.needTitle,special);
+    }
+
+    public void setNeedRemark(String special) {
+        putParam(this.needRemark,special);
+    }
+
+    /**
+     * The string goes out exactly as given; nothing here checks its format.
+     */
+    public void setNeedData(String special) {
+        putParam(this.needData,special);
+    }
+
+}
