@@ -7,6 +7,8 @@ import android.content.Intent;
 import com.galtevio.goodcraftsman.services.LogService;
 import com.galtevio.goodcraftsman.utils.SharedPreferencesUtil;
 import com.galtevio.goodcraftsman.utils.Utils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -51,6 +53,8 @@ public class CraftsmanApplication extends Application {
         activityList = new ArrayList<>();
 
         SharedPreferencesUtil.init(this);
+        // Screens and adapters call ImageLoader.getInstance().displayImage, which needs this.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     public static String getMacAddress() {

@@ -182,7 +182,7 @@ public class CompanyAuthActivity extends BaseActivity implements View.OnClickLis
         // 1.
         lp.alpha = 0.5f;
         getWindow().setAttributes(lp);
-        addressPopWindow.showAtLocation(findViewById(R.id.rlAddress), Gravity.BOTTOM, 0, 0);
+        addressPopWindow.showAtLocation((View) findViewById(R.id.rlAddress), Gravity.BOTTOM, 0, 0);
 
         addressPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

@@ -428,7 +428,7 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha=0.5f;
         getWindow().setAttributes(lp);
-        addressPopWindow.showAtLocation(findViewById(R.id.rlAddress),
+        addressPopWindow.showAtLocation((View) findViewById(R.id.rlAddress),
                 Gravity.BOTTOM, 0, 0);
         addressPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

@@ -251,7 +251,7 @@ public class BusinessBaseInfoActivity extends BaseActivity implements View.OnCli
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.5f;
 		getWindow().setAttributes(lp);
-		addressPopWindow.showAtLocation(BusinessBaseInfoActivity.this.findViewById(R.id.tvAddress),
+		addressPopWindow.showAtLocation((View) BusinessBaseInfoActivity.this.findViewById(R.id.tvAddress),
 				Gravity.BOTTOM, 0, 0);
 		// The listener is set again on every open, which replaces the previous one, so only one
 		// restore runs per dismiss.

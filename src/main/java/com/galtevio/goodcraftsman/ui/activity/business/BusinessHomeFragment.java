@@ -411,7 +411,7 @@ public class BusinessHomeFragment extends Fragment implements View.OnClickListen
         // dismissed.
         lp.alpha = 0.5f;
         getActivity().getWindow().setAttributes(lp);
-        addressPopWindow.showAtLocation(getActivity().findViewById(R.id.tvCity), Gravity.BOTTOM, 0, 0);
+        addressPopWindow.showAtLocation((View) getActivity().findViewById(R.id.tvCity), Gravity.BOTTOM, 0, 0);
         addressPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -267,7 +267,7 @@ public class CompanyBaseInfoActivity extends BaseActivity implements View.OnClic
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.5f;
         getWindow().setAttributes(lp);
-        addressPopWindow.showAtLocation(findViewById(R.id.tvAddress), Gravity.BOTTOM, 0, 0);
+        addressPopWindow.showAtLocation((View) findViewById(R.id.tvAddress), Gravity.BOTTOM, 0, 0);
         addressPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -593,7 +593,7 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 		WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
 		lp.alpha = 0.5f;
 		getActivity().getWindow().setAttributes(lp);
-		addressPopWindow.showAtLocation(getActivity().findViewById(R.id.tvCity), Gravity.BOTTOM, 0, 0);
+		addressPopWindow.showAtLocation((View) getActivity().findViewById(R.id.tvCity), Gravity.BOTTOM, 0, 0);
 		addressPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override

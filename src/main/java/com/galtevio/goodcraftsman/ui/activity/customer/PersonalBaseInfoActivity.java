@@ -324,7 +324,7 @@ public class PersonalBaseInfoActivity extends BaseActivity implements View.OnCli
 		// restores full opacity.
 		lp.alpha = 0.5f;
 		getWindow().setAttributes(lp);
-		addressPopWindow.showAtLocation(findViewById(R.id.tvAddress),
+		addressPopWindow.showAtLocation((View) findViewById(R.id.tvAddress),
 				Gravity.BOTTOM, 0, 0);
 		addressPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

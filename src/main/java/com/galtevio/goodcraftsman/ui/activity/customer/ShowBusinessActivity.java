@@ -181,7 +181,7 @@ public class ShowBusinessActivity extends BaseFragmentActivity implements View.O
 	        // The popup is dropped just below the title bar and the two filter rows, measured from
 	        // the top of the content area.
 	        int height = contentTop + findViewById(R.id.title).getHeight()+ findViewById(R.id.ll1).getHeight()+ findViewById(R.id.llMain).getHeight();
-	        mProjectTypeWindow.showAtLocation(findViewById(R.id.tvRecruiting), Gravity.TOP, 0,height);
+	        mProjectTypeWindow.showAtLocation((View) findViewById(R.id.tvRecruiting), Gravity.TOP, 0,height);
     	}
     }
     
@@ -210,7 +210,7 @@ public class ShowBusinessActivity extends BaseFragmentActivity implements View.O
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.5f;
 		getWindow().setAttributes(lp);
-		addressPopWindow.showAtLocation(findViewById(R.id.tvRecruiting), Gravity.BOTTOM, 0, 0);
+		addressPopWindow.showAtLocation((View) findViewById(R.id.tvRecruiting), Gravity.BOTTOM, 0, 0);
 		addressPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             
             @Override

@@ -346,7 +346,7 @@ public class ReleaseProjectActivity extends BaseActivity implements View.OnClick
         this.getWindow().setAttributes(lp);
         // The window is dimmed to half opacity while the picker shows, and the dismiss listener
         // restores full opacity.
-        addressPopWindow.showAtLocation(findViewById(R.id.rlAddress), Gravity.BOTTOM, 0, 0);
+        addressPopWindow.showAtLocation((View) findViewById(R.id.rlAddress), Gravity.BOTTOM, 0, 0);
         addressPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {  
             public void onDismiss() {  
             	  WindowManager.LayoutParams lp = getWindow().getAttributes(); 
@@ -361,7 +361,7 @@ public class ReleaseProjectActivity extends BaseActivity implements View.OnClick
         lp.alpha = 0.5f; 
         this.getWindow().setAttributes(lp);
         // The start and end date pickers are anchored to the address row, not to their own rows.
-        startDayPopWindow.showAtLocation(findViewById(R.id.rlAddress), Gravity.BOTTOM, 0, 0);
+        startDayPopWindow.showAtLocation((View) findViewById(R.id.rlAddress), Gravity.BOTTOM, 0, 0);
         startDayPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {  
             public void onDismiss() {  
             	  WindowManager.LayoutParams lp = getWindow().getAttributes(); 
@@ -374,7 +374,7 @@ public class ReleaseProjectActivity extends BaseActivity implements View.OnClick
         WindowManager.LayoutParams lp = this.getWindow().getAttributes(); 
         lp.alpha = 0.5f; 
         this.getWindow().setAttributes(lp);
-        endDayPopWindow.showAtLocation(findViewById(R.id.rlAddress), Gravity.BOTTOM, 0, 0);
+        endDayPopWindow.showAtLocation((View) findViewById(R.id.rlAddress), Gravity.BOTTOM, 0, 0);
         endDayPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {  
             public void onDismiss() {  
             	  WindowManager.LayoutParams lp = getWindow().getAttributes(); 

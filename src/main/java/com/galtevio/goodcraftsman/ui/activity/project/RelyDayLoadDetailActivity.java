@@ -216,7 +216,7 @@ public class RelyDayLoadDetailActivity extends BaseActivity implements View.OnCl
 		if (mWorkTypeWindow != null) {
 			Drawable drawable = getResources().getDrawable(R.drawable.spinner_up1);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-			mWorkTypeWindow.showAtLocation(findViewById(R.id.tvWorkType), Gravity.CENTER,0,0);
+			mWorkTypeWindow.showAtLocation((View) findViewById(R.id.tvWorkType), Gravity.CENTER,0,0);
 		}
 	}
 	private void showWorkLevelWindows() {
@@ -225,7 +225,7 @@ public class RelyDayLoadDetailActivity extends BaseActivity implements View.OnCl
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			// Anchored to the work type field as well, so both popups appear centred in the same
 			// window.
-			mWorkLevelindow.showAtLocation(findViewById(R.id.tvWorkType), Gravity.CENTER,0,0);
+			mWorkLevelindow.showAtLocation((View) findViewById(R.id.tvWorkType), Gravity.CENTER,0,0);
 		}
 	}
 	private void initProjectTypeWindows(List<GetDataReturnData> list) {

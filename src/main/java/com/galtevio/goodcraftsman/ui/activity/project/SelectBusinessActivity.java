@@ -218,7 +218,7 @@ public class SelectBusinessActivity extends BaseFragmentActivity implements
 					+ findViewById(R.id.ll1).getHeight()
 					+ findViewById(R.id.llMain).getHeight();
 			mProjectTypeWindow.showAtLocation(
-					findViewById(R.id.tvRecruiting), Gravity.TOP, 0, y);
+					(View) findViewById(R.id.tvRecruiting), Gravity.TOP, 0, y);
 		}
 	}
 
@@ -245,7 +245,7 @@ public class SelectBusinessActivity extends BaseFragmentActivity implements
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.5f;
 		getWindow().setAttributes(lp);
-		addressPopWindow.showAtLocation(findViewById(R.id.tvRecruiting),
+		addressPopWindow.showAtLocation((View) findViewById(R.id.tvRecruiting),
 				Gravity.BOTTOM, 0, 0);
 		addressPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

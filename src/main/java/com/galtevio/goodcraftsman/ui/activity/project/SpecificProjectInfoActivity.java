@@ -235,7 +235,7 @@ public class SpecificProjectInfoActivity extends BaseActivity implements View.On
         lp.alpha = 0.5f;
         getWindow().setAttributes(lp);
 
-        addressPopWindow.showAtLocation(findViewById(R.id.rlAddress), Gravity.BOTTOM,
+        addressPopWindow.showAtLocation((View) findViewById(R.id.rlAddress), Gravity.BOTTOM,
                 0, 0);
         // The listener is registered again each time the picker opens. Each new listener replaces
         // the old one, so a single restore runs on each dismiss.

@@ -237,9 +237,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 										String message = ErrorMessageUtils
 												.getErrorMessage(
 														LoginActivity.this,
-														(myReturn
-																.getResultCode()),
-														myReturn.getResultMsg());
+														myReturn == null ? null : myReturn.getResultCode(),
+														myReturn == null ? null : myReturn.getResultMsg());
 										Message msg = new Message();
 										msg.what = LOGIN_FAIL;
 										msg.obj = message;
@@ -285,9 +284,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 										String message = ErrorMessageUtils
 												.getErrorMessage(
 														LoginActivity.this,
-														(myReturn
-																.getResultCode()),
-														myReturn.getResultMsg());
+														myReturn == null ? null : myReturn.getResultCode(),
+														myReturn == null ? null : myReturn.getResultMsg());
 										Message msg = new Message();
 										msg.what = LOGIN_FAIL;
 										msg.obj = message;
@@ -353,8 +351,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					if (codeReturn == null || !codeReturn.getSuccess()) {
 						String message = ErrorMessageUtils.getErrorMessage(
 								LoginActivity.this,
-								(codeReturn.getResultCode()),
-								codeReturn.getResultMsg());
+								codeReturn == null ? null : codeReturn.getResultCode(),
+								codeReturn == null ? null : codeReturn.getResultMsg());
 						Message msg = new Message();
 						msg.what = SHOW_TOAST_MESSAGE;
 						msg.obj = message;
@@ -403,6 +401,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		loginIn.setNickname(nickName);
 		loginIn.setIdentity(password);
 		loginIn.setRole(loginRole);
+		DaoHelper.getInstance().deleteByWhere(LoginIn.class, new Where("_role", loginRole));
 		DaoHelper.getInstance().save(loginIn);
 	}
 }

@@ -103,6 +103,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			
 			if (!Utils.checkMobile(etAccount.getText().toString().trim())) {
 				Utils.showToast(RegisterActivity.this, "请输入正确的手机号");
+				break;
 			}
 
 			// 开始计时
@@ -185,7 +186,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						mHandler.sendEmptyMessage(CODE_SEND_SUCCESS);
 					} else {
 						//错误信息
-						String toastMessage = ErrorMessageUtils.getErrorMessage(RegisterActivity.this, codeReturn.getResultCode(), codeReturn.getResultMsg());
+						String toastMessage = ErrorMessageUtils.getErrorMessage(RegisterActivity.this, codeReturn == null ? null : codeReturn.getResultCode(), codeReturn == null ? null : codeReturn.getResultMsg());
 						
 						Message msg = new Message();
 						msg.what = CODE_SEND_FAIL;
@@ -275,7 +276,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						
 					} else {
 						//错误信息
-						String toastMessage = ErrorMessageUtils.getErrorMessage(RegisterActivity.this, baseReturn.getResultCode(), baseReturn.getResultMsg());
+						String toastMessage = ErrorMessageUtils.getErrorMessage(RegisterActivity.this, baseReturn == null ? null : baseReturn.getResultCode(), baseReturn == null ? null : baseReturn.getResultMsg());
 						
 						Message msg = new Message();
 						msg.what = REGISTER_FAIL;

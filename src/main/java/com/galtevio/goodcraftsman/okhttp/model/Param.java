@@ -1,0 +1,22 @@
+package com.galtevio.goodcraftsman.okhttp.model;
+
+/**
+ * 请求参数：名称与值
+ */
+public class Param {
+    private String name;
+    private String value;
+
+    public Param(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
