@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.galtevio.goodcraftsman.account.User;
+import com.galtevio.goodcraftsman.db.DaoHelper;
+import com.galtevio.goodcraftsman.db.DbCreator;
+
 import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
@@ -17,6 +21,17 @@ import java.util.concurrent.Callable;
 public final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /**
+     * Forgets what an earlier test left in the app's singletons: the signed-in member and the
+     * database handle, which belonged to that test's application.
+     */
+    public static void reset() {
+        User.getInstance().clear();
+        User.getInstance().setUserRole(0);
+        DaoHelper.getInstance().destroy();
+        DbCreator.changeDatabase(null);
     }
 
     public static <T extends Activity> T start(Class<T> clazz, Intent intent) {
