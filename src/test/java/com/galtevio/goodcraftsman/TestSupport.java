@@ -5,14 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.galtevio.goodcraftsman.account.User;
 import com.galtevio.goodcraftsman.db.DaoHelper;
 import com.galtevio.goodcraftsman.db.DbCreator;
 
+import com.galtevio.goodcraftsman.ui.activity.user.RegisterActivity;
+
 import org.robolectric.Robolectric;
 
+
 import java.util.concurrent.Callable;
+
+import stubs.server.StubServer;
 
 /**
  * Runs screens the way the app joins them: builds an activity, follows the intent it starts, and
@@ -58,6 +64,22 @@ public final class TestSupport {
             }
         });
         return next[0];
+    }
+
+    /**
+     * Registers a member through RegisterActivity, as LoginActivity opens it for loginRole, with
+     * the code the stand-in sent; the app then counts the member as logged in.
+     */
+    public static void register(StubServer server, String loginRole, String mobile) {
+        Intent intent = new Intent().putExtra("loginRole", loginRole);
+        RegisterActivity screen = start(RegisterActivity.class, intent);
+        ((EditText) screen.findViewById(R.id.account_values)).setText(mobile);
+        ((EditText) screen.findViewById(R.id.password_values)).setText("secret123");
+        screen.findViewById(R.id.btnGetCode).performClick();
+        waitFor(() -> server.lastCode(mobile) != null);
+        ((EditText) screen.findViewById(R.id.etValid)).setText(server.lastCode(mobile));
+        screen.findViewById(R.id.btn_register).performClick();
+        waitFor(() -> User.getInstance().isLogin());
     }
 
     /** Idles the main looper until the condition holds; fails after 15 s. */
