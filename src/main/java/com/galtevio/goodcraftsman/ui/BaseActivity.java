@@ -28,11 +28,14 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * Shows the text in the title bar of the current layout, if it has one.
+     * Shows the text in the title bar (tv_title) or title view of the current layout, if it has one.
      */
     public void setTitle(String title) {
         super.setTitle(title);
         View view = findViewById(R.id.tv_title);
+        if (view == null) {
+            view = findViewById(R.id.title);
+        }
         if (view instanceof TextView) {
             ((TextView) view).setText(title);
         }
