@@ -1,6 +1,11 @@
 // Stand-in for the app's backend: a member account in StubServer's in-memory store.
 package stubs.server;
 
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A registered account; the store holds at most one per role ("user", "business", "other") and
  * mobile.
@@ -13,6 +18,15 @@ public class Member {
     public String name = "";
     /** The device of the latest register or login. */
     public String deviceType = "", deviceNumber = "";
+    public final long registeredAt = System.currentTimeMillis();
+    /** The profile the base info screens edit: avatar URL, contact name and phone, address, profile text. */
+    public String avatar = "", contacts = "", phone = "", province = "", city = "", region = "", profile = "";
+    /** Kept by editMemberContactSkills: type 2 and type 1. */
+    public String contact = "", skills = "";
+    /** Customers' evaluations of this member, newest last (made when a customer accepts an inspection). */
+    public final List<Evaluation> evaluations = new ArrayList<>();
+    /** This business's finished projects, as the project list's rows (GetProjectListData's keys). */
+    public final List<JSONObject> finishedProjects = new ArrayList<>();
 
     Member(String id, String role, String mobile, String password) {
         this.id = id;

@@ -89,9 +89,10 @@ public class StubServer {
         // A path ending in "/" answers every path below it.
         on("files/", this::file);
         on("api/article/", this::article);
+        new MemberApi(this);
     }
 
-    private void on(String path, Handler handler) {
+    void on(String path, Handler handler) {
         routes.put(path, handler);
     }
 
@@ -129,6 +130,16 @@ public class StubServer {
     public synchronized Member member(String role, String mobile) {
         for (Member m : members) {
             if (m.role.equals(role) && m.mobile.equals(mobile)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** The member with this id, or null. */
+    synchronized Member memberById(String id) {
+        for (Member m : members) {
+            if (m.id.equals(id)) {
                 return m;
             }
         }

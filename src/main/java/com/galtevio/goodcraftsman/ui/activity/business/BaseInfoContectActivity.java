@@ -18,6 +18,7 @@ import com.galtevio.goodcraftsman.ui.BaseActivity;
 import com.galtevio.goodcraftsman.utils.ErrorMessageUtils;
 import com.galtevio.goodcraftsman.utils.HttpUtils;
 import com.galtevio.goodcraftsman.utils.NetworkUtil;
+import com.galtevio.goodcraftsman.utils.PhoneUtils;
 import com.galtevio.goodcraftsman.utils.Utils;
 
 /**
@@ -66,14 +67,18 @@ public class BaseInfoContectActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Returns true only when the field has text, and the save request is sent only in that case.
+     * The phone must be non-empty and must pass PhoneUtils.isPhone; the empty case is checked
+     * first, so only one toast is shown.
      */
     private boolean CheckData() {
         boolean isCheck = true;
-        // An empty field stops the save and shows a toast; any non-empty text is sent as is.
         if(TextUtils.isEmpty(etPhone.getText().toString())) {
             isCheck = false;
-            Utils.showToast(this, "请填写您的专业技能");
+            Utils.showToast(this, "请填写您的联系电话");
+        }
+        else if (!PhoneUtils.isPhone(etPhone.getText().toString())){
+            isCheck = false;
+            Utils.showToast(this, "请输入正确手机号");
         }
         return isCheck;
     }

@@ -18,7 +18,6 @@ import com.galtevio.goodcraftsman.ui.BaseActivity;
 import com.galtevio.goodcraftsman.utils.ErrorMessageUtils;
 import com.galtevio.goodcraftsman.utils.HttpUtils;
 import com.galtevio.goodcraftsman.utils.NetworkUtil;
-import com.galtevio.goodcraftsman.utils.PhoneUtils;
 import com.galtevio.goodcraftsman.utils.Utils;
 
 public class BaseInfoSkillActivity extends BaseActivity implements View.OnClickListener {
@@ -65,18 +64,13 @@ public class BaseInfoSkillActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The content must be non-empty and must pass PhoneUtils.isPhone; the empty case is checked
-     * first, so only one toast is shown.
+     * The content must be non-empty.
      */
     private boolean CheckData() {
         boolean isCheck = true;
         if(TextUtils.isEmpty(etContent.getText().toString())) {
             isCheck = false;
             Utils.showToast(this, "请填写您的专业技能");
-        }
-        else if (!PhoneUtils.isPhone(etContent.getText().toString())){
-            isCheck = false;
-            Utils.showToast(this, "请输入正确手机号");
         }
         return isCheck;
     }

@@ -522,16 +522,16 @@ public class BusinessBaseInfoActivity extends BaseActivity implements View.OnCli
 				post.setUid(User.getInstance().getUid());
 				post.setCompanyProfile(tvInterduce.getText().toString());
 				post.setIphone(tvPhone.getText().toString());
-				// The picker text is split on commas. Three parts fill city, province and region
+				// The picker text is split on commas. Three parts fill province, city and region
 				// in that order, two parts leave region empty, and any other count sends all three
-				// empty. For example "a,b,c" gives city "a", province "b" and region "c".
+				// empty. For example "a,b,c" gives province "a", city "b" and region "c".
 				if(tvAddress.getText().toString().split(",").length == 3){
-					post.setCity(tvAddress.getText().toString().split(",")[0]);
-					post.setProvince(tvAddress.getText().toString().split(",")[1]);
+					post.setProvince(tvAddress.getText().toString().split(",")[0]);
+					post.setCity(tvAddress.getText().toString().split(",")[1]);
 					post.setRegion(tvAddress.getText().toString().split(",")[2]);
 				}else if(tvAddress.getText().toString().split(",").length == 2){
-					post.setCity(tvAddress.getText().toString().split(",")[0]);
-					post.setProvince(tvAddress.getText().toString().split(",")[1]);
+					post.setProvince(tvAddress.getText().toString().split(",")[0]);
+					post.setCity(tvAddress.getText().toString().split(",")[1]);
 					post.setRegion("");
 				}else{
 					post.setCity("");

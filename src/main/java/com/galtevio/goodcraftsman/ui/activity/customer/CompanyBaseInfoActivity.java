@@ -603,16 +603,16 @@ public class CompanyBaseInfoActivity extends BaseActivity implements View.OnClic
                 post.setUid(User.getInstance().getUid());
                 post.setCompanyProfile(tvInterduce.getText().toString());
                 post.setIphone(tvPhone.getText().toString());
-                // The address is split on commas with the first part used as city, the second as
-                // province and the third as region. For example, "a,b,c" gives city "a", province
-                // "b" and region "c".
+                // The picker's text is split on commas with the first part used as province, the
+                // second as city and the third as region. For example, "a,b,c" gives province "a",
+                // city "b" and region "c".
                 if (tvAddress.getText().toString().split(",").length == 3) {
-                    post.setCity(tvAddress.getText().toString().split(",")[0]);
-                    post.setProvince(tvAddress.getText().toString().split(",")[1]);
+                    post.setProvince(tvAddress.getText().toString().split(",")[0]);
+                    post.setCity(tvAddress.getText().toString().split(",")[1]);
                     post.setRegion(tvAddress.getText().toString().split(",")[2]);
                 } else if (tvAddress.getText().toString().split(",").length == 2) {
-                    post.setCity(tvAddress.getText().toString().split(",")[0]);
-                    post.setProvince(tvAddress.getText().toString().split(",")[1]);
+                    post.setProvince(tvAddress.getText().toString().split(",")[0]);
+                    post.setCity(tvAddress.getText().toString().split(",")[1]);
                     post.setRegion("");
                 } else {
                     post.setCity(""); //市

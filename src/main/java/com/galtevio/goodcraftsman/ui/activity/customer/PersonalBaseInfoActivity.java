@@ -350,9 +350,9 @@ public class PersonalBaseInfoActivity extends BaseActivity implements View.OnCli
 					return;
 				}
 				if(baseInfoReturn == null){
+					Utils.showToast(PersonalBaseInfoActivity.this, getString(R.string.error_code_message_unknown));
+					return;
 				}
-				// onUiRun runs after onRun. If the request threw, baseInfoReturn keeps its earlier
-				// value, which on the first load is the object created with the field.
 				if(baseInfoReturn.getSuccess()){
 					setUIData(baseInfoReturn);
 				}else{
@@ -654,19 +654,17 @@ public class PersonalBaseInfoActivity extends BaseActivity implements View.OnCli
 				post.setCompanyProfile(tvInterduce.getText().toString());
 				post.setIphone(tvPhone.getText().toString());
 				String[] cityString = tvAddress.getText().toString().split(",");
-				// The address text is split on commas and assigned by position: the first part
-				// goes to city, the second to province, the third to region. For example "A,B,C"
-				// sends city A, province B, region C, and "A,B" sends region as an empty string.
-				// Any other count, including an empty address or more than three parts, sends all
-				// three as empty strings.
+				// The picker's text "province,city,county" is split on commas and assigned by
+				// position; "A,B" sends region as an empty string. Any other count, including an
+				// empty address or more than three parts, sends all three as empty strings.
 				if (cityString.length==3) {
-					post.setCity(tvAddress.getText().toString().split(",")[0]);
-					post.setProvince(tvAddress.getText().toString().split(",")[1]);
+					post.setProvince(tvAddress.getText().toString().split(",")[0]);
+					post.setCity(tvAddress.getText().toString().split(",")[1]);
 					post.setRegion(tvAddress.getText().toString().split(",")[2]);
 				}else if(cityString.length==2)
 				{
-					post.setCity(tvAddress.getText().toString().split(",")[0]);
-					post.setProvince(tvAddress.getText().toString().split(",")[1]);
+					post.setProvince(tvAddress.getText().toString().split(",")[0]);
+					post.setCity(tvAddress.getText().toString().split(",")[1]);
 					post.setRegion("");
 				}else 
 				{
