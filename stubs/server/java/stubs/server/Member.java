@@ -27,6 +27,8 @@ public class Member {
     public final List<Evaluation> evaluations = new ArrayList<>();
     /** This business's finished projects, as the project list's rows (GetProjectListData's keys). */
     public final List<JSONObject> finishedProjects = new ArrayList<>();
+    /** The help feedback the member sent. */
+    public final List<Feedback> feedback = new ArrayList<>();
 
     Member(String id, String role, String mobile, String password) {
         this.id = id;

@@ -74,6 +74,7 @@ public class StubServer {
     private final List<Member> members = new ArrayList<>();
     private final Map<String, Sms> codes = new HashMap<>();
     private final List<Request.Part> files = new ArrayList<>();
+    private final List<Message> messages = new ArrayList<>();
 
     private HttpServer http;
     private ExecutorService pool;
@@ -90,6 +91,7 @@ public class StubServer {
         on("files/", this::file);
         on("api/article/", this::article);
         new MemberApi(this);
+        new MessageApi(this);
     }
 
     void on(String path, Handler handler) {
@@ -144,6 +146,27 @@ public class StubServer {
             }
         }
         return null;
+    }
+
+    /**
+     * Gives the member a notice, newest first in their lists: mtype Message.ORDER (to accept or
+     * decline), Message.PAY or Message.SYSTEM.
+     */
+    public synchronized Message notify(String memberId, String mtype, String title, String content) {
+        Message msg = new Message(String.valueOf(messages.size() + 1), memberId, mtype, title, content);
+        messages.add(msg);
+        return msg;
+    }
+
+    /** The member's notices, newest first. */
+    public synchronized List<Message> messagesOf(String memberId) {
+        List<Message> list = new ArrayList<>();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            if (messages.get(i).memberId.equals(memberId)) {
+                list.add(messages.get(i));
+            }
+        }
+        return list;
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -246,6 +269,7 @@ public class StubServer {
         Member m = new Member(String.valueOf(10001 + members.size()), role, mobile, password);
         members.add(m);
         setDevice(m, req);
+        notify(m.id, Message.SYSTEM, "注册成功", "欢迎加入！您的账号 " + mobile + " 已注册成功。");
         return ok(new JSONObject().put("id", m.id));
     }
 

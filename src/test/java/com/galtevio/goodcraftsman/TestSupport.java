@@ -5,17 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.galtevio.goodcraftsman.account.User;
 import com.galtevio.goodcraftsman.db.DaoHelper;
 import com.galtevio.goodcraftsman.db.DbCreator;
 
+import com.galtevio.goodcraftsman.ui.activity.user.LoginActivity;
 import com.galtevio.goodcraftsman.ui.activity.user.RegisterActivity;
+import com.galtevio.goodcraftsman.utils.ClickUtils;
 
 import org.robolectric.Robolectric;
 
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
@@ -80,6 +84,30 @@ public final class TestSupport {
         ((EditText) screen.findViewById(R.id.etValid)).setText(server.lastCode(mobile));
         screen.findViewById(R.id.btn_register).performClick();
         waitFor(() -> User.getInstance().isLogin());
+    }
+
+    /** Logs the registered member in through LoginActivity's password form, which remembers the login. */
+    public static void login(String loginRole, String mobile) {
+        LoginActivity screen = start(LoginActivity.class, new Intent().putExtra("loginRole", loginRole));
+        ((EditText) screen.findViewById(R.id.user_values)).setText(mobile);
+        ((EditText) screen.findViewById(R.id.etPassWord)).setText("secret123");
+        screen.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> User.getInstance().isLogin());
+    }
+
+    /**
+     * Taps the view as after a pause: ClickUtils drops taps within 800 ms of the one before, so
+     * its clock is reset first.
+     */
+    public static void tap(View view) {
+        try {
+            Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
     }
 
     /** Idles the main looper until the condition holds; fails after 15 s. */

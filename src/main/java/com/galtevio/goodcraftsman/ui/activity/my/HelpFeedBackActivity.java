@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.galtevio.goodcraftsman.R;
 import com.galtevio.goodcraftsman.account.User;
 import com.galtevio.goodcraftsman.model.GetDataReturnData;
+import com.galtevio.goodcraftsman.okhttp.model.BaseReturn;
 import com.galtevio.goodcraftsman.okhttp.model.GetDataPost;
 import com.galtevio.goodcraftsman.okhttp.model.GetDataReturn;
 import com.galtevio.goodcraftsman.okhttp.model.SubmitHelpFeedbackPost;
@@ -172,11 +173,12 @@ public class HelpFeedBackActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The submit call's return value is not kept; onUiRun decides success from dataReturn, the
-     * result of the earlier getType request.
+     * onUiRun judges the submit by its own reply.
      */
     private void submitHelpFeedback(){
         new UiTask() {
+            BaseReturn reply;
+
             @Override
             public void onRun() {
                 SubmitHelpFeedbackPost post = new SubmitHelpFeedbackPost();
@@ -188,7 +190,7 @@ public class HelpFeedBackActivity extends BaseActivity implements View.OnClickLi
 
                 try {
                     // An exception here is only printed; the UI branch below runs either way.
-                    HttpUtils.submitHelpFeedback(post);
+                    reply = HttpUtils.submitHelpFeedback(post);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -198,20 +200,14 @@ public class HelpFeedBackActivity extends BaseActivity implements View.OnClickLi
             public void onUiRun() {
                 if (!NetworkUtil.isNetworkAvailable()) {
                     Utils.showToast(HelpFeedBackActivity.this, getString(R.string.error_code_message_network_exception));
-                } else if (dataReturn == null) {
+                } else if (reply == null) {
                     Utils.showToast(HelpFeedBackActivity.this, getString(R.string.error_code_message_unknown));
-                } else if (dataReturn.getSuccess()) {
-
-                    // Same handling as in getType, repeated here just before the activity closes.
-                    if (dataReturn.getData().size() > 0){
-                        mySelectType =  ((GetDataReturnData) dataReturn.getData().get(0)).getName();
-                    }
-                    adapter.reflash(dataReturn.getData());
+                } else if (reply.getSuccess()) {
                     Utils.showToast(HelpFeedBackActivity.this,"提交成功");
                     finish();
                 } else {
                     // 取得错误描述
-                    String message = ErrorMessageUtils.getErrorMessage(HelpFeedBackActivity.this, dataReturn.getResultCode(), dataReturn.getResultMsg());
+                    String message = ErrorMessageUtils.getErrorMessage(HelpFeedBackActivity.this, reply.getResultCode(), reply.getResultMsg());
                     Utils.showToast(HelpFeedBackActivity.this, message);
                 }
             }
