@@ -148,6 +148,6 @@ public class MyHomeTest {
     @Test
     public void accountPageShowsItsTitle() {
         SelfActivity self = TestSupport.start(SelfActivity.class, new Intent());
-        assertEquals("我的账户", ((TextView) self.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("我的账户", ((TextView) self.findViewById(R.id.title)).getText().toString());
     }
 }
