@@ -76,6 +76,9 @@ public class StubServer {
     private final List<Request.Part> files = new ArrayList<>();
     private final List<Message> messages = new ArrayList<>();
 
+    /** Projects and their requirements. */
+    public final ProjectApi projects;
+
     private HttpServer http;
     private ExecutorService pool;
 
@@ -92,6 +95,7 @@ public class StubServer {
         on("api/article/", this::article);
         new MemberApi(this);
         new MessageApi(this);
+        projects = new ProjectApi(this);
     }
 
     void on(String path, Handler handler) {
@@ -126,6 +130,11 @@ public class StubServer {
     public synchronized String lastCode(String mobile) {
         Sms sms = codes.get(mobile);
         return sms == null ? null : sms.code;
+    }
+
+    /** How many pictures were uploaded. */
+    public synchronized int uploadCount() {
+        return files.size();
     }
 
     /** The member registered with this role and mobile, or null. */

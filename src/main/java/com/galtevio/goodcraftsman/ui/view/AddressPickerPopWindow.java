@@ -41,8 +41,8 @@ public class AddressPickerPopWindow extends PopupWindow implements
 
 	private String address;// 地址，保存表格数据
 
-	/** 记录表格中的省市县 */
-	public static int mCurProvinceId = 0, mCurCityId = 0, mCurCountyId = 0;
+	/** 记录表格中的省市县: this picker's own indexes, which its adapters highlight (SetCurrData). */
+	private int mCurProvinceId = 0, mCurCityId = 0, mCurCountyId = 0;
 
 	/** 县所在布局 */
 	private RelativeLayout rlxian;
@@ -183,6 +183,7 @@ public class AddressPickerPopWindow extends PopupWindow implements
 			countyAdapter = new AddressAdapter(context, countyList, 3);
 			countyView.setViewAdapter(countyAdapter);
 			countyView.setCurrentItem(mCurCountyId);
+			markCurrent();
 		}
 
 		@Override
@@ -215,6 +216,7 @@ public class AddressPickerPopWindow extends PopupWindow implements
 			countyView.setViewAdapter(countyAdapter);
 			countyView.setCurrentItem(mCurCountyId);
 
+			markCurrent();
 		}
 
 		@Override
@@ -238,6 +240,7 @@ public class AddressPickerPopWindow extends PopupWindow implements
 			mCurCountyId = wheel.getCurrentItem();
 			countyView.setViewAdapter(countyAdapter);
 
+			markCurrent();
 		}
 
 		@Override
@@ -246,14 +249,19 @@ public class AddressPickerPopWindow extends PopupWindow implements
 		}
 	};
 
+	private void markCurrent() {
+		provinceAdapter.SetCurrData(mCurProvinceId, mCurCityId, mCurCountyId);
+		cityAdapter.SetCurrData(mCurProvinceId, mCurCityId, mCurCountyId);
+		countyAdapter.SetCurrData(mCurProvinceId, mCurCityId, mCurCountyId);
+	}
+
 	@Override
 	public void onClick(View v) {
 
 		switch (v.getId()) {
 		case R.id.btn_config:
 
-			// The selected indices are static fields, so every instance of this popup shares them.
-			// Each index must stay inside the list it picks from.
+			// The selected indices belong to this popup; each stays inside the list it picks from.
 			String address = provinceList.get(mCurProvinceId) + ","
 					+ cityList.get(mCurCityId) + ","
 					+ countyList.get(mCurCountyId);

@@ -165,13 +165,14 @@ public class ProjectYMDPickerPopWindow extends PopupWindow implements View.OnCli
 	private void setMonthChangeData(WheelView wheel){
 		monthList = getMonthList();
 		// Keeps the month index inside the list, which shrinks when the current year is picked
-		// again.
+		// again, and moves the wheel to it so the month shown is the one confirmed.
 		if (mCurMonthId >= monthList.size()){
 			mCurMonthId = monthList.size() - 1;
 		}
 		monthAdapter.SetCurrItemId(mCurMonthId);
 		monthAdapter.updataDataNotify(monthList);
 		monthView.setViewAdapter(monthAdapter);
+		monthView.setCurrentItem(mCurMonthId);
 	}
 
 	private void setDayChangeData(WheelView wheel){
@@ -186,13 +187,14 @@ public class ProjectYMDPickerPopWindow extends PopupWindow implements View.OnCli
 					Integer.parseInt(monthList.get(mCurMonthId))));
 		}
 
-		// Clamps the day index, e.g. from day 31 down to a 30-day month.
+		// Clamps the day index, e.g. from day 31 down to a 30-day month, and moves the wheel to it.
 		if (mCurDayId >= dayList.size()){
 			mCurDayId = dayList.size() - 1;
 		}
 		dayAdapter.SetCurrItemId(mCurDayId);
 		dayAdapter.updataDataNotify(dayList);
 		dayView.setViewAdapter(dayAdapter);
+		dayView.setCurrentItem(mCurDayId);
 	}
 
 	private LayoutInflater mInflater;
@@ -213,12 +215,12 @@ public class ProjectYMDPickerPopWindow extends PopupWindow implements View.OnCli
 	private Button btnCancle;
 
 	/**
-	 * Static, so the chosen indexes are shared by every instance and survive after the window is
-	 * dismissed.
+	 * The chosen indexes of this picker's wheels; each picker keeps its own, so a start and an end
+	 * date picker on one screen do not read each other's.
 	 */
-	public static int mCurYearId = 0;
-	public static int mCurMonthId = 0;
-	public static int mCurDayId = 0;
+	private int mCurYearId = 0;
+	private int mCurMonthId = 0;
+	private int mCurDayId = 0;
 
 	private YMDAdapter yearAdapter;
 	private YMDAdapter monthAdapter;

@@ -7,15 +7,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galtevio.goodcraftsman.R;
-import com.galtevio.goodcraftsman.ui.view.AddressPickerPopWindow;
 import com.galtevio.goodcraftsman.ui.view.WheelView.adapter.AbstractWheelTextAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wheel text adapter for the province, city and county columns; the highlighted row comes from the
- * static current ids in AddressPickerPopWindow.
+ * Wheel text adapter for the province, city and county columns; the highlighted row is the
+ * picker's current id for the column, given through SetCurrData.
  */
 public class AddressAdapter extends AbstractWheelTextAdapter {
 	private List<String> dataList = new ArrayList<String>();
@@ -98,11 +97,11 @@ public class AddressAdapter extends AbstractWheelTextAdapter {
 			// Runs even when textView is null, which then throws here.
 			TextPaint tp = textView.getPaint();
 			if (type == 1) { // 省
-				setCurrentItemStyle(AddressPickerPopWindow.mCurProvinceId, tp, textView, index);
+				setCurrentItemStyle(mCurrentYearId, tp, textView, index);
 			}else if(type == 2){// 市
-				setCurrentItemStyle(AddressPickerPopWindow.mCurCityId, tp, textView, index);
+				setCurrentItemStyle(mCurrentMonthId, tp, textView, index);
 			}else if(type == 3){//县
-				setCurrentItemStyle(AddressPickerPopWindow.mCurCountyId, tp, textView, index);
+				setCurrentItemStyle(mCurrentDayId, tp, textView, index);
 			}
 			view = cachedView;
 		}

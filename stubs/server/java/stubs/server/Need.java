@@ -1,0 +1,46 @@
+// Stand-in for the app's backend: a requirement released under a project.
+package stubs.server;
+
+import org.json.JSONObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A project's requirement, paid by the day ("day") or by workload ("measure"). Its lines are
+ * stored as sent, with the catalogue's price and each line's sum added; the requirement's
+ * sumPrice adds them up.
+ */
+public class Need {
+    /** projectNeedStatus as the app names it: 未付款, 施工中, 已竣工, 暂停. */
+    public static final String UNPAID = "0", WORKING = "1", COMPLETED = "2", PAUSED = "3";
+    public static final String DAY = "day", MEASURE = "measure";
+
+    public final String id;
+    public final Project project;
+    public final String payType;
+    public final long createdAt = System.currentTimeMillis();
+    public long modifiedAt = createdAt;
+    public String name = "", title = "", remark = "", mainPicture = "";
+    public String status = UNPAID;
+    /** The member who took the requirement on; "" until one does. */
+    public String businessId = "";
+    public final List<JSONObject> lines = new ArrayList<>();
+    public BigDecimal sumPrice = BigDecimal.ZERO;
+
+    Need(String id, Project project, String payType) {
+        this.id = id;
+        this.project = project;
+        this.payType = payType;
+    }
+
+    /** The fields projectNeedList.do and seeProjectNeed.do answer with. */
+    JSONObject toJson() throws Exception {
+        return new JSONObject().put("id", id).put("projectId", project.id).put("payType", payType)
+                .put("projectNeedStatus", status).put("projectNeedName", name).put("needTitle", title)
+                .put("needRemark", remark).put("projectNeedMainPicture", mainPicture)
+                .put("sumPrice", sumPrice.toPlainString()).put("createDate", String.valueOf(createdAt))
+                .put("modifyDate", String.valueOf(modifiedAt));
+    }
+}
