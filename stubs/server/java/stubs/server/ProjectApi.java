@@ -1,4 +1,5 @@
-// Stand-in for the app's backend: projects, their picture groups and the list of their requirements.
+// Stand-in for the app's backend: projects, their picture groups, their requirements (by day or by
+// workload) and the price catalogue those are priced from.
 package stubs.server;
 
 import static stubs.server.StubServer.BAD_PARAM;
@@ -8,17 +9,20 @@ import static stubs.server.StubServer.ok;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Projects stored per member as releaseProject.do sends them; the list pages them by schedule,
- * derived from the state of each project's requirements.
+ * derived from the state of each project's requirements. Requirements are priced from
+ * catalogue.json: a day price per kind of work and worker level, and the workload services.
  */
 public class ProjectApi {
-    static final String NO_PROJECT = "3001";
+    static final String NO_PROJECT = "3001", NOT_IN_CATALOGUE = "3002";
 
     private final StubServer server;
+    private final JSONObject catalogue = StubServer.load("/catalogue.json");
     public final List<Project> projects = new ArrayList<>();
     private int needCount;
 
@@ -29,6 +33,10 @@ public class ProjectApi {
         server.on("api/project/getProjectBaseData.do", this::baseData);
         server.on("api/project/projectImage/getProjectImageData.do", this::imageData);
         server.on("api/project/projectNeed/projectNeedList.do", this::needList);
+        server.on("api/project/projectNeed/day/getPrice.do", this::dayPrice);
+        server.on("api/project/projectNeed/day/release.do", req -> releaseNeed(req, Need.DAY));
+        server.on("api/project/projectNeed/measure/getServiceList.do", this::serviceList);
+        server.on("api/project/projectNeed/measure/release.do", req -> releaseNeed(req, Need.MEASURE));
     }
 
     /** The project with this id, or null. */
@@ -136,5 +144,101 @@ public class ProjectApi {
             page.put(rows.get(i));
         }
         return page;
+    }
+
+    // Requirements and the price catalogue.
+
+    /** The catalogue entry of the list whose fields match the given name/value pairs, or null. */
+    private JSONObject find(String list, String... pairs) {
+        JSONArray entries = catalogue.optJSONArray(list);
+        outer:
+        for (int i = 0; i < entries.length(); i++) {
+            for (int j = 0; j < pairs.length; j += 2) {
+                if (!entries.optJSONObject(i).optString(pairs[j]).equals(pairs[j + 1])) {
+                    continue outer;
+                }
+            }
+            return entries.optJSONObject(i);
+        }
+        return null;
+    }
+
+    /** A workload service as the app reads it, with its price rule {id, name, price}. */
+    private static JSONObject service(JSONObject s) throws Exception {
+        return new JSONObject(s.toString()).put("count", "").put("sumPrice", "")
+                .put("priceRule", new JSONObject().put("id", s.getString("id")).put("name", s.getString("priceRule"))
+                        .put("price", s.getString("price")));
+    }
+
+    /** The day price of a kind of work and worker level: {id, name, price}. */
+    private StubServer.Reply dayPrice(Request req) throws Exception {
+        JSONObject p = find("dayPrices", "kindOfWork", req.param("kindOfWork"), "workerLevel", req.param("workerLevel"));
+        return p == null ? fail(NOT_IN_CATALOGUE, "没有该工种等级的价格")
+                : ok(new JSONObject().put("id", p.getString("id"))
+                        .put("name", p.getString("kindOfWork") + p.getString("workerLevel")).put("price", p.getString("price")));
+    }
+
+    private StubServer.Reply serviceList(Request req) throws Exception {
+        JSONArray list = new JSONArray(), all = catalogue.getJSONArray("services");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject s = all.getJSONObject(i);
+            if (s.getString("kindOfWork").equals(req.param("kindOfWork")) && s.getString("workType").equals(req.param("workType"))) {
+                list.put(service(s));
+            }
+        }
+        return ok(list);
+    }
+
+    /**
+     * Stores the requirement under its project, unpaid, with its lines as sent but priced from
+     * the catalogue: a day line costs price × count × personDay, a workload line price × count.
+     */
+    private StubServer.Reply releaseNeed(Request req, String payType) throws Exception {
+        Project p = project(req.param("projectId"));
+        if (p == null) {
+            return fail(NO_PROJECT, "项目不存在");
+        }
+        JSONArray sent = new JSONArray(req.param("needData").isEmpty() ? "[]" : req.param("needData"));
+        if (sent.length() == 0 || req.param("projectNeedName").isEmpty() || req.param("needTitle").isEmpty()) {
+            return fail(BAD_PARAM, "需求信息不完整");
+        }
+        List<JSONObject> lines = new ArrayList<>();
+        BigDecimal sum = BigDecimal.ZERO;
+        for (int i = 0; i < sent.length(); i++) {
+            JSONObject line = sent.getJSONObject(i);
+            JSONObject entry = payType.equals(Need.DAY)
+                    ? find("dayPrices", "kindOfWork", line.optString("kindOfWork"), "workerLevel", line.optString("workerLevel"))
+                    : find("services", "id", line.optString("id"));
+            BigDecimal count = amount(line.optString("count")), days = payType.equals(Need.DAY)
+                    ? amount(line.optString("personDay")) : BigDecimal.ONE;
+            if (entry == null || count.signum() <= 0 || days.signum() <= 0) {
+                return fail(entry == null ? NOT_IN_CATALOGUE : BAD_PARAM, entry == null ? "价格目录中没有该项" : "数量有误");
+            }
+            BigDecimal price = new BigDecimal(entry.getString("price")), lineSum = price.multiply(count).multiply(days);
+            line.put("id", entry.getString("id")).put("price", price.toPlainString()).put("sumPrice", lineSum.toPlainString());
+            if (payType.equals(Need.MEASURE)) {
+                line.put("name", entry.getString("name")).put("unit", entry.getString("unit"))
+                        .put("kindOfWork", entry.getString("kindOfWork")).put("workType", entry.getString("workType"));
+            }
+            lines.add(line);
+            sum = sum.add(lineSum);
+        }
+        Need n = addNeed(p, payType);
+        n.name = req.param("projectNeedName");
+        n.title = req.param("needTitle");
+        n.remark = req.param("needRemark");
+        n.mainPicture = req.param("projectNeedMainPicture");
+        n.lines.addAll(lines);
+        n.sumPrice = sum;
+        return ok(n.toJson());
+    }
+
+    /** A count as sent; zero when it is not a number. */
+    private static BigDecimal amount(String s) {
+        try {
+            return new BigDecimal(s.trim());
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
     }
 }

@@ -395,7 +395,7 @@ public class StubServer {
 
     // Data files.
 
-    private static JSONObject load(String resource) {
+    static JSONObject load(String resource) {
         try (InputStream in = StubServer.class.getResourceAsStream(resource)) {
             return new JSONObject(new String(Request.readAll(in), StandardCharsets.UTF_8));
         } catch (Exception e) {

@@ -1,17 +1,28 @@
 package com.galtevio.goodcraftsman;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.galtevio.goodcraftsman.model.ImageBean;
+import com.galtevio.goodcraftsman.ui.activity.project.PoPictureChangeIconActivity;
+import com.galtevio.goodcraftsman.ui.view.PhotoSelectActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -24,7 +35,7 @@ import java.util.List;
 /**
  * The device's picture gallery: mounted external storage holding picture files, and the media
  * store's image rows (_data, mime_type, date_modified) that name them, answered through the
- * content resolver the way PhotoSelectActivity queries it.
+ * content resolver the way PhotoSelectActivity queries it; and the steps of choosing pictures.
  */
 public class DeviceGallery extends ContentProvider {
     private static final String[] COLUMNS = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
@@ -57,6 +68,47 @@ public class DeviceGallery extends ContentProvider {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+    }
+
+    /** Taps the view that opens the picture chooser (PoPictureChangeIconActivity) and chooses the source there. */
+    public static void choose(Activity screen, Runnable tap, int source) {
+        tap.run();
+        Intent chooserIntent = TestSupport.waitForNextStarted(screen);
+        PoPictureChangeIconActivity chooser = TestSupport.start(PoPictureChangeIconActivity.class, chooserIntent);
+        chooser.findViewById(source).performClick();
+        ShadowActivity result = shadowOf(chooser);
+        shadowOf(screen).receiveResult(chooserIntent, result.getResultCode(), result.getResultIntent());
+    }
+
+    /**
+     * Chooses the gallery, opens the folder in PhotoSelectActivity's folder menu, ticks the
+     * pictures and completes.
+     */
+    public static void pick(Activity screen, Runnable tap, String folder, String... paths) {
+        choose(screen, tap, R.id.change_icon_native);
+        PhotoSelectActivity select = TestSupport.follow(screen, PhotoSelectActivity.class);
+        GridView menu = select.findViewById(R.id.menu_grid);
+        TestSupport.waitFor(() -> menu.getAdapter() != null);
+        select.findViewById(R.id.textview_title).performClick();
+        TestSupport.waitFor(() -> menu.getChildCount() == menu.getAdapter().getCount());
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((ImageBean) menu.getAdapter().getItem(i)).getFolderName().equals(folder)) {
+                menu.performItemClick(menu.getChildAt(i), i, i);
+            }
+        }
+        GridView grid = select.findViewById(R.id.child_grid);
+        TestSupport.waitFor(() -> grid.getChildCount() == grid.getAdapter().getCount());
+        for (String path : paths) {
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if (grid.getAdapter().getItem(i).equals(path)) {
+                    grid.getChildAt(i).performClick();
+                }
+            }
+        }
+        if (!folder.equals(((TextView) select.findViewById(R.id.textview_title)).getText().toString())) {
+            throw new AssertionError("folder " + folder + " not opened");
+        }
+        select.findViewById(R.id.complete).performClick();
     }
 
     @Override

@@ -6,22 +6,32 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.galtevio.goodcraftsman.account.User;
 import com.galtevio.goodcraftsman.db.DaoHelper;
 import com.galtevio.goodcraftsman.db.DbCreator;
+import com.galtevio.goodcraftsman.okhttp.model.ReleaseProjectPost;
 
 import com.galtevio.goodcraftsman.ui.activity.user.LoginActivity;
 import com.galtevio.goodcraftsman.ui.activity.user.RegisterActivity;
 import com.galtevio.goodcraftsman.utils.ClickUtils;
+import com.galtevio.goodcraftsman.utils.HttpUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import stubs.server.Project;
 import stubs.server.StubServer;
 
 /**
@@ -108,6 +118,43 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
         view.performClick();
+    }
+
+    /**
+     * Releases a project of the signed-in member with the stand-in, as ReleaseProjectActivity
+     * sends it (no pictures), from today for a month; returns the stored project.
+     */
+    public static Project releaseProject(StubServer server, String name) {
+        ReleaseProjectPost post = new ReleaseProjectPost();
+        post.setUid(User.getInstance().getUid());
+        post.setProjectName(name);
+        long today = System.currentTimeMillis() / 86400000L * 86400000L;
+        post.setStartDate(String.valueOf(today));
+        post.setEndDate(String.valueOf(today + 30 * 86400000L));
+        if (!HttpUtils.ReleaseProject(post).getSuccess()) {
+            throw new AssertionError("project not released");
+        }
+        return server.projects.projects.get(0);
+    }
+
+    /** The popup window shown last. */
+    public static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Taps the item at the position, as a finger on its row would. */
+    public static void tapItem(AdapterView<?> list, int position) {
+        list.performItemClick(list.getChildAt(position), position, position);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The list's own rows, without the header and footer views it was given. */
+    public static Adapter rows(ListView list) {
+        Adapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
     /** Idles the main looper until the condition holds; fails after 15 s. */

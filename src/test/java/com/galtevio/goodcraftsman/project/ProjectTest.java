@@ -12,37 +12,26 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galtevio.goodcraftsman.DeviceGallery;
 import com.galtevio.goodcraftsman.R;
 import com.galtevio.goodcraftsman.TestSupport;
 import com.galtevio.goodcraftsman.account.User;
-import com.galtevio.goodcraftsman.model.ImageBean;
-import com.galtevio.goodcraftsman.okhttp.model.ReleaseProjectPost;
-import com.galtevio.goodcraftsman.ui.activity.project.PoPictureChangeIconActivity;
 import com.galtevio.goodcraftsman.ui.activity.project.ProjectInfoActivity;
 import com.galtevio.goodcraftsman.ui.activity.project.ProjectManagerActivity;
 import com.galtevio.goodcraftsman.ui.activity.project.ReleaseProjectActivity;
 import com.galtevio.goodcraftsman.ui.activity.project.SpecificProjectInfoActivity;
-import com.galtevio.goodcraftsman.ui.view.PhotoSelectActivity;
 import com.galtevio.goodcraftsman.ui.view.WheelView.WheelView;
-import com.galtevio.goodcraftsman.utils.HttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -86,56 +75,17 @@ public class ProjectTest {
         return TestSupport.follow(manager, ReleaseProjectActivity.class);
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /**
-     * Taps the view that opens the picture chooser, takes the gallery there, opens the folder and
-     * ticks the pictures, then completes; waits until the stand-in has them.
-     */
+    /** Picks the pictures of the folder through the chooser and the gallery; waits until the stand-in has them. */
     private void pick(ReleaseProjectActivity release, Runnable tap, String folder, String... paths) {
         int uploaded = server.uploadCount();
-        choose(release, tap, R.id.change_icon_native);
-        PhotoSelectActivity select = TestSupport.follow(release, PhotoSelectActivity.class);
-
-        GridView menu = select.findViewById(R.id.menu_grid);
-        TestSupport.waitFor(() -> menu.getAdapter() != null);
-        select.findViewById(R.id.textview_title).performClick();
-        TestSupport.waitFor(() -> menu.getChildCount() == menu.getAdapter().getCount());
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((ImageBean) menu.getAdapter().getItem(i)).getFolderName().equals(folder)) {
-                menu.performItemClick(menu.getChildAt(i), i, i);
-            }
-        }
-        GridView grid = select.findViewById(R.id.child_grid);
-        TestSupport.waitFor(() -> grid.getChildCount() == grid.getAdapter().getCount());
-        for (String path : paths) {
-            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                if (grid.getAdapter().getItem(i).equals(path)) {
-                    grid.getChildAt(i).performClick();
-                }
-            }
-        }
-        assertEquals(folder, ((TextView) select.findViewById(R.id.textview_title)).getText().toString());
-        select.findViewById(R.id.complete).performClick();
+        DeviceGallery.pick(release, tap, folder, paths);
         TestSupport.waitFor(() -> server.uploadCount() == uploaded + paths.length);
-    }
-
-    /** Taps the view that opens the picture chooser and chooses the source there. */
-    private static void choose(ReleaseProjectActivity release, Runnable tap, int source) {
-        tap.run();
-        Intent chooserIntent = TestSupport.waitForNextStarted(release);
-        PoPictureChangeIconActivity chooser = TestSupport.start(PoPictureChangeIconActivity.class, chooserIntent);
-        chooser.findViewById(source).performClick();
-        ShadowActivity result = shadowOf(chooser);
-        shadowOf(release).receiveResult(chooserIntent, result.getResultCode(), result.getResultIntent());
     }
 
     /** Takes a photo with the camera: the camera app writes it where the intent asks. Returns its path. */
     private String shoot(ReleaseProjectActivity release, Runnable tap) throws Exception {
         int uploaded = server.uploadCount();
-        choose(release, tap, R.id.change_icon_camera);
+        DeviceGallery.choose(release, tap, R.id.change_icon_camera);
         Intent camera = TestSupport.waitForNextStarted(release);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -143,10 +93,6 @@ public class ProjectTest {
         shadowOf(release).receiveResult(camera, Activity.RESULT_OK, null);
         TestSupport.waitFor(() -> server.uploadCount() == uploaded + 1);
         return output.getPath();
-    }
-
-    private static void tapItem(AdapterView<?> list, int position) {
-        list.performItemClick(list.getChildAt(position), position, position);
     }
 
     /** Drags the wheel by whole items (up: later items) and lets go, as a finger would. */
@@ -159,24 +105,20 @@ public class ProjectTest {
     }
 
     private static WheelView wheel(int id) {
-        return popup().getContentView().findViewById(id);
+        return TestSupport.popup().getContentView().findViewById(id);
     }
 
     private static void confirm() {
-        popup().getContentView().findViewById(R.id.btn_config).performClick();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        TestSupport.popup().getContentView().findViewById(R.id.btn_config).performClick();
     }
 
     /** Fills every field but the pictures and the name: type, address, dates, a flag, remark. */
     private void fillForm(ReleaseProjectActivity release) {
         TestSupport.waitFor(() -> {
             release.findViewById(R.id.rlProjectType).performClick();
-            return popup() != null && popup().isShowing() && popup().getContentView() instanceof ListView;
+            return TestSupport.popup() != null && TestSupport.popup().isShowing() && TestSupport.popup().getContentView() instanceof ListView;
         });
-        tapItem((ListView) popup().getContentView(), 1);
+        TestSupport.tapItem((ListView) TestSupport.popup().getContentView(), 1);
         release.findViewById(R.id.rlAddress).performClick();
         confirm();
         release.findViewById(R.id.rlStartTime).performClick();
@@ -187,11 +129,6 @@ public class ProjectTest {
         release.findViewById(R.id.rlZhushu).performClick();
         ((EditText) release.findViewById(R.id.etDetailAddress)).setText("长安街1号");
         ((EditText) release.findViewById(R.id.etSpecNeed)).setText("周末不施工");
-    }
-
-    private static Adapter rows(ListView list) {
-        Adapter a = list.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
     private static byte[] fetch(String url) throws Exception {
@@ -210,8 +147,8 @@ public class ProjectTest {
         fillForm(release);
         ((EditText) release.findViewById(R.id.etProjectName)).setText("城东新居");
         String main = shoot(release, () -> release.findViewById(R.id.ivMainPic).performClick());
-        pick(release, () -> tapItem(release.findViewById(R.id.hlPingMian), 0), "Camera", plan1, plan2);
-        pick(release, () -> tapItem(release.findViewById(R.id.hlCaiLiao), 0), "Screenshots", stuff);
+        pick(release, () -> TestSupport.tapItem(release.findViewById(R.id.hlPingMian), 0), "Camera", plan1, plan2);
+        pick(release, () -> TestSupport.tapItem(release.findViewById(R.id.hlCaiLiao), 0), "Screenshots", stuff);
         assertEquals(3, ((AdapterView<?>) release.findViewById(R.id.hlPingMian)).getAdapter().getCount());
         release.findViewById(R.id.tvRelase).performClick();
         TestSupport.waitFor(release::isFinishing);
@@ -225,23 +162,23 @@ public class ProjectTest {
 
         ProjectManagerActivity manager = TestSupport.start(ProjectManagerActivity.class, new Intent());
         ListView list = manager.findViewById(R.id.lvProject);
-        TestSupport.waitFor(() -> rows(list).getCount() == 1);
-        View row = rows(list).getView(0, null, list);
-        assertEquals("城东新居", text(row, R.id.tvProjectName));
-        assertEquals("订单编号：" + stored.id, text(row, R.id.tvNum));
-        assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()), text(row, R.id.tvStartTime));
-        assertEquals((Calendar.getInstance().get(Calendar.YEAR) + 1) + "/01/01", text(row, R.id.tvEndTime));
+        TestSupport.waitFor(() -> TestSupport.rows(list).getCount() == 1);
+        View row = TestSupport.rows(list).getView(0, null, list);
+        assertEquals("城东新居", TestSupport.text(row, R.id.tvProjectName));
+        assertEquals("订单编号：" + stored.id, TestSupport.text(row, R.id.tvNum));
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()), TestSupport.text(row, R.id.tvStartTime));
+        assertEquals((Calendar.getInstance().get(Calendar.YEAR) + 1) + "/01/01", TestSupport.text(row, R.id.tvEndTime));
         row.performClick();
 
         ProjectInfoActivity info = TestSupport.follow(manager, ProjectInfoActivity.class);
-        TestSupport.waitFor(() -> "城东新居".equals(text(info.getWindow().getDecorView(), R.id.tvProjectName)));
+        TestSupport.waitFor(() -> "城东新居".equals(TestSupport.text(info.getWindow().getDecorView(), R.id.tvProjectName)));
         info.findViewById(R.id.tvProjectInfo).performClick();
         SpecificProjectInfoActivity details = TestSupport.follow(info, SpecificProjectInfoActivity.class);
         TestSupport.waitFor(() -> SpecificProjectInfoActivity.caiLiaoPicList.size() == 1
                 && ((AdapterView<?>) details.findViewById(R.id.hlPingMian)).getAdapter().getCount() == 3);
-        assertEquals("城东新居", text(details.getWindow().getDecorView(), R.id.etProjectName));
-        assertEquals("北京市 北京市 东城区", text(details.getWindow().getDecorView(), R.id.tvAddress));
-        assertEquals("周末不施工", text(details.getWindow().getDecorView(), R.id.etSpecNeed));
+        assertEquals("城东新居", TestSupport.text(details.getWindow().getDecorView(), R.id.etProjectName));
+        assertEquals("北京市 北京市 东城区", TestSupport.text(details.getWindow().getDecorView(), R.id.tvAddress));
+        assertEquals("周末不施工", TestSupport.text(details.getWindow().getDecorView(), R.id.etSpecNeed));
         assertArrayEquals(Files.readAllBytes(Paths.get(plan2)), fetch(SpecificProjectInfoActivity.pingmianPicList.get(1)));
         assertArrayEquals(Files.readAllBytes(Paths.get(stuff)), fetch(SpecificProjectInfoActivity.caiLiaoPicList.get(0)));
         assertEquals(0, SpecificProjectInfoActivity.limianPicList.size());
@@ -267,7 +204,7 @@ public class ProjectTest {
         spin(wheel(R.id.year), 1);
         spin(wheel(R.id.day), 3);
         confirm();
-        assertEquals(next + "/1/4", text(release.getWindow().getDecorView(), R.id.tvStartTime));
+        assertEquals(next + "/1/4", TestSupport.text(release.getWindow().getDecorView(), R.id.tvStartTime));
 
         // The end: the 31st of January, then February: the day moves to February's last, shown and confirmed alike.
         release.findViewById(R.id.rlEndTime).performClick();
@@ -278,51 +215,41 @@ public class ProjectTest {
         String last = day.getCurrentItem() + 1 + "";
         assertEquals(new GregorianCalendar().isLeapYear(next) ? "29" : "28", last);
         confirm();
-        assertEquals(next + "/2/" + last, text(release.getWindow().getDecorView(), R.id.tvEndTime));
+        assertEquals(next + "/2/" + last, TestSupport.text(release.getWindow().getDecorView(), R.id.tvEndTime));
 
         release.findViewById(R.id.rlStartTime).performClick();
         confirm();
-        assertEquals(next + "/1/4", text(release.getWindow().getDecorView(), R.id.tvStartTime));
-    }
-
-    private Project seed(String name) {
-        ReleaseProjectPost post = new ReleaseProjectPost();
-        post.setUid(User.getInstance().getUid());
-        post.setProjectName(name);
-        post.setStartDate("1767225600000");
-        post.setEndDate("1769904000000");
-        assertTrue(HttpUtils.ReleaseProject(post).getSuccess());
-        return server.projects.projects.get(0);
+        assertEquals(next + "/1/4", TestSupport.text(release.getWindow().getDecorView(), R.id.tvStartTime));
     }
 
     @Test
     public void theStatusTabsFilterTheList() {
-        seed("招募中的项目");
-        Project going = seed("进行中的项目");
-        Project done = seed("已完成的项目");
+        TestSupport.releaseProject(server, "招募中的项目");
+        Project going = TestSupport.releaseProject(server, "进行中的项目");
+        Project done = TestSupport.releaseProject(server, "已完成的项目");
         server.projects.addNeed(going, Need.DAY).status = Need.WORKING;
         server.projects.addNeed(going, Need.MEASURE);
         server.projects.addNeed(done, Need.DAY).status = Need.COMPLETED;
 
         ProjectManagerActivity manager = TestSupport.start(ProjectManagerActivity.class, new Intent());
         ListView list = manager.findViewById(R.id.lvProject);
-        TestSupport.waitFor(() -> rows(list).getCount() == 3);
+        TestSupport.waitFor(() -> TestSupport.rows(list).getCount() == 3);
         int[] tabs = {R.id.llRecruiting, R.id.llGoing, R.id.llCompleted};
         String[] names = {"招募中的项目", "进行中的项目", "已完成的项目"};
         for (int i = 0; i < tabs.length; i++) {
             manager.findViewById(tabs[i]).performClick();
             String name = names[i];
-            TestSupport.waitFor(() -> rows(list).getCount() == 1
-                    && name.equals(text(rows(list).getView(0, null, list), R.id.tvProjectName)));
+            TestSupport.waitFor(() -> TestSupport.rows(list).getCount() == 1
+                    && name.equals(TestSupport.text(TestSupport.rows(list).getView(0, null, list), R.id.tvProjectName)));
         }
         manager.findViewById(R.id.llAll).performClick();
-        TestSupport.waitFor(() -> rows(list).getCount() == 3);
+        TestSupport.waitFor(() -> TestSupport.rows(list).getCount() == 3);
     }
 
     @Test
     public void aBusinessSeesTheProjectsItWorksOnButNoReleaseButton() {
-        Project p = seed("客户的项目");
-        seed("别的项目");
+        Project p = TestSupport.releaseProject(server, "客户的项目");
+        TestSupport.releaseProject(server, "别的项目");
         User.getInstance().clear();
         TestSupport.register(server, "business", "13900001111");
         User.getInstance().setUserRole(2);
@@ -332,7 +259,7 @@ public class ProjectTest {
         assertEquals(View.GONE, manager.findViewById(R.id.btnReleaseProject).getVisibility());
         assertEquals(View.GONE, manager.findViewById(R.id.llRecruiting).getVisibility());
         ListView list = manager.findViewById(R.id.lvProject);
-        TestSupport.waitFor(() -> rows(list).getCount() == 1);
-        assertEquals("客户的项目", text(rows(list).getView(0, null, list), R.id.tvProjectName));
+        TestSupport.waitFor(() -> TestSupport.rows(list).getCount() == 1);
+        assertEquals("客户的项目", TestSupport.text(TestSupport.rows(list).getView(0, null, list), R.id.tvProjectName));
     }
 }

@@ -155,7 +155,7 @@ public class ReleaseRequirementActivity extends BaseFragmentActivity implements
 	/**
 	 * 设置工程量，总价的数据
 	 */
-	private void setButtonData() {
+	public void setButtonData() {
 		// Distinct work types are counted by value, so two items with the same type count once.
 		List<String> typelist = new ArrayList<String>();
 		if (relyDayFragment.isVisible()) {

@@ -59,8 +59,9 @@ public class RelyWorkLoadFragment extends Fragment implements View.OnClickListen
         LayoutInflater iInflater = LayoutInflater.from(getActivity());
         View headView = iInflater.inflate(R.layout.work_load_info_header, null);
         View footView = iInflater.inflate(R.layout.work_load_info_foot, null);
-        // The header is added before setAdapter so that it is part of the list.
+        // The header and the footer (with its add button) are added before setAdapter so that they are part of the list.
         lvWorkLoadList.addHeaderView(headView);
+        lvWorkLoadList.addFooterView(footView);
         Button btnAdd = (Button) footView.findViewById(R.id.btnAdd);
         btnAdd.setOnClickListener(this);
         // The adapter works directly on the static list in ReleaseRequirementActivity, so changes
@@ -74,9 +75,10 @@ public class RelyWorkLoadFragment extends Fragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnAdd:
-                // Opens the detail screen without extras, so it gets a null projectId and showType
-                // and is editable.
+                // Opens the detail screen with the project (its service list request sends it) and
+                // no showType, so it is editable.
                 Intent intent = new Intent(getActivity(), RelyWorkLoadDetailActivity.class);
+                intent.putExtra("projectId", projectId);
                 getActivity().startActivity(intent);
                 break;
             default:

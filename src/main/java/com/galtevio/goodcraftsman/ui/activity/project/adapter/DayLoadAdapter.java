@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.galtevio.goodcraftsman.R;
+import com.galtevio.goodcraftsman.ui.activity.project.ReleaseRequirementActivity;
 import com.galtevio.goodcraftsman.model.DayRequestMentModel;
 
 import java.util.ArrayList;
@@ -76,10 +77,11 @@ public class DayLoadAdapter extends BaseAdapter {
 			tvDelete.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Removes from this adapter's own copy only; the list given to the constructor
-					// is not changed.
-					dayRequestMentModel.remove(position);
+					// Removes the line from this adapter's copy and from the requirement's lines, and
+					// counts the totals again, so it is neither counted nor released.
+					ReleaseRequirementActivity.dayRequestMentModel.remove(dayRequestMentModel.remove(position));
 					notifyDataSetChanged();
+					((ReleaseRequirementActivity) context).setButtonData();
 				}
 			});
 		} catch (Exception e) {
