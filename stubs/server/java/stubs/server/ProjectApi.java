@@ -72,8 +72,9 @@ public class ProjectApi {
                 return fail(BAD_PARAM, "项目信息不完整");
             }
         }
-        if (Long.parseLong(p.get("endDate")) < Long.parseLong(p.get("startDate"))) {
-            return fail(BAD_PARAM, "结束时间早于开工时间");
+        if (!p.get("startDate").matches("\\d+") || !p.get("endDate").matches("\\d+")
+                || Long.parseLong(p.get("endDate")) < Long.parseLong(p.get("startDate"))) {
+            return fail(BAD_PARAM, "开工或结束时间有误");
         }
         projects.add(0, p);
         return ok(new JSONObject().put("id", p.id));

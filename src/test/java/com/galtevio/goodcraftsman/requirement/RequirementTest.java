@@ -16,6 +16,7 @@ import com.galtevio.goodcraftsman.R;
 import com.galtevio.goodcraftsman.TestSupport;
 import com.galtevio.goodcraftsman.account.User;
 import com.galtevio.goodcraftsman.ui.activity.project.ProjectInfoActivity;
+import com.galtevio.goodcraftsman.ui.activity.project.ProjectManagerActivity;
 import com.galtevio.goodcraftsman.ui.activity.project.RelyDayLoadDetailActivity;
 import com.galtevio.goodcraftsman.ui.activity.project.RelyWorkLoadDetailActivity;
 import com.galtevio.goodcraftsman.ui.activity.project.RelyWorkLoadFragment;
@@ -158,6 +159,12 @@ public class RequirementTest {
         Intent opened = TestSupport.waitForNextStarted(info);
         assertEquals(RequestmentDetailInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(need.id, opened.getStringExtra("requestmentId"));
+
+        // The project list adds up its requirements' prices.
+        ProjectManagerActivity manager = TestSupport.start(ProjectManagerActivity.class, new Intent());
+        ListView projects = manager.findViewById(R.id.lvProject);
+        TestSupport.waitFor(() -> TestSupport.rows(projects).getCount() == 1);
+        assertEquals("￥3780", TestSupport.text(TestSupport.rows(projects).getView(0, null, projects), R.id.tvTotalPrice1));
     }
 
     @Test
