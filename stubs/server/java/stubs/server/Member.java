@@ -4,7 +4,9 @@ package stubs.server;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A registered account; the store holds at most one per role ("user", "business", "other") and
@@ -16,6 +18,18 @@ public class Member {
     /** The verification kind the app reads after login; "" until the member is verified. */
     public String authType = "";
     public String name = "";
+    /** The verification (AuthApi): "company", "personal", "worker", "group" or "team"; "" until verified. */
+    public String authKind = "";
+    /** Sent with it: the person's name, phone and ID number; company or group name, phone, e-mail; skill. */
+    public String authName = "", authMobile = "", idNumber = "", companyName = "", companyPhone = "",
+            companyEmail = "", groupName = "", skill = "";
+    /**
+     * Its address: province, city and region go to the profile's; here the detail (company) or
+     * the area text (worker, group).
+     */
+    public String authAddress = "";
+    /** Its pictures by the key they were sent under (licence, ID card sides, authorisation letter). */
+    public final Map<String, String> authPictures = new LinkedHashMap<>();
     /** The device of the latest register or login. */
     public String deviceType = "", deviceNumber = "";
     public final long registeredAt = System.currentTimeMillis();

@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Listens on 127.0.0.1 and is the JVM's http proxy while it runs, so every plain-http request the
@@ -96,6 +98,7 @@ public class StubServer {
         new MemberApi(this);
         new MessageApi(this);
         projects = new ProjectApi(this);
+        new AuthApi(this);
     }
 
     void on(String path, Handler handler) {
@@ -176,6 +179,12 @@ public class StubServer {
             }
         }
         return list;
+    }
+
+    /** Whether the URL is one that upload handed out. */
+    synchronized boolean uploaded(String url) {
+        Matcher m = Pattern.compile("http://[^/]+" + ROOT + "files/(\\d+)\\.\\w+").matcher(url);
+        return m.matches() && Integer.parseInt(m.group(1)) <= files.size();
     }
 
     private void serve(HttpExchange ex) throws IOException {

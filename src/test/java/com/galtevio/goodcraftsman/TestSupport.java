@@ -3,7 +3,9 @@ package com.galtevio.goodcraftsman;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
@@ -26,9 +28,11 @@ import com.galtevio.goodcraftsman.utils.HttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import stubs.server.Project;
@@ -155,6 +159,36 @@ public final class TestSupport {
     public static Adapter rows(ListView list) {
         Adapter a = list.getAdapter();
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /**
+     * Takes a new photo into the device gallery (DeviceGallery.install first) and chooses it there
+     * through the screen's picture view; returns once the screen's upload of it has been answered
+     * and handled (OkHttp names the thread of an asynchronous call "OkHttp <url>" until its
+     * callback returns).
+     */
+    public static void pickPicture(StubServer server, Activity screen, int viewId) throws Exception {
+        int uploads = server.uploadCount();
+        String photo = DeviceGallery.addPicture("DCIM/Camera", "IMG_" + (uploads + 1) + ".jpg", Color.GRAY);
+        DeviceGallery.pick(screen, () -> screen.findViewById(viewId).performClick(), "Camera", photo);
+        waitFor(() -> server.uploadCount() > uploads && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("OkHttp http")));
+    }
+
+    /** Opens the address picker from the screen's view and confirms what its wheels show. */
+    public static void pickAddress(Activity screen, int viewId) {
+        screen.findViewById(viewId).performClick();
+        popup().getContentView().findViewById(R.id.btn_config).performClick();
+    }
+
+    /** Whether the dialog shown last is still showing and has a view with this text. */
+    public static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ArrayList<View> found = new ArrayList<>();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        return !found.isEmpty();
     }
 
     /** Idles the main looper until the condition holds; fails after 15 s. */

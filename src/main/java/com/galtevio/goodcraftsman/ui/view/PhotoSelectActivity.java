@@ -49,6 +49,8 @@ public class PhotoSelectActivity extends Activity implements View.OnClickListene
 	private static CallBackInterface onClickCallBack;
 	public static List<String> temporaryList = new ArrayList<String>();
 	private static int maxPic = 3;
+	// setMaxPic holds for the next opening only; onCreate sets the default back.
+	private final int max = maxPic;
 	private TextView tvBack, tvSelect, tvTitle, tvComplete;
 	String str;
 
@@ -67,6 +69,7 @@ public class PhotoSelectActivity extends Activity implements View.OnClickListene
 		// temporaryList is static, so it is cleared before refilling to keep an earlier instance's
 		// selection from carrying over.
 		temporaryList.clear();
+		maxPic = 3;
 		// The launching intent must carry an "infoList" string array list; addAll throws if the
 		// extra is absent.
 		temporaryList.addAll(getIntent().getStringArrayListExtra("infoList"));
@@ -102,7 +105,7 @@ public class PhotoSelectActivity extends Activity implements View.OnClickListene
 				List<String> childList = mGruopMap.get(listImage.get(position).getFolderName());
 				list = childList;
 				adapter = new ChildAdapter(PhotoSelectActivity.this, list, mGridView,
-						tvComplete, maxPic);
+						tvComplete, max);
 				mGridView.setAdapter(adapter);
 				tvTitle.setText(listImage.get(position).getFolderName());
 				isShowMenu = false;
@@ -155,7 +158,7 @@ public class PhotoSelectActivity extends Activity implements View.OnClickListene
 						List<String> childList = mGruopMap.get(listImage.get(0).getFolderName());
 						list = childList;
 						adapter = new ChildAdapter(PhotoSelectActivity.this, list,
-								mGridView, tvComplete, maxPic);
+								mGridView, tvComplete, max);
 						mGridView.setAdapter(adapter);
 						tvTitle.setText(listImage.get(0).getFolderName());
 					}

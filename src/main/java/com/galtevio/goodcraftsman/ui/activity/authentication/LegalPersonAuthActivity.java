@@ -252,7 +252,7 @@ public class LegalPersonAuthActivity extends BaseActivity implements View.OnClic
 
 	protected boolean checkProxy() {
 		boolean isLegal = true;
-		if (!(!TextUtils.isEmpty(strZhengMian) && !TextUtils.isEmpty(strFanMian)))
+		if (TextUtils.isEmpty(strShouQuanShu))
 		{
 			Utils.showToast(this, "请上传代理书图片");
 			isLegal = false;

@@ -272,11 +272,10 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
         rlAddress.setVisibility(View.VISIBLE);
         rlSkill.setVisibility(View.VISIBLE);
         rlTeamName.setVisibility(View.VISIBLE);
-        // Group and team forms reuse the personal fields under new labels, while their field
-        // bindings stay the same.
+        // Group and team forms reuse the personal fields: the leader's name, ID number and phone.
         tvRealName.setText("负责人姓名");
-        tvIdcard.setText("负责人手机");
-        tvPhone.setText("身份证号码");
+        tvIdcard.setText("身份证号码");
+        tvPhone.setText("负责人手机");
         tvSkill.setText("施工队技能");
 
     }
@@ -288,8 +287,8 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
         rlTeamName.setVisibility(View.VISIBLE);
         tvTeamNameTag.setText("施工队名称");
         tvRealName.setText("负责人姓名");
-        tvIdcard.setText("负责人手机");
-        tvPhone.setText("身份证号码");
+        tvIdcard.setText("身份证号码");
+        tvPhone.setText("负责人手机");
         tvSkill.setText("施工队技能");
     }
 
