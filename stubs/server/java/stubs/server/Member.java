@@ -43,6 +43,8 @@ public class Member {
     public final List<JSONObject> finishedProjects = new ArrayList<>();
     /** The help feedback the member sent. */
     public final List<Feedback> feedback = new ArrayList<>();
+    /** The place the home tab's city picker chose (memberUploadAddress); "" until one is chosen. */
+    public String areaProvince = "", areaCity = "";
 
     Member(String id, String role, String mobile, String password) {
         this.id = id;

@@ -99,6 +99,7 @@ public class StubServer {
         new MessageApi(this);
         projects = new ProjectApi(this);
         new AuthApi(this);
+        new HomeApi(this);
     }
 
     void on(String path, Handler handler) {

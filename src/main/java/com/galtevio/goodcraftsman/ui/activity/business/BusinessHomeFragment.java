@@ -308,6 +308,9 @@ public class BusinessHomeFragment extends Fragment implements View.OnClickListen
             break;
             case R.id.llbiaozhuntixi: {
                 intent = new Intent(getActivity(), TixiFrameActivity.class);
+                intent.putExtra("mWebTitle", "标准保障体系");
+                intent.putExtra("dataType", "standardSystem");
+                intent.putExtra("mWebUrl", "http://www.site.example/GoodCraftsman/api/article/standardSystemNew.do");
                 getActivity().startActivity(intent);
             }
             break;
