@@ -27,6 +27,7 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
     private ColorStateList mTextColor;
     private Animation mInUp;
     private Animation mOutUp;
+    private CharSequence mText = "";
 
     public AutoTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -71,5 +72,18 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
             setInAnimation(mInUp);
             setOutAnimation(mOutUp);
         }
+    }
+
+    @Override
+    public void setText(CharSequence text) {
+        mText = text;
+        super.setText(text);
+    }
+
+    /**
+     * The text shown last.
+     */
+    public CharSequence getText() {
+        return mText;
     }
 }

@@ -1,0 +1,109 @@
+package com.galtevio.goodcraftsman.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galtevio.goodcraftsman.R;
+import com.galtevio.goodcraftsman.TestSupport;
+import com.galtevio.goodcraftsman.account.User;
+import com.galtevio.goodcraftsman.ui.activity.business.BusinessCenterActivity;
+import com.galtevio.goodcraftsman.ui.activity.common.TixiFrameActivity;
+import com.galtevio.goodcraftsman.ui.activity.my.MessageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StubServer;
+
+/** The business center's home tab and finance tab against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessHomeTest {
+    private static final String MOBILE = "13712345678";
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+        server = StubServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private BusinessCenterActivity center() {
+        return TestSupport.start(BusinessCenterActivity.class, new Intent());
+    }
+
+    @Test
+    public void remembersTheLoginAndShowsTheProfileHeader() {
+        TestSupport.register(server, "business", MOBILE);
+        User.getInstance().clear();
+        TestSupport.login("business", MOBILE);
+        User.getInstance().clear();
+        BusinessCenterActivity center = center();
+        TestSupport.waitFor(() -> User.getInstance().isLogin());
+        TextView id = center.findViewById(R.id.tvId);
+        TestSupport.waitFor(() -> ("ID:" + server.member("business", MOBILE).id).equals(id.getText().toString()));
+        assertTrue(center.findViewById(R.id.llBusinessInfo).isShown());
+        assertEquals(View.GONE, center.findViewById(R.id.llAdert).getVisibility());
+    }
+
+    @Test
+    public void standardSystemTileLoadsTheChosenCategorysPage() {
+        TestSupport.register(server, "business", MOBILE);
+        BusinessCenterActivity center = center();
+        TestSupport.tap(center.findViewById(R.id.llbiaozhuntixi));
+        TixiFrameActivity page = TestSupport.follow(center, TixiFrameActivity.class);
+        assertEquals("标准保障体系", page.getTitle().toString());
+        WebView web = page.findViewById(R.id.web_view);
+        String base = "http://www.site.example/GoodCraftsman/api/article/standardSystemNew.do";
+        TestSupport.waitFor(() -> (base + "?type=1&kindofwork=施工标准").equals(shadowOf(web).getLastLoadedUrl()));
+        ListView types = page.findViewById(R.id.lvCraftsmanType);
+        assertEquals(4, types.getAdapter().getCount());
+        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 0);
+        assertEquals(base + "?type=1&kindofwork=验收标准", shadowOf(web).getLastLoadedUrl());
+        page.findViewById(R.id.tvjiazhuang).performClick();
+        assertEquals(base + "?type=2&kindofwork=验收标准", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void noticeLineOpensTheMessages() {
+        TestSupport.register(server, "business", MOBILE);
+        BusinessCenterActivity center = center();
+        TestSupport.tap(center.findViewById(R.id.tvNotify));
+        TestSupport.follow(center, MessageActivity.class);
+    }
+
+    @Test
+    public void financeTabShowsNameAndId() {
+        TestSupport.register(server, "business", MOBILE);
+        BusinessCenterActivity center = center();
+        TestSupport.tap(center.findViewById(R.id.llFinance));
+        ViewGroup container = center.findViewById(R.id.linearlayout_contain);
+        TestSupport.waitFor(() -> container.getChildCount() == 2);
+        TextView id = container.getChildAt(1).findViewById(R.id.tvId);
+        TestSupport.waitFor(() -> ("ID:" + User.getInstance().getUid()).equals(id.getText().toString()));
+    }
+
+    @Test
+    public void guestTappingATileIsSentToLogInAsABusiness() {
+        BusinessCenterActivity center = center();
+        TestSupport.tap(center.findViewById(R.id.llshigongbaodian));
+        Intent gate = TestSupport.waitForNextStarted(center);
+        assertEquals("com.galtevio.goodcraftsman.ui.activity.user.LoginActivity", gate.getComponent().getClassName());
+        assertEquals("business", gate.getStringExtra("loginRole"));
+    }
+}
