@@ -15,6 +15,7 @@ import com.galtevio.goodcraftsman.R;
 import com.galtevio.goodcraftsman.TestSupport;
 import com.galtevio.goodcraftsman.account.User;
 import com.galtevio.goodcraftsman.ui.activity.business.BusinessCenterActivity;
+import com.galtevio.goodcraftsman.ui.activity.business.WebUIActivity;
 import com.galtevio.goodcraftsman.ui.activity.common.TixiFrameActivity;
 import com.galtevio.goodcraftsman.ui.activity.my.MessageActivity;
 
@@ -80,11 +81,16 @@ public class BusinessHomeTest {
     }
 
     @Test
-    public void noticeLineOpensTheMessages() {
+    public void noticeLineAndEvaluationTileOpenTheirScreens() {
         TestSupport.register(server, "business", MOBILE);
         BusinessCenterActivity center = center();
         TestSupport.tap(center.findViewById(R.id.tvNotify));
         TestSupport.follow(center, MessageActivity.class);
+        TestSupport.tap(center.findViewById(R.id.ivPingJia));
+        WebUIActivity page = TestSupport.follow(center, WebUIActivity.class);
+        assertEquals("评价体系", page.getTitle().toString());
+        assertEquals("http://www.site.example/GoodCraftsman/api/article/evaluationSystem.html",
+                shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test
