@@ -58,6 +58,7 @@ public class BusinessHomeTest {
         TestSupport.waitFor(() -> User.getInstance().isLogin());
         TextView id = center.findViewById(R.id.tvId);
         TestSupport.waitFor(() -> ("ID:" + server.member("business", MOBILE).id).equals(id.getText().toString()));
+        assertEquals(MOBILE, ((TextView) center.findViewById(R.id.tvName)).getText().toString());
         assertTrue(center.findViewById(R.id.llBusinessInfo).isShown());
         assertEquals(View.GONE, center.findViewById(R.id.llAdert).getVisibility());
     }
@@ -102,6 +103,7 @@ public class BusinessHomeTest {
         TestSupport.waitFor(() -> container.getChildCount() == 2);
         TextView id = container.getChildAt(1).findViewById(R.id.tvId);
         TestSupport.waitFor(() -> ("ID:" + User.getInstance().getUid()).equals(id.getText().toString()));
+        assertEquals(MOBILE, ((TextView) container.getChildAt(1).findViewById(R.id.tvname)).getText().toString());
     }
 
     @Test
