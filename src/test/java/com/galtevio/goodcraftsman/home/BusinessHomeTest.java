@@ -18,6 +18,7 @@ import com.galtevio.goodcraftsman.ui.activity.business.BusinessCenterActivity;
 import com.galtevio.goodcraftsman.ui.activity.business.WebUIActivity;
 import com.galtevio.goodcraftsman.ui.activity.common.TixiFrameActivity;
 import com.galtevio.goodcraftsman.ui.activity.my.MessageActivity;
+import com.galtevio.goodcraftsman.ui.activity.project.RequestmentDetailInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.server.Need;
+import stubs.server.Project;
 import stubs.server.StubServer;
 
 /** The business center's home tab and finance tab against the backend stand-in. */
@@ -61,6 +64,28 @@ public class BusinessHomeTest {
         assertEquals(MOBILE, ((TextView) center.findViewById(R.id.tvName)).getText().toString());
         assertTrue(center.findViewById(R.id.llBusinessInfo).isShown());
         assertEquals(View.GONE, center.findViewById(R.id.llAdert).getVisibility());
+    }
+
+    @Test
+    public void pushedRequirementIsListedWithItsStatusAndOpensItsDetail() {
+        TestSupport.register(server, "user", "13912345678");
+        Project project = TestSupport.releaseProject(server, "城东新居");
+        Need need = server.projects.addNeed(project, Need.DAY);
+        need.name = "水电改造";
+        User.getInstance().clear();
+        TestSupport.register(server, "business", MOBILE);
+        need.businessId = User.getInstance().getUid();
+        BusinessCenterActivity center = center();
+        ListView list = center.findViewById(R.id.lvBusinessHome);
+        TestSupport.waitFor(() -> TestSupport.rows(list).getCount() == 1);
+        View row = TestSupport.rows(list).getView(0, null, list);
+        assertEquals("水电改造", TestSupport.text(row, R.id.tvTitleName));
+        assertEquals("未付款", TestSupport.text(row, R.id.tvPlan));
+        row.performClick();
+        Intent detail = TestSupport.waitForNextStarted(center);
+        assertEquals(RequestmentDetailInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(need.id, detail.getStringExtra("requestmentId"));
+        assertEquals(project.id, detail.getStringExtra("projectId"));
     }
 
     @Test

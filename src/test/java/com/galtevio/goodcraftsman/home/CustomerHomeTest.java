@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.galtevio.goodcraftsman.account.User;
 import com.galtevio.goodcraftsman.ui.activity.business.DingDangBaoActivity;
 import com.galtevio.goodcraftsman.ui.activity.customer.CustomerCenterActivity;
 import com.galtevio.goodcraftsman.ui.activity.customer.GongdizhiboActivity;
+import com.galtevio.goodcraftsman.ui.activity.project.ProjectInfoActivity;
 import com.galtevio.goodcraftsman.ui.activity.project.ReleaseProjectActivity;
 import com.galtevio.goodcraftsman.ui.activity.user.LoginActivity;
 import com.galtevio.goodcraftsman.ui.view.AutoScrollViewPager;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 
 import stubs.server.Message;
+import stubs.server.Project;
 import stubs.server.StubServer;
 
 /** The customer center's home tab and its tabs against the backend stand-in. */
@@ -134,6 +137,21 @@ public class CustomerHomeTest {
         TestSupport.tap(center.findViewById(R.id.llPorjectManager));
         assertEquals(ReleaseProjectActivity.class.getName(),
                 TestSupport.waitForNextStarted(center).getComponent().getClassName());
+    }
+
+    @Test
+    public void ownProjectsAreListedAndARowOpensItsInfo() {
+        TestSupport.register(server, "user", MOBILE);
+        Project project = TestSupport.releaseProject(server, "城东新居");
+        CustomerCenterActivity center = center();
+        ListView list = center.findViewById(R.id.lvlistView);
+        TestSupport.waitFor(() -> TestSupport.rows(list).getCount() == 1);
+        View row = TestSupport.rows(list).getView(0, null, list);
+        assertEquals("城东新居", TestSupport.text(row, R.id.tvProjectName));
+        row.performClick();
+        Intent info = TestSupport.waitForNextStarted(center);
+        assertEquals(ProjectInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(project.id, info.getStringExtra("projectId"));
     }
 
     @Test
