@@ -45,6 +45,8 @@ public class Member {
     public final List<Feedback> feedback = new ArrayList<>();
     /** The place the home tab's city picker chose (memberUploadAddress); "" until one is chosen. */
     public String areaProvince = "", areaCity = "";
+    /** The businesses this customer pushed requirements to (selectedPushMember), latest last. */
+    public final List<String> chosen = new ArrayList<>();
 
     Member(String id, String role, String mobile, String password) {
         this.id = id;

@@ -26,6 +26,8 @@ public class Need {
     public String status = UNPAID;
     /** The member who took the requirement on; "" until one does. */
     public String businessId = "";
+    /** The businesses the customer pushed the requirement to (selectedPushMember), latest last. */
+    public final List<String> pushedTo = new ArrayList<>();
     public final List<JSONObject> lines = new ArrayList<>();
     public BigDecimal sumPrice = BigDecimal.ZERO;
 

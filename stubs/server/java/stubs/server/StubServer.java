@@ -73,7 +73,7 @@ public class StubServer {
     private final JSONObject articles = load("/articles.json");
     private final SecureRandom random = new SecureRandom();
     // The store.
-    private final List<Member> members = new ArrayList<>();
+    final List<Member> members = new ArrayList<>();
     private final Map<String, Sms> codes = new HashMap<>();
     private final List<Request.Part> files = new ArrayList<>();
     private final List<Message> messages = new ArrayList<>();
@@ -100,6 +100,7 @@ public class StubServer {
         projects = new ProjectApi(this);
         new AuthApi(this);
         new HomeApi(this);
+        new BusinessApi(this);
     }
 
     void on(String path, Handler handler) {

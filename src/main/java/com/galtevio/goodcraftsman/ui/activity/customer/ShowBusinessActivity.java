@@ -15,8 +15,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.galtevio.goodcraftsman.R;
 import com.galtevio.goodcraftsman.account.User;
+import com.galtevio.goodcraftsman.model.GetRecommendMemberListData;
 import com.galtevio.goodcraftsman.okhttp.model.GetDataPost;
 import com.galtevio.goodcraftsman.okhttp.model.GetDataReturn;
 import com.galtevio.goodcraftsman.okhttp.model.GetRecommendMemberListPost;
@@ -59,6 +63,7 @@ public class ShowBusinessActivity extends BaseFragmentActivity implements View.O
 	private GetRecommendMemberListReturn getRecommendMemberReturn = new GetRecommendMemberListReturn();
 	private SelectedPushMemberReturn selectedPushMember = new SelectedPushMemberReturn();
 	private GetTheirChoiceMemberListReturn getTheirChoiceMember = new GetTheirChoiceMemberListReturn();
+	private List<GetRecommendMemberListData> theirChoice = new ArrayList<GetRecommendMemberListData>();
 	private int page = 1;
 	private SelfSelectBusinessAdapter adapter;
 	@Override
@@ -112,9 +117,9 @@ public class ShowBusinessActivity extends BaseFragmentActivity implements View.O
 					long id) {
 				// position is offset by one for the list header
 				Intent intent = new Intent(ShowBusinessActivity.this,BusinessInfoActivity.class);
-				// The list shows a header row, so the adapter position is one past the data index;
-				// this reads the recommend list even when the self-select tab filled the adapter.
-				intent.putExtra("businessId", getRecommendMemberReturn.getData().get(position-1).getId());
+				// The list shows a header row, so the adapter position is one past the data index
+				// in the list of the tab that is showing.
+				intent.putExtra("businessId", (curType == RECOMMAND ? getRecommendMemberReturn.getData() : theirChoice).get(position-1).getId());
 				startActivity(intent);
 			}
 		});
@@ -436,9 +441,10 @@ public class ShowBusinessActivity extends BaseFragmentActivity implements View.O
 					return;
 				}
 				if (getTheirChoiceMember.getSuccess()) {
-					adapter.reflash(getTheirChoiceMember.getData());
-					// Unlike the recommend list, this tab advances the page on the UI pass and
-					// hands the adapter only the newest page instead of an accumulated list.
+					// As the recommend list: a first page starts the rows over, a later one is appended.
+					if (page == 1) theirChoice.clear();
+					theirChoice.addAll(getTheirChoiceMember.getData());
+					adapter.reflash(theirChoice);
 					if(getTheirChoiceMember.getData().size()>0){
 						page++;
 					}

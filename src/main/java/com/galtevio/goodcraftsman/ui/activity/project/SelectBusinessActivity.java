@@ -14,8 +14,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.galtevio.goodcraftsman.R;
 import com.galtevio.goodcraftsman.account.User;
+import com.galtevio.goodcraftsman.model.GetRecommendMemberListData;
 import com.galtevio.goodcraftsman.okhttp.model.GetDataPost;
 import com.galtevio.goodcraftsman.okhttp.model.GetDataReturn;
 import com.galtevio.goodcraftsman.okhttp.model.GetRecommendMemberListPost;
@@ -133,11 +137,9 @@ public class SelectBusinessActivity extends BaseFragmentActivity implements
 							@Override
 							public void onClick() {
 								System.out.println("position : " + i);
-								// The clicked position is shifted down by one before indexing, and
-								// the id is always taken from the recommended result, whichever
-								// tab is showing.
-								selectedPushMember(getRecommendMemberReturn
-										.getData().get((int) i - 1).getId());
+								// The clicked position is shifted down by one (the list header)
+								// before indexing the rows the current tab shows.
+								selectedPushMember(shown.get(i - 1).getId());
 							}
 						}, new MyDialogClickInterface() {
 
@@ -342,6 +344,8 @@ public class SelectBusinessActivity extends BaseFragmentActivity implements
 	private String porvince = "", city = "";
 	private String authType = "";
 	private int page = 1;
+	/** The rows the list shows, of the current tab's pages so far. */
+	private List<GetRecommendMemberListData> shown = new ArrayList<GetRecommendMemberListData>();
 
 	/**
 	 * Sends the current area, type and page with a fixed page size of 20.
@@ -379,7 +383,10 @@ public class SelectBusinessActivity extends BaseFragmentActivity implements
 					Utils.showToast(SelectBusinessActivity.this,
 							getString(R.string.error_code_message_unknown));
 				} else if (getRecommendMemberReturn.getSuccess()) {
-					adapter.reflash(getRecommendMemberReturn.getData());
+					// A first page starts the rows over; a later page is appended.
+					if (page == 1) shown.clear();
+					shown.addAll(getRecommendMemberReturn.getData());
+					adapter.reflash(shown);
 					// The page only advances when rows came back, so an empty page is asked for
 					// again on the next load-more.
 					if (getRecommendMemberReturn.getData().size() > 0) {
@@ -475,7 +482,9 @@ public class SelectBusinessActivity extends BaseFragmentActivity implements
 					Utils.showToast(SelectBusinessActivity.this,
 							getString(R.string.error_code_message_unknown));
 				} else if (getTheirChoiceMember.getSuccess()) {
-					adapter.reflash(getTheirChoiceMember.getData());
+					if (page == 1) shown.clear();
+					shown.addAll(getTheirChoiceMember.getData());
+					adapter.reflash(shown);
 					// Same rule as the recommended list: page only advances when rows came back.
 					if (getTheirChoiceMember.getData().size() > 0) {
 						page++;
