@@ -33,11 +33,16 @@ class BusinessApi {
         return m != null && "business".equals(m.role);
     }
 
-    /** A row as GetRecommendMemberListData reads it; the company is named by the profile's contact or the mobile. */
+    /**
+     * A row as GetRecommendMemberListData reads it: the company or group named in the verification
+     * (else the member's name or mobile) and the address it gave.
+     */
     private static JSONObject row(Member m) throws Exception {
-        String name = !m.name.isEmpty() ? m.name : !m.contacts.isEmpty() ? m.contacts : m.mobile;
+        String name = !m.companyName.isEmpty() ? m.companyName : !m.groupName.isEmpty() ? m.groupName
+                : !m.name.isEmpty() ? m.name : m.mobile;
+        String address = m.province + m.city + m.region + ("company".equals(m.authKind) ? m.authAddress : "");
         return new JSONObject().put("id", m.id).put("userAvator", m.avatar).put("company", new JSONObject()
-                .put("companyName", name).put("companyAddress", m.province + m.city + m.region));
+                .put("companyName", name).put("companyAddress", address));
     }
 
     private static JSONArray rows(List<Member> list, Request req) throws Exception {

@@ -57,13 +57,13 @@ public class FindBusinessTest {
         server.stop();
     }
 
-    /** Registers a business named name, verified as type, with its profile address in the city. */
+    /** Registers a business verified as the company name of the type, in the city. */
     private Member business(String name, String province, String city, String type) {
         String mobile = "139" + String.format("%08d", businesses.size());
         TestSupport.register(server, "business", mobile);
         User.getInstance().clear();
         Member m = server.member("business", mobile);
-        m.name = name;
+        m.companyName = m.name = name;
         m.province = province;
         m.city = city;
         m.authType = type;
@@ -127,22 +127,21 @@ public class FindBusinessTest {
     /** Taps a row of SelectBusinessActivity and confirms the dialog it asks. */
     private static void choose(SelectBusinessActivity select, int row) {
         tapRow(list(select), row);
-        assertEquals("是否确定选择该商家", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+        assertTrue(TestSupport.dialogShows("是否确定选择该商家"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_postive).performClick();
     }
 
     @Test
     public void recommendedBusinessesForACityAndType() {
-        business("京城装饰", "北京市", "北京市", "装饰公司");
+        business("京城装饰", "北京市", "北京市", "劳务公司");
         business("京城施工队", "北京市", "北京市", "施工队");
-        business("沪上装饰", "上海市", "上海市", "装饰公司");
+        business("沪上装饰", "上海市", "上海市", "劳务公司");
         customer();
         ShowBusinessActivity show = openFromHome();
         ListView list = list(show);
         waitForNames(list, "京城装饰", "京城施工队", "沪上装饰");
 
-        TestSupport.tap(show.findViewById(R.id.tvAddress));
-        TestSupport.popup().getContentView().findViewById(R.id.btn_config).performClick();
+        TestSupport.pickAddress(show, R.id.tvAddress);
         assertEquals("北京市", TestSupport.text(show.getWindow().getDecorView(), R.id.tvAddress));
         waitForNames(list, "京城装饰", "京城施工队");
 
@@ -158,8 +157,8 @@ public class FindBusinessTest {
 
     @Test
     public void selfSelectedTabListsTheBusinessesPushedTo() {
-        business("甲装饰", "北京市", "北京市", "装饰公司");
-        business("乙装饰", "北京市", "北京市", "装饰公司");
+        business("甲装饰", "北京市", "北京市", "劳务公司");
+        business("乙装饰", "北京市", "北京市", "劳务公司");
         customer();
         Need need = need(TestSupport.releaseProject(server, "城东新居"), "水电改造");
         SelectBusinessActivity select = TestSupport.start(SelectBusinessActivity.class,
@@ -183,8 +182,8 @@ public class FindBusinessTest {
 
     @Test
     public void tappingARowOnEachTabOpensThatBusiness() {
-        Member first = business("甲装饰", "北京市", "北京市", "装饰公司");
-        Member second = business("乙装饰", "北京市", "北京市", "装饰公司");
+        Member first = business("甲装饰", "北京市", "北京市", "劳务公司");
+        Member second = business("乙装饰", "北京市", "北京市", "劳务公司");
         customer();
         push(need(TestSupport.releaseProject(server, "城东新居"), "水电改造"), second);
         ShowBusinessActivity show = openFromHome();
@@ -203,7 +202,7 @@ public class FindBusinessTest {
 
     @Test
     public void businessInfoShowsProfileSuccessCasesAndComments() throws Exception {
-        Member m = business("甲装饰", "北京市", "北京市", "装饰公司");
+        Member m = business("甲装饰", "北京市", "北京市", "劳务公司");
         m.profile = "十年家装经验";
         m.finishedProjects.add(new JSONObject().put("id", "7").put("projectName", "滨江花园翻新"));
         m.evaluations.add(new Evaluation("王先生", "滨江花园翻新", 5, "做工细致"));
@@ -233,7 +232,7 @@ public class FindBusinessTest {
 
     @Test
     public void pushingARequirementGivesTheBusinessAnOrder() {
-        Member m = business("甲装饰", "北京市", "北京市", "装饰公司");
+        Member m = business("甲装饰", "北京市", "北京市", "劳务公司");
         customer();
         Need need = need(TestSupport.releaseProject(server, "城东新居"), "水电改造");
         SelectBusinessActivity select = TestSupport.start(SelectBusinessActivity.class,
@@ -250,7 +249,7 @@ public class FindBusinessTest {
     @Test
     public void aSecondPageAppends() {
         for (int i = 1; i <= 25; i++) {
-            business("商家" + i, "北京市", "北京市", "装饰公司");
+            business("商家" + i, "北京市", "北京市", "劳务公司");
         }
         customer();
         Project p = TestSupport.releaseProject(server, "城东新居");
