@@ -99,7 +99,7 @@ class HomeApi {
     }
 
     /**
-     * The requirements pushed to this business (those whose businessId is the uid), newest first,
+     * The requirements pushed to this business (selectedPushMember) or taken by it (businessId), newest first,
      * a page of pageSize from pageNumber 1.
      */
     private StubServer.Reply pushedNeeds(Request req) throws Exception {
@@ -110,7 +110,7 @@ class HomeApi {
         List<Need> pushed = new ArrayList<>();
         for (Project p : server.projects.projects) {
             for (Need n : p.needs) {
-                if (n.businessId.equals(m.id)) {
+                if (n.businessId.equals(m.id) || n.pushedTo.contains(m.id)) {
                     pushed.add(n);
                 }
             }

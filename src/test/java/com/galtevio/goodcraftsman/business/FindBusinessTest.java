@@ -13,6 +13,7 @@ import com.galtevio.goodcraftsman.R;
 import com.galtevio.goodcraftsman.TestSupport;
 import com.galtevio.goodcraftsman.account.User;
 import com.galtevio.goodcraftsman.okhttp.model.SelectedPushMemberPost;
+import com.galtevio.goodcraftsman.ui.activity.business.BusinessCenterActivity;
 import com.galtevio.goodcraftsman.ui.activity.customer.BusinessInfoActivity;
 import com.galtevio.goodcraftsman.ui.activity.customer.CustomerCenterActivity;
 import com.galtevio.goodcraftsman.ui.activity.customer.ShowBusinessActivity;
@@ -231,7 +232,7 @@ public class FindBusinessTest {
     }
 
     @Test
-    public void pushingARequirementGivesTheBusinessAnOrder() {
+    public void pushingARequirementReachesTheBusinesssHomeList() {
         Member m = business("甲装饰", "北京市", "北京市", "劳务公司");
         customer();
         Need need = need(TestSupport.releaseProject(server, "城东新居"), "水电改造");
@@ -240,10 +241,17 @@ public class FindBusinessTest {
         waitForNames(list(select), "甲装饰");
         choose(select, 0);
         TestSupport.waitFor(() -> "选择成功,等待商家接单".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(List.of(m.id), need.pushedTo);
         Message order = server.messagesOf(m.id).get(0);
         assertEquals(Message.ORDER, order.mtype);
         assertTrue(order.content, order.content.contains("城东新居") && order.content.contains("水电改造"));
+
+        User.getInstance().clear();
+        TestSupport.login("business", m.mobile);
+        User.getInstance().setUserRole(2);
+        BusinessCenterActivity center = TestSupport.start(BusinessCenterActivity.class, new Intent());
+        ListView home = center.findViewById(R.id.lvBusinessHome);
+        TestSupport.waitFor(() -> TestSupport.rows(home).getCount() == 1);
+        assertEquals("水电改造", TestSupport.text(TestSupport.rows(home).getView(0, null, home), R.id.tvTitleName));
     }
 
     @Test
@@ -258,6 +266,7 @@ public class FindBusinessTest {
         }
         ShowBusinessActivity show = openFromHome();
         ListView list = list(show);
+        TestSupport.waitFor(() -> TestSupport.rows(list).getCount() == 20);
         show.findViewById(R.id.tvSelfSelect).performClick();
         TestSupport.waitFor(() -> TestSupport.rows(list).getCount() == 20 && names(list).get(0).equals("商家22"));
         show.findViewById(R.id.xlistview_footer_content).performClick();
