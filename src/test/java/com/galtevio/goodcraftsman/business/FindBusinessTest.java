@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.server.Evaluation;
@@ -117,7 +118,7 @@ public class FindBusinessTest {
     }
 
     private static void waitForNames(ListView list, String... expected) {
-        TestSupport.waitFor(() -> names(list).equals(java.util.Arrays.asList(expected)));
+        TestSupport.waitFor(() -> names(list).equals(Arrays.asList(expected)));
     }
 
     /** Taps the list's row (from 0), below the list's header. */
