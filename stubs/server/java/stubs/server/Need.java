@@ -6,6 +6,7 @@ import org.json.JSONObject;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A project's requirement, paid by the day ("day") or by workload ("measure"). Its lines are
@@ -16,6 +17,7 @@ public class Need {
     /** projectNeedStatus as the app names it: 未付款, 施工中, 已竣工, 暂停. */
     public static final String UNPAID = "0", WORKING = "1", COMPLETED = "2", PAUSED = "3";
     public static final String DAY = "day", MEASURE = "measure";
+    private static final AtomicInteger lineCount = new AtomicInteger();
 
     public final String id;
     public final Project project;
@@ -35,6 +37,30 @@ public class Need {
         this.id = id;
         this.project = project;
         this.payType = payType;
+    }
+
+    /** Adds a line under a fresh detailId, its own id ("id" is its catalogue entry's). */
+    void addLine(JSONObject line) throws Exception {
+        lines.add(line.put("detailId", String.valueOf(70001 + lineCount.getAndIncrement())));
+    }
+
+    /** The line with this detailId, or null. */
+    public JSONObject line(String detailId) {
+        for (JSONObject l : lines) {
+            if (l.optString("detailId").equals(detailId)) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** Adds up the lines' sums again after a change. */
+    void resum() {
+        sumPrice = BigDecimal.ZERO;
+        for (JSONObject l : lines) {
+            sumPrice = sumPrice.add(new BigDecimal(l.optString("sumPrice", "0")));
+        }
+        modifiedAt = System.currentTimeMillis();
     }
 
     /** The fields projectNeedList.do and seeProjectNeed.do answer with. */

@@ -150,7 +150,7 @@ public class ProjectApi {
     // Requirements and the price catalogue.
 
     /** The catalogue entry of the list whose fields match the given name/value pairs, or null. */
-    private JSONObject find(String list, String... pairs) {
+    JSONObject find(String list, String... pairs) {
         JSONArray entries = catalogue.optJSONArray(list);
         outer:
         for (int i = 0; i < entries.length(); i++) {
@@ -180,14 +180,19 @@ public class ProjectApi {
     }
 
     private StubServer.Reply serviceList(Request req) throws Exception {
+        return ok(services(req.param("kindOfWork"), req.param("workType")));
+    }
+
+    /** The catalogue's workload services of a kind of work and work type. */
+    JSONArray services(String kindOfWork, String workType) throws Exception {
         JSONArray list = new JSONArray(), all = catalogue.getJSONArray("services");
         for (int i = 0; i < all.length(); i++) {
             JSONObject s = all.getJSONObject(i);
-            if (s.getString("kindOfWork").equals(req.param("kindOfWork")) && s.getString("workType").equals(req.param("workType"))) {
+            if (s.getString("kindOfWork").equals(kindOfWork) && s.getString("workType").equals(workType)) {
                 list.put(service(s));
             }
         }
-        return ok(list);
+        return list;
     }
 
     /**
@@ -229,13 +234,15 @@ public class ProjectApi {
         n.title = req.param("needTitle");
         n.remark = req.param("needRemark");
         n.mainPicture = req.param("projectNeedMainPicture");
-        n.lines.addAll(lines);
+        for (JSONObject line : lines) {
+            n.addLine(line);
+        }
         n.sumPrice = sum;
         return ok(n.toJson());
     }
 
     /** A count as sent; zero when it is not a number. */
-    private static BigDecimal amount(String s) {
+    static BigDecimal amount(String s) {
         try {
             return new BigDecimal(s.trim());
         } catch (NumberFormatException e) {

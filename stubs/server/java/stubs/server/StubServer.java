@@ -101,6 +101,8 @@ public class StubServer {
         new AuthApi(this);
         new HomeApi(this);
         new BusinessApi(this);
+        NeedApi needs = new NeedApi(this);
+        new ProgressApi(this, needs);
     }
 
     void on(String path, Handler handler) {
@@ -326,7 +328,7 @@ public class StubServer {
     // Dictionary.
 
     /** The entries of a dictionary code as {id, name}; [] for an unknown code. */
-    private JSONArray entries(String code) throws Exception {
+    JSONArray entries(String code) throws Exception {
         JSONArray names = dictionary.optJSONArray(code), list = new JSONArray();
         for (int i = 0; names != null && i < names.length(); i++) {
             list.put(new JSONObject().put("id", String.valueOf(i + 1)).put("name", names.getString(i)));

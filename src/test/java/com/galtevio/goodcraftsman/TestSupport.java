@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.galtevio.goodcraftsman.account.User;
 import com.galtevio.goodcraftsman.db.DaoHelper;
 import com.galtevio.goodcraftsman.db.DbCreator;
+import com.galtevio.goodcraftsman.okhttp.model.MeasureReleasePost;
+import com.galtevio.goodcraftsman.okhttp.model.ReleaseDayRequestMentPost;
 import com.galtevio.goodcraftsman.okhttp.model.ReleaseProjectPost;
 
 import com.galtevio.goodcraftsman.ui.activity.user.LoginActivity;
@@ -35,6 +37,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import stubs.server.Need;
 import stubs.server.Project;
 import stubs.server.StubServer;
 
@@ -139,6 +142,36 @@ public final class TestSupport {
             throw new AssertionError("project not released");
         }
         return server.projects.projects.get(0);
+    }
+
+    /**
+     * Releases a requirement under the project as ReleaseRequirementActivity sends it, by day
+     * (lines of kindOfWork, workerLevel, count, personDay) or by workload (lines of a catalogue
+     * service id and count), both as needData JSON; returns the stored requirement.
+     */
+    public static Need releaseNeed(Project project, String payType, String name, String needData) {
+        boolean ok;
+        if (payType.equals(Need.DAY)) {
+            ReleaseDayRequestMentPost post = new ReleaseDayRequestMentPost();
+            post.setProjectId(project.id);
+            post.setProjectNeedName(name);
+            post.setNeedTitle(name + "施工");
+            post.setNeedRemark("自带材料");
+            post.setNeedData(needData);
+            ok = HttpUtils.releaseDayRequestMent(post).getSuccess();
+        } else {
+            MeasureReleasePost post = new MeasureReleasePost();
+            post.setProjectId(project.id);
+            post.setProjectNeedName(name);
+            post.setNeedTitle(name + "施工");
+            post.setNeedRemark("自带材料");
+            post.setNeedData(needData);
+            ok = HttpUtils.release(post).getSuccess();
+        }
+        if (!ok) {
+            throw new AssertionError("requirement not released");
+        }
+        return project.needs.get(0);
     }
 
     /** The popup window shown last. */

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.galtevio.goodcraftsman.R;
 import com.galtevio.goodcraftsman.model.CurWorkServiceList;
-import com.galtevio.goodcraftsman.model.MeasureRequestMentModel;
+import com.galtevio.goodcraftsman.model.ModifyProjectNeedData;
 import com.galtevio.goodcraftsman.okhttp.model.AddprojectNeedDetailPost;
 import com.galtevio.goodcraftsman.okhttp.model.AddprojectNeedDetailReturn;
 import com.galtevio.goodcraftsman.okhttp.model.GetServiceListPost;
@@ -224,10 +224,10 @@ public class AddMeasureRequirementsActivity extends BaseActivity implements
 	}
 
 	private boolean haveNullData() {
-		// Checks the static list owned by ReleaseRequirementActivity, not the data loaded on this
-		// screen. An empty list lets the screen close.
-		for (MeasureRequestMentModel m : ReleaseRequirementActivity.measureRequestMentModel) {
-			if (m.getCount() == null || "".equals(m.getCount())) {
+		// Checks the lines this screen edits in MeasureRequirementsListActivity.modifyData; a new
+		// line starts at "0". An empty list lets the screen close.
+		for (ModifyProjectNeedData m : MeasureRequirementsListActivity.modifyData.getNewData()) {
+			if (m.getCount() == null || "".equals(m.getCount()) || "0".equals(m.getCount())) {
 				return true;
 			}
 		}

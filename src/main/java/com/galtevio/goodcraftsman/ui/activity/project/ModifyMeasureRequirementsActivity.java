@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.galtevio.goodcraftsman.R;
 import com.galtevio.goodcraftsman.model.CurWorkServiceList;
-import com.galtevio.goodcraftsman.model.MeasureRequestMentModel;
+import com.galtevio.goodcraftsman.model.ModifyProjectNeedData;
 import com.galtevio.goodcraftsman.okhttp.model.UpdateprojectNeedDetailMeasurePost;
 import com.galtevio.goodcraftsman.okhttp.model.UpdateprojectNeedDetailMeasureReturn;
 import com.galtevio.goodcraftsman.thread.SingleTask;
@@ -28,7 +28,7 @@ import com.galtevio.goodcraftsman.utils.Utils;
 
 /**
  * Edits the measure requirements of one need; leaving is blocked until every entry in
- * ReleaseRequirementActivity.measureRequestMentModel has a count.
+ * MeasureRequirementsListActivity.modifyData has a count.
  */
 public class ModifyMeasureRequirementsActivity extends BaseActivity implements View.OnClickListener{
 	private ListView lvCraftsmanType;
@@ -155,9 +155,8 @@ public class ModifyMeasureRequirementsActivity extends BaseActivity implements V
 				}
 			    break;
 			case GET_MANY_DATA_SUCCESS:
-				// Guards on the kindOfWork and workType sizes but then reads
-				// needDetailList.get(0), which throws if that list is empty.
-				if (getDataReturn.getData().getKindOfWork().size()>0&&getDataReturn.getData().getWorkType().size()>0) {
+				// The selection is the first service's kind of work and work type, when there is one.
+				if (getDataReturn.getData().getNeedDetailList().size()>0) {
 					curWorkServiceList.setKindOfWork(getDataReturn.getData().getNeedDetailList().get(0).getKindOfWork());
 					curWorkServiceList.setWorkType(getDataReturn.getData().getNeedDetailList().get(0).getWorkType());
 				}
@@ -205,13 +204,13 @@ public class ModifyMeasureRequirementsActivity extends BaseActivity implements V
 		}
 	}
 	/**
-	 * Returns true on the first model whose count is null or ""; an empty model list returns false
+	 * Returns true on the first model whose count is null, "" or "0"; an empty model list returns false
 	 * and lets the user leave.
 	 */
 	private boolean haveNullData(){//遍历请求表单判断是否都填写了
 		boolean have = false;
-		for(MeasureRequestMentModel model : ReleaseRequirementActivity.measureRequestMentModel){
-			if(model.getCount() == null || "".equals(model.getCount()) ){
+		for(ModifyProjectNeedData model : MeasureRequirementsListActivity.modifyData.getNewData()){
+			if(model.getCount() == null || "".equals(model.getCount()) || "0".equals(model.getCount())){
 				have = true;
 				break;
 			}

@@ -68,7 +68,7 @@ public class RelyDayLoadDetailActivity extends BaseActivity implements View.OnCl
 	private String projectDay;
 	private String workType;
 	private String workLevel;
-	private String type, requestmentId;
+	private String type, requestmentId, needDetailId;
 	
 
 	@Override
@@ -82,6 +82,7 @@ public class RelyDayLoadDetailActivity extends BaseActivity implements View.OnCl
 		workLevel = getIntent().getStringExtra("workLevel");
 		type = getIntent().getStringExtra("type");
 		requestmentId = getIntent().getStringExtra("requestmentId");
+		needDetailId = getIntent().getStringExtra("needDetailId");
 		// The picker lists are fetched before the views exist; the popups are built later on the
 		// task thread from that response.
 		getManyData();
@@ -166,10 +167,9 @@ public class RelyDayLoadDetailActivity extends BaseActivity implements View.OnCl
 				public void onRun() {
 					try {
 						UpdateProjectNeedDetailPost post = new UpdateProjectNeedDetailPost();
-						// The second setNeedData call replaces the JSON built by getNeedData, so
-						// the posted need data is the requirement id.
+						// The edited line as JSON, under the requirement's id.
 						post.setNeedData(getNeedData());
-						post.setNeedData(requestmentId);
+						post.setProjectNeedId(requestmentId);
 						post.setUid(User.getInstance().getUid());
 						UpdateProjectNeedDetailReturn updateProjectNeedDetailReturn = HttpUtils.updateProjectNeedDetail(post);
 						if (updateProjectNeedDetailReturn != null && updateProjectNeedDetailReturn.getSuccess()) {
@@ -452,7 +452,7 @@ public class RelyDayLoadDetailActivity extends BaseActivity implements View.OnCl
 		UpDateDayNeedDetailModel model = new UpDateDayNeedDetailModel();
 		model.setCount(etPersonNum.getText().toString());
 		model.setKindOfWork(etWorkType.getText().toString());
-		model.setNeedDetailid(requestmentId);
+		model.setNeedDetailid(needDetailId);
 		model.setPersonDay(etProjectDay.getText().toString());
 		model.setWorkerLevel(etWorkLevel.getText().toString());
 		model.setId(getPriceReturn.getData().getId());

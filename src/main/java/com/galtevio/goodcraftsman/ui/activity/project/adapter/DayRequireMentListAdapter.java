@@ -107,6 +107,7 @@ public class DayRequireMentListAdapter extends BaseAdapter {
 					intent.putExtra("workLevel", dayRequestMentModel.get(position).getWorkerLevel());//工作等级
 					intent.putExtra("projectId", projectId);
 					intent.putExtra("requestmentId", requestmentId);
+					intent.putExtra("needDetailId", dayRequestMentModel.get(position).getId());//明细编号
 					context.startActivity(intent);
 				}
 			});

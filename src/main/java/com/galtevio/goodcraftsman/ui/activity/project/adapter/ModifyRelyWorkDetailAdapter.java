@@ -217,15 +217,13 @@ public class ModifyRelyWorkDetailAdapter extends BaseAdapter {
 					ProjectNeedDetail.remove(haveSelect(originalData
 							.get(position)));
 				} else {
-					// 加入修改数据中
-					ADDModifydata(position);
-
 					llBottom.setVisibility(View.VISIBLE);
 					tvSelectIcon
 							.setBackgroundResource(R.drawable.project_icon_select);
 					view.setBackgroundColor(Color.parseColor("#faf6f3"));
 					ProjectNeedDetailData model = new ProjectNeedDetailData();
 					model.setId(originalData.get(position).getId());
+					model.setPriceRule(originalData.get(position));
 					model.setPrice(originalData.get(position).getPrice());
 					model.setWorkType(originalData.get(position).getWorkType());
 					model.setKindOfWork(originalData.get(position)
@@ -234,6 +232,8 @@ public class ModifyRelyWorkDetailAdapter extends BaseAdapter {
 					// number is typed.
 					model.setCount("");
 					ProjectNeedDetail.add(model);
+					// 加入修改数据中
+					ADDModifydata(position);
 				}
 			}
 		});
@@ -349,13 +349,13 @@ public class ModifyRelyWorkDetailAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A ModifyProjectNeedData entry with flag "1" is added only when the need-detail id is already
-	 * found in the new data.
+	 * A ModifyProjectNeedData entry with flag "1" is added only when the need-detail id is not yet
+	 * in the new data.
 	 */
 	private void ADDModifydata(int position) {
 		String needid = ProjectNeedDetail
 				.get(haveSelect(originalData.get(position))).getId();
-		if (haveModifyNewDataPostion(needid) != -1) {
+		if (haveModifyNewDataPostion(needid) == -1) {
 			ModifyProjectNeedData data = new ModifyProjectNeedData();
 			data.setCount(ProjectNeedDetail.get(
 					haveSelect(originalData.get(position))).getCount());
@@ -364,6 +364,8 @@ public class ModifyRelyWorkDetailAdapter extends BaseAdapter {
 					.get(haveSelect(originalData.get(position)))
 					.getPriceRule().getId());
 			data.setNeedDetailid(needid);
+			data.setKindofwork(originalData.get(position).getKindOfWork());
+			data.setWorkType(originalData.get(position).getWorkType());
 			MeasureRequirementsListActivity.modifyData.getNewData().add(data);
 		}
 
@@ -412,7 +414,7 @@ public class ModifyRelyWorkDetailAdapter extends BaseAdapter {
 							.get(haveModifyNewDataPostion(needid))
 							.setIsModify(true);
 				}
-			} else {
+			} else if (haveModifyNewDataPostion(needid) != -1) {
 				MeasureRequirementsListActivity.modifyData.getNewData()
 						.get(haveModifyNewDataPostion(needid)).setFlag("1");
 				MeasureRequirementsListActivity.modifyData.getNewData()

@@ -146,6 +146,7 @@ public class RelyWorkAddDetailAdapter extends BaseAdapter{
 					model.setFlag("1");
 					model.setIsModify(true);
 					model.setKindofwork(originalData.get(position).getKindOfWork());
+					model.setWorkType(originalData.get(position).getWorkType());
 					model.setNeedDetailid("");
 					model.setSumPrice("0");
 					newData.add(model);
