@@ -80,6 +80,8 @@ public class StubServer {
 
     /** Projects and their requirements. */
     public final ProjectApi projects;
+    /** Progress reports and inspection records. */
+    public final ProgressApi progress;
 
     private HttpServer http;
     private ExecutorService pool;
@@ -102,7 +104,7 @@ public class StubServer {
         new HomeApi(this);
         new BusinessApi(this);
         NeedApi needs = new NeedApi(this);
-        new ProgressApi(this, needs);
+        progress = new ProgressApi(this, needs);
     }
 
     void on(String path, Handler handler) {

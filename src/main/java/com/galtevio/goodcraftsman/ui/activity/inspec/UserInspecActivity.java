@@ -79,13 +79,8 @@ public class UserInspecActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tvRelease:
-                // Only the second listener acts. The first one ignores its input.
+                // Only the first listener (确定) acts. The second one (取消) ignores its input.
                 DialogUitls.showInSpecDialog(UserInspecActivity.this, new MyDialogClickInterfaceInspec() {
-                    @Override
-                    public void onClick(String progress, String money, String content) {
-
-                    }
-                }, new MyDialogClickInterfaceInspec() {
                     @Override
                     public void onClick(String progress, String money, String content) {
                         // Nothing is sent unless all three fields are non-empty. The toast names
@@ -93,6 +88,11 @@ public class UserInspecActivity extends BaseActivity implements View.OnClickList
                         if (checkInspecData(progress,money,content)){
                             addProjectNeedCheck(progress,money,content);
                         }
+                    }
+                }, new MyDialogClickInterfaceInspec() {
+                    @Override
+                    public void onClick(String progress, String money, String content) {
+
                     }
                 });
                 break;
