@@ -40,8 +40,12 @@ public class Need {
     }
 
     /** Adds a line under a fresh detailId, its own id ("id" is its catalogue entry's). */
-    void addLine(JSONObject line) throws Exception {
-        lines.add(line.put("detailId", String.valueOf(70001 + lineCount.getAndIncrement())));
+    void addLine(JSONObject line) {
+        try {
+            lines.add(line.put("detailId", String.valueOf(70001 + lineCount.getAndIncrement())));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The line with this detailId, or null. */

@@ -201,16 +201,10 @@ class NeedApi {
                 }
                 BigDecimal sum = new BigDecimal(service.optString("price")).multiply(count == null ? BigDecimal.ZERO : count);
                 if (flag.equals("1")) {
-                    edits.add(() -> {
-                        try {
-                            n.addLine(put(new JSONObject(), "id", service.optString("id"), "name", service.optString("name"),
-                                    "unit", service.optString("unit"), "kindOfWork", service.optString("kindOfWork"),
-                                    "workType", service.optString("workType"), "price", service.optString("price"),
-                                    "count", count.toPlainString(), "sumPrice", sum.toPlainString()));
-                        } catch (Exception e) {
-                            throw new IllegalStateException(e);
-                        }
-                    });
+                    edits.add(() -> n.addLine(put(new JSONObject(), "id", service.optString("id"), "name", service.optString("name"),
+                            "unit", service.optString("unit"), "kindOfWork", service.optString("kindOfWork"),
+                            "workType", service.optString("workType"), "price", service.optString("price"),
+                            "count", count.toPlainString(), "sumPrice", sum.toPlainString())));
                 } else if (flag.equals("2")) {
                     edits.add(() -> n.lines.remove(line));
                 } else {

@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubs.server.Need;
 import stubs.server.Project;
@@ -63,17 +64,12 @@ public class RequirementDetailTest {
                         + "{\"kindOfWork\":\"木工\",\"workerLevel\":\"技师\",\"count\":\"1\",\"personDay\":\"2\"}]");
     }
 
-    /** Workload lines: 石膏板吊顶 10 (120), 衣柜制作 2 (680), 地砖铺贴 20 (65), 旧吊顶拆除 5 (20). */
+    /** Workload lines of these services: S113 石膏板吊顶 10 (120), S114 衣柜制作 2 (680), S107 地砖铺贴 20 (65), S115 旧吊顶拆除 5 (20). */
     private Need measure(String... ids) {
-        String[] all = {"{\"id\":\"S113\",\"count\":\"10\"}", "{\"id\":\"S114\",\"count\":\"2\"}",
-                "{\"id\":\"S107\",\"count\":\"20\"}", "{\"id\":\"S115\",\"count\":\"5\"}"};
         List<String> lines = new ArrayList<>();
-        for (String s : all) {
-            for (String id : ids) {
-                lines.add(s.contains(id) ? s : null);
-            }
+        for (String id : ids) {
+            lines.add("{\"id\":\"" + id + "\",\"count\":\"" + Map.of("S113", 10, "S114", 2, "S107", 20, "S115", 5).get(id) + "\"}");
         }
-        lines.removeIf(s -> s == null);
         return TestSupport.releaseNeed(project, Need.MEASURE, "全屋木作", "[" + String.join(",", lines) + "]");
     }
 
