@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * Progress reports and inspection records stored per requirement, newest first. A business
- * reports progress and applies for inspection; when the requirement was pushed to a business
- * (Need.businessId), only that one may. The project's customer rejects or accepts; an acceptance's
+ * reports progress and applies for inspection; when the store knows the business the requirement
+ * was pushed to, only that one may. The project's customer rejects or accepts; an acceptance's
  * ratings and comment become the business's evaluation.
  */
 public class ProgressApi {
@@ -72,10 +72,13 @@ public class ProgressApi {
         return m.name.isEmpty() ? m.mobile : m.name;
     }
 
-    /** Refuses a member who is not a business, or not the one the requirement was pushed to. */
+    /**
+     * Refuses a member who is not a business, or not the one that took the requirement on, or
+     * (while none has) not one it was pushed to; any business when the store knows neither.
+     */
     private static StubServer.Reply notTheBusiness(Member m, Need n) {
-        return !m.role.equals("business") || !(n.businessId.isEmpty() || n.businessId.equals(m.id))
-                ? fail(NOT_ALLOWED, "只有承接该需求的商家可以操作") : null;
+        boolean known = !n.businessId.isEmpty() ? n.businessId.equals(m.id) : n.pushedTo.isEmpty() || n.pushedTo.contains(m.id);
+        return !m.role.equals("business") || !known ? fail(NOT_ALLOWED, "只有承接该需求的商家可以操作") : null;
     }
 
     // Progress reports.
