@@ -23,6 +23,7 @@ import com.galtevio.goodcraftsman.okhttp.model.MeasureReleasePost;
 import com.galtevio.goodcraftsman.okhttp.model.ReleaseDayRequestMentPost;
 import com.galtevio.goodcraftsman.okhttp.model.ReleaseProjectPost;
 
+import com.galtevio.goodcraftsman.ui.activity.project.MeasureRequirementsListActivity;
 import com.galtevio.goodcraftsman.ui.activity.user.LoginActivity;
 import com.galtevio.goodcraftsman.ui.activity.user.RegisterActivity;
 import com.galtevio.goodcraftsman.utils.ClickUtils;
@@ -51,14 +52,15 @@ public final class TestSupport {
     }
 
     /**
-     * Forgets what an earlier test left in the app's singletons: the signed-in member and the
-     * database handle, which belonged to that test's application.
+     * Forgets what an earlier test left in the app's singletons: the signed-in member, the
+     * database handle, which belonged to that test's application, and the workload lines being changed.
      */
     public static void reset() {
         User.getInstance().clear();
         User.getInstance().setUserRole(0);
         DaoHelper.getInstance().destroy();
         DbCreator.changeDatabase(null);
+        MeasureRequirementsListActivity.modifyData.clear();
     }
 
     public static <T extends Activity> T start(Class<T> clazz, Intent intent) {
