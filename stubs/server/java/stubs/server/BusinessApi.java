@@ -38,11 +38,9 @@ class BusinessApi {
      * (else the member's name or mobile) and the address it gave.
      */
     private static JSONObject row(Member m) throws Exception {
-        String name = !m.companyName.isEmpty() ? m.companyName : !m.groupName.isEmpty() ? m.groupName
-                : !m.name.isEmpty() ? m.name : m.mobile;
         String address = m.province + m.city + m.region + ("company".equals(m.authKind) ? m.authAddress : "");
         return new JSONObject().put("id", m.id).put("userAvator", m.avatar).put("company", new JSONObject()
-                .put("companyName", name).put("companyAddress", address));
+                .put("companyName", m.shownName()).put("companyAddress", address));
     }
 
     private static JSONArray rows(List<Member> list, Request req) throws Exception {

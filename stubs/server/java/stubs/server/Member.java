@@ -54,4 +54,9 @@ public class Member {
         this.mobile = mobile;
         this.password = password;
     }
+
+    /** The name the member is shown under: its company, else its group or team, else its name, else its mobile. */
+    String shownName() {
+        return !companyName.isEmpty() ? companyName : !groupName.isEmpty() ? groupName : !name.isEmpty() ? name : mobile;
+    }
 }

@@ -47,10 +47,26 @@ class MemberApi {
                 path.append(path.length() == 0 ? "" : ",").append(part);
             }
         }
-        return ok(new JSONObject().put("userId", m.id).put("userName", m.name.isEmpty() ? m.mobile : m.name)
+        // Under way: the projects the member released or works on that are going, and the workers
+        // of the day-paid requirements under way among them.
+        int projects = 0, workers = 0;
+        for (Project p : server.projects.projects) {
+            boolean counted = false;
+            for (Need n : p.needs) {
+                if (p.uid.equals(m.id) || n.businessId.equals(m.id)) {
+                    if (!counted && Project.GOING.equals(p.schedule())) {
+                        projects++;
+                        counted = true;
+                    }
+                    for (JSONObject line : n.lines) {
+                        workers += Need.WORKING.equals(n.status) && Need.DAY.equals(n.payType) ? line.optInt("count") : 0;
+                    }
+                }
+            }
+        }
+        return ok(new JSONObject().put("userId", m.id).put("userName", m.shownName())
                 .put("userAvator", m.avatar).put("registrationTime", String.valueOf(m.registeredAt))
-                // Projects and workers are not stored yet (the project and requirement issues).
-                .put("projectCount", "0").put("workerCount", "0")
+                .put("projectCount", String.valueOf(projects)).put("workerCount", String.valueOf(workers))
                 .put("companypProfile", m.profile).put("contacts", m.contacts).put("iphone", m.phone)
                 .put("address", new JSONObject().put("treePathCh", path.toString())));
     }

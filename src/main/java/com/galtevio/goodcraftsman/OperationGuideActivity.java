@@ -117,7 +117,9 @@ public class OperationGuideActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         try {
             switch (v.getId()) {
-
+                case R.id.imageview_jump:
+                    vPager.setCurrentItem(bitmaps.length - 1);
+                    break;
                 default:
                     break;
             }

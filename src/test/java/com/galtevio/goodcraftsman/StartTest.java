@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.galtevio.goodcraftsman.account.User;
@@ -23,7 +22,7 @@ public class StartTest {
     private OperationGuideActivity firstStartToGuide() {
         SplashActivity splash = TestSupport.start(SplashActivity.class, new Intent());
         OperationGuideActivity guide = TestSupport.follow(splash, OperationGuideActivity.class);
-        ((ViewPager) guide.findViewById(R.id.vPager)).setCurrentItem(2);
+        guide.findViewById(R.id.imageview_jump).performClick();   // 跳过 goes to the last page
         TestSupport.waitFor(() -> guide.findViewById(R.id.llCustom) != null
                 && guide.findViewById(R.id.llCustom).isShown());
         return guide;

@@ -65,7 +65,7 @@ public class FindBusinessTest {
         TestSupport.register(server, "business", mobile);
         User.getInstance().clear();
         Member m = server.member("business", mobile);
-        m.companyName = m.name = name;
+        m.companyName = name;
         m.province = province;
         m.city = city;
         m.authType = type;

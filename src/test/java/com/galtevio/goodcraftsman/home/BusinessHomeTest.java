@@ -120,15 +120,17 @@ public class BusinessHomeTest {
     }
 
     @Test
-    public void financeTabShowsNameAndId() {
+    public void financeTabAndLabourServiceTileShowNameAndId() {
         TestSupport.register(server, "business", MOBILE);
-        BusinessCenterActivity center = center();
-        TestSupport.tap(center.findViewById(R.id.llFinance));
-        ViewGroup container = center.findViewById(R.id.linearlayout_contain);
-        TestSupport.waitFor(() -> container.getChildCount() == 2);
-        TextView id = container.getChildAt(1).findViewById(R.id.tvId);
-        TestSupport.waitFor(() -> ("ID:" + User.getInstance().getUid()).equals(id.getText().toString()));
-        assertEquals(MOBILE, ((TextView) container.getChildAt(1).findViewById(R.id.tvname)).getText().toString());
+        for (int tab : new int[]{R.id.llFinance, R.id.llFixService}) {
+            BusinessCenterActivity center = center();
+            TestSupport.tap(center.findViewById(tab));
+            ViewGroup container = center.findViewById(R.id.linearlayout_contain);
+            TestSupport.waitFor(() -> container.getChildCount() == 2);
+            TextView id = container.getChildAt(1).findViewById(R.id.tvId);
+            TestSupport.waitFor(() -> ("ID:" + User.getInstance().getUid()).equals(id.getText().toString()));
+            assertEquals(MOBILE, ((TextView) container.getChildAt(1).findViewById(R.id.tvname)).getText().toString());
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -100,6 +101,14 @@ public class InspectionTest {
     private static void accept(UserInspecActivity screen, String comment) {
         record(screen).findViewById(R.id.btninspec).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{R.id.rb1, R.id.rb2, R.id.rb3}) {
+            // Each bar is as wide as its five stars ask.
+            RatingBar bar = d.findViewById(id);
+            int shown = bar.getWidth();
+            bar.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            assertEquals(bar.getMeasuredWidth(), shown);
+        }
         ((RatingBar) d.findViewById(R.id.rb1)).setRating(5);
         ((RatingBar) d.findViewById(R.id.rb2)).setRating(4);
         ((RatingBar) d.findViewById(R.id.rb3)).setRating(5);

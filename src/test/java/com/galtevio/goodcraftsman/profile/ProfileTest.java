@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Member;
+import stubs.server.Need;
 import stubs.server.StubServer;
 
 /** The own profile screens as the My tab opens them: what they show and an edit saved. */
@@ -85,12 +86,12 @@ public class ProfileTest {
         return m;
     }
 
-    private static void assertShows(Activity screen, Member m) {
+    private static void assertShows(Activity screen, Member m, String name, String projects, String workers) {
         TestSupport.waitFor(() -> !text(screen, R.id.tvId).isEmpty());
-        assertEquals(m.mobile, text(screen, R.id.tvName));
+        assertEquals(name, text(screen, R.id.tvName));
         assertEquals("ID:" + m.id, text(screen, R.id.tvId));
-        assertEquals("0个", text(screen, R.id.tvProjectNum));
-        assertEquals("0人", text(screen, R.id.tvWorkerNum));
+        assertEquals(projects, text(screen, R.id.tvProjectNum));
+        assertEquals(workers, text(screen, R.id.tvWorkerNum));
         assertEquals(m.contacts, text(screen, R.id.tvContectName));
         assertEquals(m.phone, text(screen, R.id.tvPhone));
         assertEquals("上海市,上海市,徐汇区", text(screen, R.id.tvAddress));
@@ -101,7 +102,7 @@ public class ProfileTest {
     public void personalProfileShowsTheMember() throws Exception {
         TestSupport.register(server, "user", MOBILE);
         Member m = profiled("user");
-        assertShows(openProfile(CustomerCenterActivity.class, PersonalBaseInfoActivity.class), m);
+        assertShows(openProfile(CustomerCenterActivity.class, PersonalBaseInfoActivity.class), m, m.mobile, "0个", "0人");
     }
 
     @Test
@@ -116,15 +117,23 @@ public class ProfileTest {
         ((EditText) login.findViewById(R.id.etPassWord)).setText("secret123");
         login.findViewById(R.id.btn_login).performClick();
         TestSupport.waitFor(() -> User.getInstance().isLogin());
-        assertShows(openProfile(CustomerCenterActivity.class, CompanyBaseInfoActivity.class), m);
+        assertShows(openProfile(CustomerCenterActivity.class, CompanyBaseInfoActivity.class), m, m.mobile, "0个", "0人");
     }
 
     @Test
     public void businessProfileShowsTheMember() throws Exception {
+        // A team with a customer's requirement under way for two workers.
+        TestSupport.register(server, "user", "13700003333");
+        Need need = TestSupport.releaseNeed(TestSupport.releaseProject(server, "城东新居"), Need.DAY, "水电改造",
+                "[{\"kindOfWork\":\"水电工\",\"workerLevel\":\"高级工\",\"count\":\"2\",\"personDay\":\"3\"}]");
+        User.getInstance().clear();
         TestSupport.register(server, "business", MOBILE);
         Member m = profiled("business");
+        m.groupName = "鲁班装修队";
+        need.businessId = m.id;
+        need.status = Need.WORKING;
         User.getInstance().setUserRole(2);
-        assertShows(openProfile(BusinessCenterActivity.class, BusinessBaseInfoActivity.class), m);
+        assertShows(openProfile(BusinessCenterActivity.class, BusinessBaseInfoActivity.class), m, "鲁班装修队", "1个", "2人");
     }
 
     /** Taps the wheel steps items below its centre. */

@@ -79,6 +79,10 @@ public class ProgressTest {
         assertEquals(Utils.getDateFormat7(report.createdAt), TestSupport.text(shown.getWindow().getDecorView(), R.id.tvTime));
         assertEquals(1, report.pictures.size());
         assertEquals(report.pictures, ProgressDetailActivity.caiLiaoPicList);
+        // The next report starts without this one's pictures.
+        detail.findViewById(R.id.tvWriteProgress).performClick();
+        TestSupport.follow(detail, WriteProgressActivity.class);
+        assertTrue(WriteProgressActivity.caiLiaoPicList.isEmpty());
 
         // The customer finds it under the requirement's detail and replies.
         User.getInstance().clear();

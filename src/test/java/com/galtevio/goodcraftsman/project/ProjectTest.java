@@ -182,6 +182,12 @@ public class ProjectTest {
         assertArrayEquals(Files.readAllBytes(Paths.get(plan2)), fetch(SpecificProjectInfoActivity.pingmianPicList.get(1)));
         assertArrayEquals(Files.readAllBytes(Paths.get(stuff)), fetch(SpecificProjectInfoActivity.caiLiaoPicList.get(0)));
         assertEquals(0, SpecificProjectInfoActivity.limianPicList.size());
+
+        // Another project's details show none of these pictures.
+        Project other = TestSupport.releaseProject(server, "城西老宅");
+        TestSupport.start(SpecificProjectInfoActivity.class, new Intent().putExtra("projectId", other.id));
+        TestSupport.waitFor(() -> SpecificProjectInfoActivity.pingmianPicList.isEmpty()
+                && SpecificProjectInfoActivity.caiLiaoPicList.isEmpty());
     }
 
     @Test

@@ -250,8 +250,9 @@ public class BusinessCenterActivity extends BaseFragmentActivity implements
                 case R.id.imageview_my_linearlayout:
                     setTabSelection(MY_TAB);
                     break;
-                // llMoneyService and llPersonal are never given this listener in initView, so
-                // these cases only run if another view id with this listener matches them.
+                // llFixService, llMoneyService and llPersonal are home fragment tiles that hand
+                // their clicks to this listener.
+                case R.id.llFixService:
                 case R.id.llMoneyService: {
                     if (!User.getInstance().isLogin()) {
                         Intent intent = new Intent(this, LoginActivity.class);

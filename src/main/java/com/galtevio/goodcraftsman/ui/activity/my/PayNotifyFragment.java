@@ -218,9 +218,8 @@ public class PayNotifyFragment extends Fragment {
                     if (whehterOrdersReturn == null) {
                         Utils.showToast(getActivity(), getString(R.string.error_code_message_unknown));
                     } else {
-                        // The same success text is shown for both accepting and declining.
                         if (whehterOrdersReturn.getSuccess()) {
-                            Utils.showToast(getActivity(),"恭喜，接单成功");
+                            Utils.showToast(getActivity(), "true".equals(option) ? "恭喜，接单成功" : "已拒绝接单");
                         } else {
                             String message = ErrorMessageUtils.getErrorMessage(getActivity(), whehterOrdersReturn.getResultCode(), whehterOrdersReturn.getResultMsg());
                             Utils.showToast(getActivity(), message);

@@ -75,8 +75,8 @@ public class WriteProgressActivity extends BaseActivity implements
 	private RelativeLayout rlContainer;
 
 	/**
-	 * Static, so the selected pictures outlive this activity instance and show up again the next
-	 * time it opens. The same list is handed to the photo picker as its current selection.
+	 * Static, and emptied when the screen starts, so a new report begins with no pictures. The
+	 * same list is handed to the photo picker as its current selection.
 	 */
 	public static ArrayList<String> caiLiaoPicList = new ArrayList<String>();
 
@@ -128,6 +128,7 @@ public class WriteProgressActivity extends BaseActivity implements
 		// Registered before the views exist. The picker reports its selection through this
 		// callback rather than through onActivityResult.
 		registPicCallBack();
+		caiLiaoPicList.clear();
 		initView();
 	}
 

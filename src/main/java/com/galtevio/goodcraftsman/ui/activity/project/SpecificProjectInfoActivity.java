@@ -379,10 +379,15 @@ public class SpecificProjectInfoActivity extends BaseActivity implements View.On
     private void reflashPic(GetProjectImageDataReturn imageReturn) {
         // Pictures are sorted by image type into the six lists: "0" plan, "1" elevation, "2"
         // section, "3" materials, "4" effect, "5" supplementary. Any other type is ignored.
+        // All six start empty, so a list whose type does not appear shows no earlier project's pictures.
+        pingmianPicList.clear();
+        limianPicList.clear();
+        pouMianPicList.clear();
+        caiLiaoPicList.clear();
+        xiaoGuoPicList.clear();
+        shuoMingPicList.clear();
         for (int i = 0;i < imageReturn.getData().size();i++){
-            // A list is cleared only when an entry of its type arrives. If two entries share a
-            // type, the later one replaces the earlier. Lists whose type does not appear keep
-            // their earlier contents.
+            // If two entries share a type, the later one replaces the earlier.
             if (imageReturn.getData().get(i).getImageType().equals("0")){
                 pingmianPicList.clear();
                 // The URL field holds comma-separated addresses. "a.jpg,b.jpg" gives two pictures.

@@ -19,14 +19,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Member;
 import stubs.server.StubServer;
 
-/** Company verification: the company form, then the legal person or a proxy, against the stand-in. */
+/**
+ * Company verification: the company form, then the legal person or a proxy, against the stand-in;
+ * with native graphics, as the start command hosts the app, so the pictures are decoded for real.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CompanyAuthTest {
     private static final String MOBILE = "13812345678";
     private StubServer server;

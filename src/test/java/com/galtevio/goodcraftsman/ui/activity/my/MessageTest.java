@@ -100,5 +100,12 @@ public class MessageTest {
         pay.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
         pay.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
         TestSupport.waitFor(() -> text(pay, 0, R.id.tvContent).endsWith("（已接单）"));
+        // Declining another order does not say it was taken.
+        Message other = server.notify(User.getInstance().getUid(), Message.ORDER, "新需求", "客户推送了需求：卫生间防水");
+        MessageActivity again = TestSupport.start(MessageActivity.class, new Intent());
+        list(again, PayNotifyFragment.class, 2).performItemClick(null, 1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_negative).performClick();
+        TestSupport.waitFor(() -> "已拒绝接单".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("false", other.answer);
     }
 }
