@@ -268,4 +268,20 @@ public class ProjectTest {
         TestSupport.waitFor(() -> TestSupport.rows(list).getCount() == 1);
         assertEquals("客户的项目", TestSupport.text(TestSupport.rows(list).getView(0, null, list), R.id.tvProjectName));
     }
+
+    @Test
+    public void aRowReusedForAProjectWithoutDatesShowsNoneOfTheOthers() {
+        Project dated = TestSupport.releaseProject(server, "有工期的项目");
+        TestSupport.releaseProject(server, "无工期的项目").values[7] = "null";   // startDate, as a JSON null reads
+        ProjectManagerActivity manager = TestSupport.start(ProjectManagerActivity.class, new Intent());
+        ListView list = manager.findViewById(R.id.lvProject);
+        TestSupport.waitFor(() -> TestSupport.rows(list).getCount() == 2);
+        View row = TestSupport.rows(list).getView(1, null, list);
+        assertEquals("订单编号：" + dated.id, TestSupport.text(row, R.id.tvNum));
+        TestSupport.rows(list).getView(0, row, list);   // scrolled onto the other project
+        assertEquals("无工期的项目", TestSupport.text(row, R.id.tvProjectName));
+        for (int id : new int[]{R.id.tvNum, R.id.tvStartTime, R.id.tvEndTime, R.id.tvTotalDay}) {
+            assertEquals("", TestSupport.text(row, id));
+        }
+    }
 }

@@ -221,4 +221,41 @@ public class RequirementDetailTest {
         TestSupport.waitFor(() -> items.getAdapter().getCount() == 1);
         assertEquals("旧吊顶拆除￥20", TestSupport.text(items.getAdapter().getView(0, null, items), R.id.tvName));
     }
+
+    @Test
+    public void aWorkloadCountClearedOnTheModifyOrAddScreenIsAskedForAgain() throws Exception {
+        Need need = measure("S113", "S114");
+        ActivityController<MeasureRequirementsListActivity> controller = Robolectric.buildActivity(
+                MeasureRequirementsListActivity.class, TestSupport.waitForNextStarted(openDetailAndTapLines(need))).setup();
+        MeasureRequirementsListActivity list = controller.get();
+        ListView rows = list.findViewById(R.id.lvWorkLoad);
+        TestSupport.waitFor(() -> TestSupport.rows(rows).getCount() == 2);
+        list.findViewById(R.id.rlRelyDay).performClick();
+        row(rows, 0).findViewById(R.id.tvSeeMore).performClick();
+        controller.pause();
+        ModifyMeasureRequirementsActivity modify = TestSupport.follow(list, ModifyMeasureRequirementsActivity.class);
+        ListView services = modify.findViewById(R.id.lvDetailItemList);
+        TestSupport.waitFor(() -> services.getChildCount() == 2);
+        EditText count = services.getChildAt(0).findViewById(R.id.etInputNum);
+        count.setText("");   // 石膏板吊顶's 10 deleted
+        modify.findViewById(R.id.tvRelease).performClick();
+        assertEquals(false, modify.isFinishing());
+        count.setText("12");
+        modify.findViewById(R.id.tvRelease).performClick();
+        TestSupport.waitFor(modify::isFinishing);
+        controller.resume();
+
+        list.findViewById(R.id.btnAdd).performClick();
+        controller.pause();
+        AddMeasureRequirementsActivity add = TestSupport.follow(list, AddMeasureRequirementsActivity.class);
+        ListView offered = add.findViewById(R.id.lvDetailItemList);
+        TestSupport.waitFor(() -> offered.getChildCount() == 3);
+        offered.getChildAt(0).findViewById(R.id.tvSelectIcon).performClick();
+        EditText added = offered.getChildAt(0).findViewById(R.id.etInputNum);
+        added.setText("50");
+        added.setText("0");
+        assertEquals("￥0.0", TestSupport.text(offered.getChildAt(0), R.id.tvMoney));
+        add.findViewById(R.id.tvRelease).performClick();
+        assertEquals(false, add.isFinishing());
+    }
 }

@@ -235,4 +235,33 @@ public class RequirementTest {
         Thread.sleep(300);
         assertTrue(project.needs.isEmpty());
     }
+
+    @Test
+    public void aWorkloadCountClearedAgainIsNotReleased() throws Exception {
+        openRelease();
+        release.findViewById(R.id.rlRelyWork).performClick();
+        TestSupport.waitFor(() -> true);
+        RelyWorkLoadFragment tab = null;
+        for (Fragment f : release.getFragmentManager().getFragments()) {
+            tab = f instanceof RelyWorkLoadFragment ? (RelyWorkLoadFragment) f : tab;
+        }
+        View tabView = tab.getView();
+        TestSupport.waitFor(() -> tabView.findViewById(R.id.btnAdd) != null);
+        RelyWorkLoadDetailActivity services = detail(tabView.findViewById(R.id.btnAdd), RelyWorkLoadDetailActivity.class);
+        ListView kinds = services.findViewById(R.id.lvCraftsmanType);
+        ListView items = services.findViewById(R.id.lvDetailItemList);
+        TestSupport.waitFor(() -> items.getAdapter().getCount() == 3 && kinds.getChildCount() == 5);
+        TestSupport.tapItem(kinds, 2);   // 木工, 新做: 石膏板吊顶 120, 衣柜制作 680
+        TestSupport.waitFor(() -> items.getChildCount() == 2 && TestSupport.text(items.getChildAt(1), R.id.tvName).startsWith("衣柜制作"));
+        for (int i = 0; i < 2; i++) {
+            items.getChildAt(i).findViewById(R.id.tvSelectIcon).performClick();
+            ((EditText) items.getChildAt(i).findViewById(R.id.etInputNum)).setText(i == 0 ? "10" : "2");
+        }
+        ((EditText) items.getChildAt(1).findViewById(R.id.etInputNum)).setText("");   // 衣柜制作's count deleted
+        assertEquals("￥0.0", TestSupport.text(items.getChildAt(1), R.id.tvMoney));
+        services.findViewById(R.id.tvRelease).performClick();
+        back(services);
+        assertEquals("工程量:1", shown(R.id.tvWorkNum));
+        assertEquals("￥1200.0", shown(R.id.tvTotalPrice));
+    }
 }

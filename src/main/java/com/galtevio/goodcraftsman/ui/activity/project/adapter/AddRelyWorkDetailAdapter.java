@@ -85,7 +85,8 @@ public class AddRelyWorkDetailAdapter extends BaseAdapter {
 		tvNum.setText((position+1)+"");
 		tvName.setText(data.get(position).getName()+"￥"+data.get(position).getPrice());
 		// A new watcher is added each time the row is bound, and a recycled EditText keeps its
-		// earlier watchers, so typing can reach watchers built for earlier positions.
+		// earlier watchers; each reads the position the row is bound to now from the tag.
+		etInputNum.setTag(position);
 		etInputNum.addTextChangedListener(new EditChangedListener(etInputNum, tvMoney, position));
 		if (haveSelect(data.get(position))!=-1) {
 			tvSelectIcon.setBackgroundResource(R.drawable.project_icon_select);
@@ -177,8 +178,8 @@ public class AddRelyWorkDetailAdapter extends BaseAdapter {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Empty input and a plain "0" are skipped, so clearing the field leaves the last
-				// stored count in the model.
+				position = (Integer) et.getTag();
+				// Empty input and a plain "0" empty the stored count again, as for a new selection.
 				if (!inputEditTextNull(et)) {
 					System.out.println("et : "+(et==null));
 					System.out.println("tvMoney : "+(tvMoney==null));
@@ -191,6 +192,9 @@ public class AddRelyWorkDetailAdapter extends BaseAdapter {
 						measureRequestMentModel.get(haveSelect(data.get(position))).setCount(count+"");
 						setPrice(count, tvMoney,position);
 					}
+				} else if (haveSelect(data.get(position))!=-1) {
+					measureRequestMentModel.get(haveSelect(data.get(position))).setCount("");
+					tvMoney.setText("￥0.0");
 				}
 			}
 	}
@@ -202,8 +206,8 @@ public class AddRelyWorkDetailAdapter extends BaseAdapter {
 		System.out.println("count : "+count);
 		System.out.println("tvMoney : "+(tvMoney==null));
 		// The total uses the list item's price, not the price copied into the model; example:
-		// count 3 at "20" gives 60.0.
-		double price = count*Double.parseDouble(data.get(position).getPrice());
+		// count 3 at "20" gives 60.0. An empty price gives 0, as when the row is bound.
+		double price = TextUtils.isEmpty(data.get(position).getPrice()) ? 0 : count*Double.parseDouble(data.get(position).getPrice());
 		tvMoney.setText("￥"+price);
 	}
 	

@@ -130,8 +130,8 @@ public class ModifyRelyWorkDetailAdapter extends BaseAdapter {
 
 				int position = (Integer) etInputNum.getTag();
 
-				// Empty text and a literal "0" are both treated as no input. Nothing is recorded
-				// for them, and the previous count stays in place.
+				// Empty text and a literal "0" are both treated as no input. A selected line then
+				// stores a count of 0, which leaving the screen asks to be filled in.
 				if (!inputEditTextNull(etInputNum)) {
 					int count = Integer.parseInt(etInputNum.getText()
 							.toString());
@@ -150,6 +150,11 @@ public class ModifyRelyWorkDetailAdapter extends BaseAdapter {
 						setIsModify(view, position);
 					}
 					changeModifyData(position, count + "");
+				} else if (haveSelect(originalData.get(position)) != -1) {
+					ProjectNeedDetail.get(haveSelect(originalData.get(position))).setCount("0");
+					tvMoney.setText("￥0.0");
+					setIsModify(view, position);
+					changeModifyData(position, "0");
 				}
 
 			}
@@ -295,12 +300,14 @@ public class ModifyRelyWorkDetailAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The amount is count times price. For example, count 3 with price "20" gives "￥60.0".
+	 * The amount is count times price. For example, count 3 with price "20" gives "￥60.0". An
+	 * empty price gives "￥0.0", as when the row is bound.
 	 */
 	private void setPrice(int count, final TextView tvMoney, int position) {
 		tvMoney.setText("￥"
-				+ (count * Double.parseDouble(originalData.get(position)
-						.getPrice())));
+				+ ("".equals(originalData.get(position).getPrice()) ? 0
+						: count * Double.parseDouble(originalData.get(position)
+								.getPrice())));
 	}
 
 	/**
@@ -382,9 +389,9 @@ public class ModifyRelyWorkDetailAdapter extends BaseAdapter {
 					.get(haveSelect(originalData.get(position))).getId();
 
 			if (haveModifyNewDataPostion(needid) != -1) {
-				// 更改count数量
-				double price = Double.parseDouble(originalData.get(position)
-						.getPrice());
+				// 更改count数量; an empty price counts as 0
+				double price = "".equals(originalData.get(position).getPrice()) ? 0
+						: Double.parseDouble(originalData.get(position).getPrice());
 				int icount = Integer.parseInt(count);
 
 				MeasureRequirementsListActivity.modifyData.getNewData()

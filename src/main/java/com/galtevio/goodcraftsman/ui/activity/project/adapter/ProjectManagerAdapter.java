@@ -78,10 +78,14 @@ public class ProjectManagerAdapter extends BaseAdapter{
 				ImageLoadOptions.getNoneOptions(), ImageLoadOptions.getImageLoadigListener());
 		tvProjectName.setText(datalist.get(position).getProjectName());
 		// Dates arrive as strings of epoch milliseconds. Both null and the literal text "null"
-		// count as missing, and the dates, order number and day count are set only when both dates
-		// exist.
+		// count as missing, and the dates, order number and day count are shown only when both dates
+		// exist; otherwise they are cleared, so a reused row keeps none of another project's.
 		if(datalist.get(position).getStartDate()==null||"null".equals(datalist.get(position).getStartDate())
 				||datalist.get(position).getEndDate()==null||"null".equals(datalist.get(position).getEndDate())){
+			tvStartTime.setText("");
+			tvEndTime.setText("");
+			tvNum.setText("");
+			tvTotalDay.setText("");
 		}else{
 			tvStartTime.setText(Utils.getDateFormat7(Long.parseLong(datalist.get(position).getStartDate())));
 			tvEndTime.setText(Utils.getDateFormat7(Long.parseLong(datalist.get(position).getEndDate())));

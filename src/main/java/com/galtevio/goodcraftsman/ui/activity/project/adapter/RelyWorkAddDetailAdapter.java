@@ -169,8 +169,13 @@ public class RelyWorkAddDetailAdapter extends BaseAdapter{
 			@Override
 			public void afterTextChanged(Editable s) {
 				int position = (Integer) etInputNum.getTag();
-				// An empty box or "0" leaves the stored count and sum as they were.
+				// An empty box or "0" stores a count and sum of 0 again, as a new selection starts.
 				if(inputEditTextNull(etInputNum)){
+					if(haveSelect(originalData.get(position))!= -1){
+						newData.get(haveSelect(originalData.get(position))).setCount("0");
+						newData.get(haveSelect(originalData.get(position))).setSumPrice("0");
+						tvMoney.setText("￥0.0");
+					}
 				}else{
 					// Integer.parseInt throws on input that isn't a whole number.
 					int countTemp = Integer.parseInt(etInputNum.getText().toString());
@@ -180,8 +185,8 @@ public class RelyWorkAddDetailAdapter extends BaseAdapter{
 					if((modifyDataTempPosition = haveSelect(originalData.get(position)))!= -1){
 						newData.get(modifyDataTempPosition).setCount(countTemp + "");
 						// The sum is count times unit price, so a count of 3 at price "20" stores
-						// "60.0".
-						double sumPrice = countTemp * Double.parseDouble(originalData.get(position).getPrice());
+						// "60.0"; an empty price gives 0, as when the row is bound.
+						double sumPrice = "".equals(originalData.get(position).getPrice()) ? 0 : countTemp * Double.parseDouble(originalData.get(position).getPrice());
 						newData.get(modifyDataTempPosition).setSumPrice(sumPrice + "");
 						setPrice(countTemp,tvMoney,position);
 					}
@@ -218,10 +223,11 @@ public class RelyWorkAddDetailAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * The price is parsed again on each call, so a non-numeric price string throws here.
+	 * The price is parsed again on each call, so a non-numeric price string throws here; an empty
+	 * one gives 0.
 	 */
 	private void setPrice(int countTemp, TextView tvMoney, int position){
-		tvMoney.setText("￥" + (countTemp) * Double.parseDouble(originalData.get(position).getPrice()));
+		tvMoney.setText("￥" + ("".equals(originalData.get(position).getPrice()) ? 0 : (countTemp) * Double.parseDouble(originalData.get(position).getPrice())));
 	}
 	
 	/**

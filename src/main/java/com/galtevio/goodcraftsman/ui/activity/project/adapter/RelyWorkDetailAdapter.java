@@ -125,8 +125,8 @@ public class RelyWorkDetailAdapter extends BaseAdapter {
 
                 } else {
                     final int position = (Integer) etInputNum.getTag();
-                    // Empty text and a plain "0" are skipped, so the stored count keeps its last
-                    // nonzero value.
+                    // Empty text and a plain "0" empty the stored count again, as for a new
+                    // selection.
                     if (!(inputEditTextNull(etInputNum))) {
                         System.out.println("et : " + (etInputNum == null));
                         System.out.println("tvMoney : " + (tvMoney == null));
@@ -138,6 +138,9 @@ public class RelyWorkDetailAdapter extends BaseAdapter {
                             ReleaseRequirementActivity.measureRequestMentModel.get(haveSelect(data.get(position))).setCount(count + "");
                             setPrice(count, tvMoney, position);
                         }
+                    } else if (haveSelect(data.get(position)) != -1) {
+                        ReleaseRequirementActivity.measureRequestMentModel.get(haveSelect(data.get(position))).setCount("");
+                        tvMoney.setText("￥0.0");
                     }
                 }
             }
@@ -160,8 +163,8 @@ public class RelyWorkDetailAdapter extends BaseAdapter {
             view.setBackgroundColor(Color.parseColor("#faf6f3"));
         } else {
             tvSelectIcon.setBackgroundResource(R.drawable.project_icon_not_select);
-            // Clearing the field does not touch the selection list, because the watchers skip
-            // empty text.
+            // Clearing the field does not touch the selection list, because the row is not
+            // selected.
             etInputNum.setText("");
             tvMoney.setText("￥0");
             llBottom.setVisibility(View.GONE);
@@ -246,8 +249,9 @@ public class RelyWorkDetailAdapter extends BaseAdapter {
     private void setPrice(int count, TextView tvMoney, int position) {
         System.out.println("count : " + count);
         System.out.println("tvMoney : " + (tvMoney == null));
-        // Money is count times the item's price; count 3 and price "20" give ￥60.0.
-        tvMoney.setText("￥" + count * Double.parseDouble(data.get(position).getPrice()));
+        // Money is count times the item's price; count 3 and price "20" give ￥60.0. An empty price
+        // gives ￥0.0, as when the row is bound.
+        tvMoney.setText("￥" + (TextUtils.isEmpty(data.get(position).getPrice()) ? 0 : count * Double.parseDouble(data.get(position).getPrice())));
     }
 
     /**

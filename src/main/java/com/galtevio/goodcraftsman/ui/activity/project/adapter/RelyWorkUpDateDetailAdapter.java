@@ -91,8 +91,9 @@ public class RelyWorkUpDateDetailAdapter extends BaseAdapter {
         // price.
         tvName.setText(data.get(position).getPriceRule().getName() + "￥" + data.get(position).getPriceRule().getPrice());
 
-        // A new watcher is added on every bind; on a recycled row the earlier watchers stay and
-        // still hold the positions they were bound with.
+        // A new watcher is added on every bind; on a recycled row the earlier watchers stay, but
+        // all of them read the position the row is bound to now from the tag.
+        etInputNum.setTag(position);
         etInputNum.addTextChangedListener(new EditChangedListener(etInputNum, tvMoney, position));
 
         tvSelectIcon.setBackgroundResource(R.drawable.project_icon_select);
@@ -138,10 +139,11 @@ public class RelyWorkUpDateDetailAdapter extends BaseAdapter {
         }
 
         /**
-         * Uses the position fixed when the watcher was built, not the current one.
+         * Uses the position the row is bound to now, kept in the field's tag.
          */
         @Override
         public void afterTextChanged(Editable s) {
+            position = (Integer) et.getTag();
             if (!(inputEditTextNull(et))) {
                 System.out.println("et : " + (et == null));
                 System.out.println("tvMoney : " + (tvMoney == null));

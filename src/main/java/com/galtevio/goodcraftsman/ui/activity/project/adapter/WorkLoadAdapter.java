@@ -2,6 +2,7 @@ package com.galtevio.goodcraftsman.ui.activity.project.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,9 +68,8 @@ public class WorkLoadAdapter extends BaseAdapter {
         tvNum.setText(position + 1 + "");
         tvWorkType.setText(measureRequestMentModel.get(position).getKindOfWork());
         tvCount.setText(measureRequestMentModel.get(position).getCount());
-        // The count must be an int string; an empty count, as from a new selection, throws
-        // NumberFormatException.
-        double count = Integer.parseInt(measureRequestMentModel.get(position).getCount());
+        // An empty count, as from a new selection, counts as 0.
+        double count = TextUtils.isEmpty(measureRequestMentModel.get(position).getCount()) ? 0 : Double.parseDouble(measureRequestMentModel.get(position).getCount());
         double price = Double.parseDouble(measureRequestMentModel.get(position).getPrice());
         // With count "4" and price "12.5", this shows 50.0.
         double money = count * price;
