@@ -223,7 +223,7 @@ public class RequirementDetailTest {
     }
 
     @Test
-    public void aWorkloadCountClearedOnTheModifyOrAddScreenIsAskedForAgain() throws Exception {
+    public void aWorkloadCountClearedIsAskedForAgainAndAddedServicesKeepTheirOwnCounts() throws Exception {
         Need need = measure("S113", "S114");
         ActivityController<MeasureRequirementsListActivity> controller = Robolectric.buildActivity(
                 MeasureRequirementsListActivity.class, TestSupport.waitForNextStarted(openDetailAndTapLines(need))).setup();
@@ -257,5 +257,24 @@ public class RequirementDetailTest {
         assertEquals("￥0.0", TestSupport.text(offered.getChildAt(0), R.id.tvMoney));
         add.findViewById(R.id.tvRelease).performClick();
         assertEquals(false, add.isFinishing());
+
+        // 强电布线 × 50 and 弱电布线 × 30 added, then 弱电布线 changed to 40 on the modify screen.
+        added.setText("50");
+        offered.getChildAt(1).findViewById(R.id.tvSelectIcon).performClick();
+        ((EditText) offered.getChildAt(1).findViewById(R.id.etInputNum)).setText("30");
+        add.findViewById(R.id.tvRelease).performClick();
+        TestSupport.waitFor(add::isFinishing);
+        controller.resume();
+        row(rows, 3).findViewById(R.id.tvSeeMore).performClick();
+        controller.pause();
+        ModifyMeasureRequirementsActivity again = TestSupport.follow(list, ModifyMeasureRequirementsActivity.class);
+        ListView wiring = again.findViewById(R.id.lvDetailItemList);
+        TestSupport.waitFor(() -> wiring.getChildCount() == 3);
+        ((EditText) wiring.getChildAt(1).findViewById(R.id.etInputNum)).setText("40");
+        again.findViewById(R.id.tvRelease).performClick();
+        TestSupport.waitFor(again::isFinishing);
+        controller.resume();
+        assertEquals("50", TestSupport.text(row(rows, 2), R.id.tvCount));
+        assertEquals("40", TestSupport.text(row(rows, 3), R.id.tvCount));
     }
 }

@@ -147,7 +147,9 @@ public class RelyWorkAddDetailAdapter extends BaseAdapter{
 					model.setIsModify(true);
 					model.setKindofwork(originalData.get(position).getKindOfWork());
 					model.setWorkType(originalData.get(position).getWorkType());
-					model.setNeedDetailid("");
+					// A new line has no need-detail id yet; it is keyed by its service id, as the
+					// modify screen keys the lines it adds, so two added lines never share a key.
+					model.setNeedDetailid(originalData.get(position).getId());
 					model.setSumPrice("0");
 					newData.add(model);
 				}
