@@ -18,6 +18,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -82,6 +84,11 @@ public class StubServer {
     public final ProjectApi projects;
     /** Progress reports and inspection records. */
     public final ProgressApi progress;
+    /**
+     * Paths below /GoodCraftsman/ whose next request answers 500, as a failing backend would; the
+     * path leaves the set once that request has come.
+     */
+    public final Set<String> failNext = ConcurrentHashMap.newKeySet();
 
     private HttpServer http;
     private ExecutorService pool;
@@ -210,7 +217,8 @@ public class StubServer {
             } else {
                 Request req = new Request(ex, path);
                 synchronized (this) {
-                    reply = h.handle(req);
+                    reply = failNext.remove(path) ? new Reply(500, "text/plain; charset=utf-8", "Internal Server Error")
+                            : h.handle(req);
                 }
             }
         } catch (Exception e) {

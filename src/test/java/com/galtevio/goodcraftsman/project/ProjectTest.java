@@ -21,6 +21,7 @@ import com.galtevio.goodcraftsman.DeviceGallery;
 import com.galtevio.goodcraftsman.R;
 import com.galtevio.goodcraftsman.TestSupport;
 import com.galtevio.goodcraftsman.account.User;
+import com.galtevio.goodcraftsman.thread.SingleTask;
 import com.galtevio.goodcraftsman.ui.activity.project.ProjectInfoActivity;
 import com.galtevio.goodcraftsman.ui.activity.project.ProjectManagerActivity;
 import com.galtevio.goodcraftsman.ui.activity.project.ReleaseProjectActivity;
@@ -31,7 +32,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.server.Need;
 import stubs.server.Project;
@@ -91,7 +95,7 @@ public class ProjectTest {
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         DeviceGallery.writePicture(new File(output.getPath()), Color.RED);
         shadowOf(release).receiveResult(camera, Activity.RESULT_OK, null);
-        TestSupport.waitFor(() -> server.uploadCount() == uploaded + 1);
+        TestSupport.waitFor(() -> server.uploadCount() > uploaded);   // with the group's earlier pictures
         return output.getPath();
     }
 
@@ -267,5 +271,69 @@ public class ProjectTest {
         ListView list = manager.findViewById(R.id.lvProject);
         TestSupport.waitFor(() -> TestSupport.rows(list).getCount() == 1);
         assertEquals("客户的项目", TestSupport.text(TestSupport.rows(list).getView(0, null, list), R.id.tvProjectName));
+    }
+
+    @Test
+    public void theMainPictureIsSentOnlyOnceUploadedAndAPhotoJoinsItsGroup() throws Exception {
+        String main = DeviceGallery.addPicture("DCIM/Camera", "house.jpg", Color.RED);
+        String plan = DeviceGallery.addPicture("DCIM/Camera", "plan.jpg", Color.GREEN);
+        ReleaseProjectActivity release = openRelease();
+        fillForm(release);
+        ((EditText) release.findViewById(R.id.etProjectName)).setText("城东新居");
+        server.failNext.add("api/common/uploadfiles.do");
+        DeviceGallery.pick(release, () -> release.findViewById(R.id.ivMainPic).performClick(), "Camera", main);
+        TestSupport.waitFor(server.failNext::isEmpty);
+        release.findViewById(R.id.tvRelase).performClick();
+        assertEquals("请完善资料", ShadowToast.getTextOfLatestToast());
+
+        // The picker opens again; a camera photo joins the plan picked before.
+        pick(release, () -> release.findViewById(R.id.ivMainPic).performClick(), "Camera", main);
+        pick(release, () -> TestSupport.tapItem(release.findViewById(R.id.hlPingMian), 0), "Camera", plan);
+        shoot(release, () -> TestSupport.tapItem(release.findViewById(R.id.hlPingMian), 1));
+        TestSupport.waitFor(() -> server.uploadCount() == 4);
+        Thread.sleep(300);   // the app takes the uploaded pictures' URLs from the answer
+        release.findViewById(R.id.tvRelase).performClick();
+        TestSupport.waitFor(release::isFinishing);
+        Project stored = server.projects.projects.get(0);
+        assertArrayEquals(Files.readAllBytes(Paths.get(main)), fetch(stored.get("projectMainPicture")));
+        assertEquals(2, stored.images[0].split(",").length);
+    }
+
+    @Test
+    public void theChosenTabStaysAfterReturning() throws Exception {
+        TestSupport.releaseProject(server, "招募中的项目");
+        Project done = TestSupport.releaseProject(server, "已完成的项目");
+        server.projects.addNeed(done, Need.DAY).status = Need.COMPLETED;
+        ActivityController<ProjectManagerActivity> controller = Robolectric.buildActivity(ProjectManagerActivity.class, new Intent()).setup();
+        ListView list = controller.get().findViewById(R.id.lvProject);
+        TestSupport.waitFor(() -> TestSupport.rows(list).getCount() == 2);
+        controller.get().findViewById(R.id.llCompleted).performClick();
+        TestSupport.waitFor(() -> TestSupport.rows(list).getCount() == 1);
+        controller.pause().resume();
+        AtomicBoolean reloaded = new AtomicBoolean();
+        new SingleTask() {   // runs after the reload, on the list's own thread
+            @Override
+            public void onRun() {
+                reloaded.set(true);
+            }
+        }.execute("projectmanager");
+        TestSupport.waitFor(reloaded::get);
+        TestSupport.waitFor(() -> true);
+        assertEquals(1, TestSupport.rows(list).getCount());
+    }
+
+    @Test
+    public void theInfoScreensBearAFailedBaseReplyAndAnEmptyDate() {
+        Project p = TestSupport.releaseProject(server, "城东新居");
+        server.projects.addNeed(p, Need.DAY);
+        server.failNext.add("api/project/getProjectBaseData.do");
+        ProjectInfoActivity info = TestSupport.start(ProjectInfoActivity.class, new Intent().putExtra("projectId", p.id));
+        ListView rows = info.findViewById(R.id.lvProject);
+        TestSupport.waitFor(() -> TestSupport.rows(rows).getCount() == 1);
+        assertEquals("获取项目失败，请重试", ShadowToast.getTextOfLatestToast());
+
+        p.values[7] = "";   // startDate
+        SpecificProjectInfoActivity details = TestSupport.start(SpecificProjectInfoActivity.class, new Intent().putExtra("projectId", p.id));
+        TestSupport.waitFor(() -> "城东新居".equals(TestSupport.text(details.getWindow().getDecorView(), R.id.etProjectName)));
     }
 }

@@ -1,6 +1,7 @@
 package com.galtevio.goodcraftsman.requirement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import com.galtevio.goodcraftsman.R;
 import com.galtevio.goodcraftsman.TestSupport;
 import com.galtevio.goodcraftsman.account.User;
+import com.galtevio.goodcraftsman.thread.SingleTask;
 import com.galtevio.goodcraftsman.ui.activity.project.AddMeasureRequirementsActivity;
 import com.galtevio.goodcraftsman.ui.activity.project.DayRequirementsListActivity;
 import com.galtevio.goodcraftsman.ui.activity.project.MeasureRequirementsListActivity;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,5 +223,101 @@ public class RequirementDetailTest {
         TestSupport.tapItem(types, 2);
         TestSupport.waitFor(() -> items.getAdapter().getCount() == 1);
         assertEquals("旧吊顶拆除￥20", TestSupport.text(items.getAdapter().getView(0, null, items), R.id.tvName));
+    }
+
+    @Test
+    public void aRowWithoutASumPriceOrAFailedReloadLeavesTheDayListShown() throws Exception {
+        Need need = day();
+        need.lines.get(1).remove("sumPrice");
+        ActivityController<DayRequirementsListActivity> controller = Robolectric.buildActivity(DayRequirementsListActivity.class,
+                TestSupport.waitForNextStarted(openDetailAndTapLines(need))).setup();
+        DayRequirementsListActivity list = controller.get();
+        ListView rows = list.findViewById(R.id.lvWorkLoad);
+        TestSupport.waitFor(() -> TestSupport.rows(rows).getCount() == 2);
+        assertEquals("￥2640.0", TestSupport.text(list.getWindow().getDecorView(), R.id.tvTotalPrice));
+
+        // Two reloads after quick returns: the later one fails before the earlier one is shown.
+        controller.pause().resume();
+        new SingleTask() {
+            @Override
+            public void onRun() {
+                server.failNext.add("api/project/projectNeedDetail/day/projectNeedDetailList_Day.do");
+            }
+        }.execute();
+        controller.pause().resume();
+        RequirementTest.afterTasks();
+        TestSupport.waitFor(() -> "获取详情失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, TestSupport.rows(rows).getCount());
+    }
+
+    @Test
+    public void aFailedDayLineUpdateKeepsItsFormOpenToTryAgain() {
+        Need need = day();
+        DayRequirementsListActivity list = TestSupport.follow(openDetailAndTapLines(need), DayRequirementsListActivity.class);
+        ListView rows = list.findViewById(R.id.lvWorkLoad);
+        TestSupport.waitFor(() -> TestSupport.rows(rows).getCount() == 2);
+        list.findViewById(R.id.rlUpdate).performClick();
+        row(rows, 0).findViewById(R.id.tvDelete).performClick();
+        RelyDayLoadDetailActivity edit = TestSupport.follow(list, RelyDayLoadDetailActivity.class);
+        ((EditText) edit.findViewById(R.id.etProjectDay)).setText("5");
+        TestSupport.waitFor(() -> "￥4400.0".equals(TestSupport.text(edit.getWindow().getDecorView(), R.id.tvTotalMoney)));
+        server.failNext.add("api/project/projectNeedDetail/day/submitProjectNeedDetail_Day.do");
+        edit.findViewById(R.id.btnAdd).performClick();
+        TestSupport.waitFor(() -> "更新失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+        edit.findViewById(R.id.btnAdd).performClick();
+        TestSupport.waitFor(edit::isFinishing);
+        assertEquals("5540", need.sumPrice.toPlainString());
+    }
+
+    @Test
+    public void aFailedLoadOfTheWorkloadLinesOrOfAWorkTypeLeavesTheScreensUsable() {
+        Need need = measure("S113", "S107", "S115");
+        server.failNext.add("api/project/projectNeedDetail/measure/projectNeedDetailList_Measure.do");
+        ActivityController<MeasureRequirementsListActivity> controller = Robolectric.buildActivity(
+                MeasureRequirementsListActivity.class, TestSupport.waitForNextStarted(openDetailAndTapLines(need))).setup();
+        TestSupport.waitFor(() -> "获取需求详情失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        controller.pause().resume();
+        controller.get().findViewById(R.id.rlRelyDay).performClick();
+        assertEquals(0, TestSupport.rows((ListView) controller.get().findViewById(R.id.lvWorkLoad)).getCount());
+
+        MeasureRequirementsListActivity list = lines(need, MeasureRequirementsListActivity.class);
+        ListView rows = list.findViewById(R.id.lvWorkLoad);
+        TestSupport.waitFor(() -> TestSupport.rows(rows).getCount() == 3);
+        row(rows, 0).findViewById(R.id.tvSeeMore).performClick();
+        MeasureRequirementsListDetailActivity kind = TestSupport.follow(list, MeasureRequirementsListDetailActivity.class);
+        ListView items = kind.findViewById(R.id.lvDetailItemList);
+        AdapterView<?> types = kind.findViewById(R.id.hlWorkType);
+        TestSupport.waitFor(() -> items.getAdapter().getCount() == 2 && types.getChildCount() == 3);
+        server.failNext.add("api/project/projectNeedDetail/measure/projectNeedDetailList_Type_Measure.do");
+        TestSupport.tapItem(types, 2);
+        TestSupport.waitFor(() -> "获取项目失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.tapItem(types, 2);
+        TestSupport.waitFor(() -> items.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aServiceListedTwiceKeepsBothLinesWhenAnotherIsAdded() throws Exception {
+        Need need = measure("S113", "S113", "S107");
+        ActivityController<MeasureRequirementsListActivity> controller = Robolectric.buildActivity(
+                MeasureRequirementsListActivity.class, TestSupport.waitForNextStarted(openDetailAndTapLines(need))).setup();
+        MeasureRequirementsListActivity list = controller.get();
+        TestSupport.waitFor(() -> TestSupport.rows((ListView) list.findViewById(R.id.lvWorkLoad)).getCount() == 3);
+        list.findViewById(R.id.rlRelyDay).performClick();
+        list.findViewById(R.id.btnAdd).performClick();
+        controller.pause();
+        AddMeasureRequirementsActivity add = TestSupport.follow(list, AddMeasureRequirementsActivity.class);
+        ListView offered = add.findViewById(R.id.lvDetailItemList);
+        TestSupport.waitFor(() -> offered.getChildCount() == 3);
+        offered.getChildAt(0).findViewById(R.id.tvSelectIcon).performClick();
+        ((EditText) offered.getChildAt(0).findViewById(R.id.etInputNum)).setText("50");
+        add.findViewById(R.id.tvRelease).performClick();
+        TestSupport.waitFor(add::isFinishing);
+        controller.resume();
+        list.findViewById(R.id.rlRelyDay).performClick();
+        TestSupport.waitFor(list::isFinishing);
+        assertEquals(4, need.lines.size());
+        assertEquals("S113", need.lines.get(1).getString("id"));
+        assertEquals("强电布线", need.lines.get(3).getString("name"));
     }
 }

@@ -15,6 +15,7 @@ import com.galtevio.goodcraftsman.DeviceGallery;
 import com.galtevio.goodcraftsman.R;
 import com.galtevio.goodcraftsman.TestSupport;
 import com.galtevio.goodcraftsman.account.User;
+import com.galtevio.goodcraftsman.thread.SingleTask;
 import com.galtevio.goodcraftsman.ui.activity.project.ProjectInfoActivity;
 import com.galtevio.goodcraftsman.ui.activity.project.ProjectManagerActivity;
 import com.galtevio.goodcraftsman.ui.activity.project.RelyDayLoadDetailActivity;
@@ -32,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.server.Need;
 import stubs.server.Project;
@@ -234,5 +237,101 @@ public class RequirementTest {
         assertEquals("请完善需求", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         assertTrue(project.needs.isEmpty());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsTabsAndLines() throws Exception {
+        openRelease();
+        addDayLine(0, 2, "2", "3", "￥2640.0");
+        release.findViewById(R.id.rlRelyWork).performClick();
+        release.findViewById(R.id.rlRelyDay).performClick();
+        TestSupport.waitFor(() -> true);   // the tabs' fragments are added
+        controller.recreate();
+        release = controller.get();
+        controller.pause().resume();
+        assertEquals(2, release.getFragmentManager().getFragments().size());
+        assertEquals("工程量:1", shown(R.id.tvWorkNum));
+    }
+
+    @Test
+    public void aFailedPictureUploadOrReleaseCanBeTriedAgain() throws Exception {
+        server.failNext.add("api/common/uploadfiles.do");
+        info = TestSupport.start(ProjectInfoActivity.class, new Intent().putExtra("projectId", project.id));
+        info.findViewById(R.id.bottom_menu).performClick();
+        controller = Robolectric.buildActivity(ReleaseRequirementActivity.class, TestSupport.waitForNextStarted(info)).setup();
+        release = controller.get();
+        ((EditText) release.findViewById(R.id.etRequestMent)).setText("厨卫水电改造");
+        ((EditText) release.findViewById(R.id.etRequest)).setText("水电");
+        String picture = DeviceGallery.addPicture("DCIM/Camera", "kitchen.jpg", 0xff336699);
+        DeviceGallery.pick(release, () -> release.findViewById(R.id.ivMainPic).performClick(), "Camera", picture);
+        TestSupport.waitFor(server.failNext::isEmpty);
+        DeviceGallery.pick(release, () -> release.findViewById(R.id.ivMainPic).performClick(), "Camera", picture);
+        TestSupport.waitFor(() -> server.uploadCount() == 1);
+        Thread.sleep(300);   // the app takes the uploaded picture's URL from the answer
+        addDayLine(0, 2, "2", "3", "￥2640.0");
+
+        server.failNext.add("api/project/projectNeed/day/release.do");
+        confirmRelease();
+        TestSupport.waitFor(() -> "发布失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        confirmRelease();
+        TestSupport.waitFor(() -> orderDialog() != null);
+        assertEquals(1, project.needs.size());
+    }
+
+    @Test
+    public void aDayLineWithoutItsListsOrPriceIsNotAdded() throws Exception {
+        openRelease();
+        server.failNext.add("api/dictionary/getManyData.do");
+        RelyDayLoadDetailActivity line = detail(release.findViewById(R.id.btnAdd), RelyDayLoadDetailActivity.class);
+        afterTasks();
+        line.findViewById(R.id.tvWorkType).performClick();
+        line.findViewById(R.id.tvWorkLevel).performClick();
+        assertEquals(null, TestSupport.popup());
+
+        server.failNext.add("api/project/projectNeed/day/getPrice.do");
+        ((EditText) line.findViewById(R.id.etPersonNum)).setText("2");
+        ((EditText) line.findViewById(R.id.etProjectDay)).setText("3");
+        ((EditText) line.findViewById(R.id.tvWorkType)).setText("水电工");
+        ((EditText) line.findViewById(R.id.tvWorkLevel)).setText("高级工");
+        afterTasks();
+        line.findViewById(R.id.btnAdd).performClick();
+        assertEquals("请完善需求", ShadowToast.getTextOfLatestToast());
+        assertTrue(!line.isFinishing() && ReleaseRequirementActivity.dayRequestMentModel.isEmpty());
+    }
+
+    @Test
+    public void theServicesOfAKindTappedLastShowAfterAFailedLoad() throws Exception {
+        openRelease();
+        release.findViewById(R.id.rlRelyWork).performClick();
+        TestSupport.waitFor(() -> true);   // the tab's fragment is added
+        RelyWorkLoadDetailActivity services = detail(release.findViewById(R.id.btnAdd), RelyWorkLoadDetailActivity.class);
+        ListView kinds = services.findViewById(R.id.lvCraftsmanType);
+        ListView items = services.findViewById(R.id.lvDetailItemList);
+        TestSupport.waitFor(() -> items.getAdapter().getCount() == 3 && kinds.getChildCount() == 5);
+        // Two quick taps: the first load succeeds, the second fails before the first is shown.
+        TestSupport.tapItem(kinds, 2);   // 木工: 石膏板吊顶, 衣柜制作
+        new SingleTask() {   // runs once the first load is answered
+            @Override
+            public void onRun() {
+                server.failNext.add("api/project/projectNeed/measure/getServiceList.do");
+            }
+        }.execute();
+        TestSupport.tapItem(kinds, 3);
+        afterTasks();
+        TestSupport.waitFor(() -> items.getAdapter().getCount() == 2);
+    }
+
+    /** Waits, without handling the main thread's messages, until the tasks the app started so far have run. */
+    static void afterTasks() throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        new SingleTask() {
+            @Override
+            public void onRun() {
+                done.set(true);
+            }
+        }.execute();
+        while (!done.get()) {
+            Thread.sleep(20);
+        }
     }
 }

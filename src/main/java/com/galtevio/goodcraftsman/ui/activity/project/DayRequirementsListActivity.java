@@ -113,11 +113,11 @@ public class DayRequirementsListActivity extends BaseActivity implements View.On
 					// counted.
 					post.setPageSize("100");
 					post.setPageNumber("1");
-					// The field is replaced on the worker thread and read later on the main thread
-					// by the handler.
-					detailReturn = HttpUtils.projectNeedDetailList(post);
-					if(detailReturn != null && detailReturn.getSuccess()){
-						mHandler.sendEmptyMessage(GET_DETAIL_SUCCESS);
+					// The reply travels with its message, and the handler stores it on the main
+					// thread, so a later failed load cannot replace it before it is shown.
+					ProjectNeedDetailListReturn result = HttpUtils.projectNeedDetailList(post);
+					if(result != null && result.getSuccess()){
+						mHandler.obtainMessage(GET_DETAIL_SUCCESS, result).sendToTarget();
 					}else{
 						mHandler.sendEmptyMessage(GET_DETAIL_FAIL);
 					}
@@ -140,9 +140,13 @@ public class DayRequirementsListActivity extends BaseActivity implements View.On
 		tvWorkNum.setText("工程量:"+content.size());
 		double totalPrice = 0;
 		for(ProjectNeedDetailListContent item : content){
-			// A sum price that is null or not numeric throws here and aborts the totals.
-			double totalMoney = Double.parseDouble((item.getSumPrice()));
-			totalPrice = totalPrice+totalMoney;
+			// A sum price that is null or not numeric adds nothing to the total.
+			try {
+				double totalMoney = Double.parseDouble((item.getSumPrice()));
+				totalPrice = totalPrice+totalMoney;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			if(!typelist.contains(item.getKindOfWork())){
 				typelist.add(item.getKindOfWork());
 			}
@@ -171,6 +175,7 @@ public class DayRequirementsListActivity extends BaseActivity implements View.On
 				}
 				break;
 			case GET_DETAIL_SUCCESS:
+				detailReturn = (ProjectNeedDetailListReturn) msg.obj;
 				dayLoadAdapter.reflashData(detailReturn.getData().getPagedata().getContent());
 				setUIData(detailReturn.getData().getPagedata().getContent());
 				break;

@@ -31,6 +31,7 @@ import com.galtevio.goodcraftsman.utils.NetworkUtil;
 import com.galtevio.goodcraftsman.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**项目需求——量尺工程列表
@@ -152,9 +153,11 @@ public class MeasureRequirementsListActivity extends BaseActivity implements
 					// those rows.
 					post.setPageSize("50");
 					post.setPageNumber("1");
-					listReturn = HttpUtils.projectNeedDetailListMeasure(post);
-					if(listReturn != null && listReturn.getSuccess()){
-						mHandler.sendEmptyMessage(GET_LIST_SUCCESS);
+					// The reply travels with its message and is stored on the main thread; a failed
+					// load leaves the rows shown so far.
+					ProjectNeedDetailListMeasureReturn result = HttpUtils.projectNeedDetailListMeasure(post);
+					if(result != null && result.getSuccess()){
+						mHandler.obtainMessage(GET_LIST_SUCCESS, result).sendToTarget();
 					}else{
 						mHandler.sendEmptyMessage(GET_LIST_FAIL);
 					}
@@ -187,6 +190,7 @@ public class MeasureRequirementsListActivity extends BaseActivity implements
 				}
 				break;
 			case GET_LIST_SUCCESS:
+				listReturn = (ProjectNeedDetailListMeasureReturn) msg.obj;
 				// The cache must be filled before the adapter and totals read from modifyData.
 				setDataToCache();
 				adapter.reflaseData(listReturn.getData().getPagedata().getContent(),curUpdateModel,modifyData.getNewData());
@@ -363,20 +367,22 @@ public class MeasureRequirementsListActivity extends BaseActivity implements
 		List<Integer> orinum = new ArrayList<Integer>();
 		for(int i =0;i<curData.size();i++){
 			for(int n = 0;n<origlenData.size();n++){
-				// Each pair is tested once, so an index is recorded once per matching original.
-				// Duplicate ids record the same index more than once.
-				if(curData.get(i).getId().equals(origlenData.get(n).getId()) && curData.get(i).getFlag().equals("4")){
+				// Each current row is paired with the first original of its id that no earlier row
+				// took, so every index is recorded once, also when two rows share an id.
+				if(curData.get(i).getId().equals(origlenData.get(n).getId()) && curData.get(i).getFlag().equals("4") && !orinum.contains(n)){
 					curnum.add(i);
 				}
-				if(curData.get(i).getId().equals(origlenData.get(n).getId())){
+				if(curData.get(i).getId().equals(origlenData.get(n).getId()) && !orinum.contains(n)){
 					orinum.add(n);
+					break;
 				}
 			}
 		}
+		// The originals' indices follow the current rows' order, so they are sorted first.
+		Collections.sort(orinum);
 		for(int i = 0;i<curnum.size();i++){
 			// The recorded indices rise, so subtracting i accounts for the earlier removals.
-			// Example: indices [1,3] remove position 1 and then position 2. Repeated indices shift
-			// the removals onto other rows.
+			// Example: indices [1,3] remove position 1 and then position 2.
 			curData.remove(curnum.get(i)-i);
 		}
 		for(int i = 0;i<orinum.size();i++){

@@ -79,9 +79,8 @@ public class MeasureRequirementsListDetailActivity extends BaseActivity{
 					curSelectItem = "all";
 					ProjectNeedDetailListTypeMeasure(curSelectItem);
 				} else {
-					// Reads the work type list of the current response; onRun clears it before the
-					// new request, so a click while a request is running can index an emptied
-					// list.
+					// Reads the work type list of the response the chips were drawn from; it is only
+					// replaced, on the main thread, when a new response arrives.
 					curSelectItem = getDataReturn.getData().getWorkType().get(position - 1).getName();
 					ProjectNeedDetailListTypeMeasure(curSelectItem); 
 				}
@@ -101,19 +100,15 @@ public class MeasureRequirementsListDetailActivity extends BaseActivity{
 				@Override
 				public void onRun() {
 					try {
-						// Clears the old response's lists in place before it is replaced, so views
-						// still bound to them lose their rows even if the request fails.
-						getDataReturn.getData().getNeedDetailList().clear();
-						getDataReturn.getData().getWorkType().clear();
 						ProjectNeedDetailListTypeMeasurePost post = new ProjectNeedDetailListTypeMeasurePost();
 						post.setProjectNeedDetailId(projectNeedDetailId);
 						post.setWorkType(workType);
-						// Replaces the whole response; the handler reads the new object only after
-						// GET_MANY_DATA_SUCCESS.
-						getDataReturn = HttpUtils.ProjectNeedDetailListTypeMeasure(post);
-						if (getDataReturn != null) {
-							if (getDataReturn.getSuccess()) {
-								mHandler.sendEmptyMessage(GET_MANY_DATA_SUCCESS);
+						// The new response travels with GET_MANY_DATA_SUCCESS; the handler replaces
+						// the old one with it, so a failed request leaves the old one in place.
+						ProjectNeedDetailListTypeMeasureReturn result = HttpUtils.ProjectNeedDetailListTypeMeasure(post);
+						if (result != null) {
+							if (result.getSuccess()) {
+								mHandler.obtainMessage(GET_MANY_DATA_SUCCESS, result).sendToTarget();
 							}else{
 								mHandler.sendEmptyMessage(GET_MANY_DATA_FAIL);
 							}
@@ -150,6 +145,10 @@ public class MeasureRequirementsListDetailActivity extends BaseActivity{
 				}
 			    break;
 			case GET_MANY_DATA_SUCCESS:
+				// The old response's lists are cleared and replaced here, on the main thread.
+				getDataReturn.getData().getNeedDetailList().clear();
+				getDataReturn.getData().getWorkType().clear();
+				getDataReturn = (ProjectNeedDetailListTypeMeasureReturn) msg.obj;
 				workTypeAdapter.reflashData(getDataReturn.getData().getWorkType(), curSelectItem);
 				relyWorkDetailAdapter.reflashData(getDataReturn.getData().getNeedDetailList());
 				break;

@@ -71,8 +71,7 @@ public class ProjectInfoActivity extends BaseFragmentActivity implements View.On
 	private String projectId;
 	/**
 	 * Starts as an empty object so initView can read getData().getProjectName() before any
-	 * response; the background task later replaces the whole reference, and if the call returns
-	 * null, message handlers that dereference it will throw.
+	 * response; the handler replaces it, on the main thread, only with a successful reply.
 	 */
 	private GetProjectBaseDataReturn dataReturn = new GetProjectBaseDataReturn();
 	private ProjectNeedListReturn needListReturn = new ProjectNeedListReturn();
@@ -213,6 +212,7 @@ public class ProjectInfoActivity extends BaseFragmentActivity implements View.On
 				}
 				break;
 			case GET_PROJECT_SUCCESS:
+				dataReturn = (GetProjectBaseDataReturn) msg.obj;
 				setUIData(dataReturn.getData());
 				break;
 			case GET_PROJECT_FAIL:
@@ -220,7 +220,8 @@ public class ProjectInfoActivity extends BaseFragmentActivity implements View.On
 				break;
 			case GET_NEED_LIST_SUCCESS:
 				// Reads the project name from dataReturn, which may still be the empty placeholder
-				// if the requirement list returns before the base data.
+				// if the requirement list returns before the base data or the base data failed.
+				needListReturn = (ProjectNeedListReturn) msg.obj;
 				adapter.reflashData(needListReturn.getData(), dataReturn.getData().getProjectName());
 				break;
 			case GET_NEED_LIST_FAIL:
@@ -257,9 +258,9 @@ public class ProjectInfoActivity extends BaseFragmentActivity implements View.On
 						GetProjectBaseDataPost post = new GetProjectBaseDataPost();
 						post.setProjectId(projectId);
 
-						dataReturn = HttpUtils.getProjectBaseData(post);
-						if (dataReturn != null && dataReturn.getSuccess()) {
-							mHandler.sendEmptyMessage(GET_PROJECT_SUCCESS);
+						GetProjectBaseDataReturn result = HttpUtils.getProjectBaseData(post);
+						if (result != null && result.getSuccess()) {
+							mHandler.obtainMessage(GET_PROJECT_SUCCESS, result).sendToTarget();
 						} else {
 							mHandler.sendEmptyMessage(GET_PROJECT_FAIL);
 						}
@@ -295,11 +296,11 @@ public class ProjectInfoActivity extends BaseFragmentActivity implements View.On
 						// are not fetched.
 						post.setPageSize("100");
 						post.setPageNumber("1");
-						needListReturn = HttpUtils.projectNeedList(post);
+						ProjectNeedListReturn result = HttpUtils.projectNeedList(post);
 
-						if (needListReturn != null
-								&& needListReturn.getSuccess()) {
-							mHandler.sendEmptyMessage(GET_NEED_LIST_SUCCESS);
+						if (result != null
+								&& result.getSuccess()) {
+							mHandler.obtainMessage(GET_NEED_LIST_SUCCESS, result).sendToTarget();
 						} else {
 							mHandler.sendEmptyMessage(GET_NEED_LIST_FAIL);
 						}

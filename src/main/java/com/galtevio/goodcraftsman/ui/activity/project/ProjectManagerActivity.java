@@ -54,10 +54,12 @@ public class ProjectManagerActivity extends BaseFragmentActivity implements View
 	private Button btnReleaseProject;
 	private Dialog mProgressDialog;
 	/**
-	 * Initial empty object feeds the adapter before the first response; a null return from the
-	 * request replaces it with null.
+	 * Initial empty object feeds the adapter before the first response; the handler replaces it
+	 * only with a successful reply.
 	 */
 	private GetProjectListReturn listReturn = new GetProjectListReturn();
+	/** The schedule filter of the selected tab, -1 (all) until a tab is tapped. */
+	private int curType = -1;
 	private TextView tvAll,tvRecruiting,tvGoing,tvCompleted;
 	private LinearLayout llAll,llRecruiting,llGoing,llCompleted,llStatue;
 	@Override
@@ -69,9 +71,8 @@ public class ProjectManagerActivity extends BaseFragmentActivity implements View
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Resuming always reloads with filter -1 (all), even if another tab was selected before,
-		// while the tab colours stay unchanged.
-		getProjectList(-1);
+		// Resuming reloads with the filter of the selected tab, whose colours stay unchanged.
+		getProjectList(curType);
 	}
 
 
@@ -179,6 +180,7 @@ public class ProjectManagerActivity extends BaseFragmentActivity implements View
 				}
 				break;
 			case GET_PROJECT_SUCCESS:
+				listReturn = (GetProjectListReturn) msg.obj;
 				adapter.reflashData(listReturn.getData());
 				break;
 			case GET_PROJECT_FAIL:
@@ -199,6 +201,7 @@ public class ProjectManagerActivity extends BaseFragmentActivity implements View
 	 * 获取项目信息
 	 */
 	private void getProjectList(final int type) {
+		curType = type;
 
 		if (!NetworkUtil.isNetworkAvailable()) {
 			mHandler.sendEmptyMessage(NOT_NETWORK);
@@ -217,9 +220,9 @@ public class ProjectManagerActivity extends BaseFragmentActivity implements View
 						post.setSchedule(type+"");
 						post.setUid(User.getInstance().getUid());
 
-						listReturn = HttpUtils.getProjectList(post);
-						if (listReturn != null && listReturn.getSuccess()) {
-							mHandler.sendEmptyMessage(GET_PROJECT_SUCCESS);
+						GetProjectListReturn result = HttpUtils.getProjectList(post);
+						if (result != null && result.getSuccess()) {
+							mHandler.obtainMessage(GET_PROJECT_SUCCESS, result).sendToTarget();
 						} else {
 							mHandler.sendEmptyMessage(GET_PROJECT_FAIL);
 						}

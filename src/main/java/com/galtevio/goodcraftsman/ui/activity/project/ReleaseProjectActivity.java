@@ -50,6 +50,7 @@ import com.galtevio.goodcraftsman.utils.Utils;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class ReleaseProjectActivity extends BaseActivity implements View.OnClickListener {
@@ -327,9 +328,9 @@ public class ReleaseProjectActivity extends BaseActivity implements View.OnClick
 			}
 			break;
 		case R.id.ivMainPic:
-			// The main picture can be picked only while none is set; once chosen, further taps do
-			// nothing until clearData runs.
-			if(TextUtils.isEmpty(mainPicString )){
+			// The main picture can be picked only while none has been uploaded; once one has,
+			// further taps do nothing.
+			if(TextUtils.isEmpty(mDataModel.getProjectMainPicture())){
 				Intent intent = new Intent(ReleaseProjectActivity.this,
 						PoPictureChangeIconActivity.class);
 				curModel = MAINPICMODEL;
@@ -501,9 +502,14 @@ public class ReleaseProjectActivity extends BaseActivity implements View.OnClick
 				case CAMERA_WITH_DATA:
 					if (resultCode == RESULT_OK) {
 						// mCurrentPhotoFile is the file created in doTakePhoto before the camera
-						// was launched; the path is passed on as a one-item list.
+						// was launched; the path is added after the pictures its group already
+						// holds, since setCallBackPic replaces the whole group.
 						mTempFile = new File(mCurrentPhotoFile.getAbsolutePath());
 						List<String> list = new ArrayList<String>();
+						if (curModel != MAINPICMODEL) {
+							list.addAll(Arrays.asList(pingmianPicList, limianPicList, pouMianPicList,
+									caiLiaoPicList, xiaoGuoPicList, shuoMingPicList).get(curModel - 1));
+						}
 						list.add(mTempFile.getAbsolutePath());
 						setCallBackPic(list);
 					}
@@ -703,10 +709,10 @@ public class ReleaseProjectActivity extends BaseActivity implements View.OnClick
 	 */
 	private boolean checkReleaseData() {
 		boolean flag = true;
-		// Even after a successful upload this stores mainPicString itself, which overwrites the
-		// comma-joined value set in dealUploadImageSuccess; both are the first server value when
-		// there is one item.
-		if (TextUtils.isEmpty(mainPicString)) {
+		// The main picture counts only once its upload has succeeded, never as a local path. This
+		// then stores mainPicString itself, which overwrites the comma-joined value set in
+		// dealUploadImageSuccess; both are the first server value when there is one item.
+		if (TextUtils.isEmpty(mDataModel.getProjectMainPicture())) {
 			return false;
 		} else {
 			mDataModel.setProjectMainPicture(mainPicString);

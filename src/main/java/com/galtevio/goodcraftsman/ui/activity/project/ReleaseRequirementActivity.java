@@ -91,10 +91,15 @@ public class ReleaseRequirementActivity extends BaseFragmentActivity implements
 		screenWidth = dm.widthPixels;
 		screenHeigh = dm.heightPixels;
 		fragmentManager = getFragmentManager();
+		// A screen the system recreates gets its tabs back from the fragment manager.
+		relyDayFragment = (RelyDayFragment) fragmentManager.findFragmentByTag("relyDay");
+		relyWorkLoadFragment = (RelyWorkLoadFragment) fragmentManager.findFragmentByTag("relyWorkLoad");
 		// These static lists are shared with other screens. Clearing them here makes each new
-		// release start with no items.
-		measureRequestMentModel.clear();
-		dayRequestMentModel.clear();
+		// release start with no items; a recreated screen keeps its items.
+		if (savedInstanceState == null) {
+			measureRequestMentModel.clear();
+			dayRequestMentModel.clear();
+		}
 		initView();
 	}
 
@@ -203,7 +208,7 @@ public class ReleaseRequirementActivity extends BaseFragmentActivity implements
 			// so its state is kept.
 			if (relyDayFragment == null) {
 				relyDayFragment = new RelyDayFragment(screenWidth);
-				transaction.add(R.id.linearlayout_contain, relyDayFragment);
+				transaction.add(R.id.linearlayout_contain, relyDayFragment, "relyDay");
 			} else {
 				transaction.show(relyDayFragment);
 			}
@@ -212,7 +217,7 @@ public class ReleaseRequirementActivity extends BaseFragmentActivity implements
 		case RELY_WORKLOAD:
 			if (relyWorkLoadFragment == null) {
 				relyWorkLoadFragment = new RelyWorkLoadFragment(projectId);
-				transaction.add(R.id.linearlayout_contain, relyWorkLoadFragment);
+				transaction.add(R.id.linearlayout_contain, relyWorkLoadFragment, "relyWorkLoad");
 			} else {
 				transaction.show(relyWorkLoadFragment);
 			}
@@ -295,9 +300,9 @@ public class ReleaseRequirementActivity extends BaseFragmentActivity implements
 					});
 			break;
 		case R.id.ivMainPic:
-			// The picker opens only while no main picture is set. Once a picture is chosen,
+			// The picker opens only while no main picture has been uploaded. Once one has,
 			// tapping does nothing.
-			if (TextUtils.isEmpty(mainPicString)) {
+			if (TextUtils.isEmpty(sendMainPicString)) {
 				Intent intent = new Intent(ReleaseRequirementActivity.this,
 						PoPictureChangeIconActivity.class);
 				startActivityForResult(intent, REQUEST_CHANGE_ICON);
@@ -480,7 +485,8 @@ public class ReleaseRequirementActivity extends BaseFragmentActivity implements
 							@Override
 							public void getPicUrl(UpLoadImageReturn mReturn) {
 								// A null or unsuccessful upload leaves sendMainPicString
-								// unchanged, so release stays blocked.
+								// unchanged, so release stays blocked until a picture is
+								// chosen again.
 								if (null != mReturn && mReturn.getSuccess()) {
 									uploadImageReturn = mReturn;
 									dealUploadImageSuccess();
@@ -495,9 +501,9 @@ public class ReleaseRequirementActivity extends BaseFragmentActivity implements
 
 	/** 返回的是图片的URI地址 **/
 	private void dealUploadImageSuccess() {
-		// After upload, mainPicString changes from the local path to the server value. That also
-		// stops the picker reopening. If the server returns empty data, both fields keep their
-		// previous values.
+		// After upload, mainPicString changes from the local path to the server value, and
+		// sendMainPicString is set, which stops the picker reopening. If the server returns empty
+		// data, both fields keep their previous values.
 		if (uploadImageReturn.getData().size() > 0) {
 			mainPicString = uploadImageReturn.getData().get(0);
 			sendMainPicString = uploadImageReturn.getData().get(0);
@@ -551,6 +557,12 @@ public class ReleaseRequirementActivity extends BaseFragmentActivity implements
 										finish();
 									}
 								});
+				break;
+			case RELEASE_FAIL:
+				Utils.showToast(ReleaseRequirementActivity.this, "发布失败,请重试");
+				break;
+			case NOT_NETWORK:
+				Utils.showToast(ReleaseRequirementActivity.this, "网络未连接");
 				break;
 			}
 

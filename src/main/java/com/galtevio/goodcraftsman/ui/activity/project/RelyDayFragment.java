@@ -18,13 +18,20 @@ public class RelyDayFragment extends Fragment {
 	private MyListView lvDayLoadList;
 	private DayLoadAdapter dayLoadAdapter;
 	int screenWidth;
+	/** The system recreates the fragment through this constructor; the width is kept in its arguments. */
+	public RelyDayFragment() {
+	}
 	public RelyDayFragment(int width) {
 		this.screenWidth = width;
+		Bundle args = new Bundle();
+		args.putInt("screenWidth", width);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		screenWidth = getArguments().getInt("screenWidth");
 		View newsLayout = inflater.inflate(R.layout.rely_day_fragment, container, false);
 		initView(newsLayout);
 		return newsLayout;

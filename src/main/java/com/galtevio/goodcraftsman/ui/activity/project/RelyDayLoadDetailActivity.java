@@ -112,26 +112,27 @@ public class RelyDayLoadDetailActivity extends BaseActivity implements View.OnCl
 		switch (v.getId()) {
 		case R.id.tvWorkType:
 			// getManyDataReturn starts as an empty object and is only replaced when the fetch
-			// returns, so the picker cannot open before the list data arrives.
+			// succeeds, so the picker cannot open before the list data arrives.
 			if (getManyDataReturn.getData().getKindOfWork().size() >0) {
 				showWorkTypeWindows();
 			}
 			break;
 		case R.id.btnAdd:
-			if (fourEditTextIsNull()) {
+			// A line also needs the price of its kind of work and level, which a failed or pending
+			// lookup has not given.
+			if (fourEditTextIsNull() || getPriceReturn == null || TextUtils.isEmpty(getPriceReturn.getData().getPrice())) {
 				Utils.showToast(RelyDayLoadDetailActivity.this, "请完善需求");
 				break;
 			}
-			// An empty "type" extra means a new line added to the shared list; any value means an
-			// existing requirement is updated on the server.
+			// An empty "type" extra means a new line added to the shared list, and the screen closes
+			// at once; any value means an existing requirement is updated on the server, and the
+			// screen closes on UPDATA_SUCCESS, so a failed update can be retried.
 			if (TextUtils.isEmpty(type)) {
 				addDataToList();
+				finish();
 			} else {
 				updateProjectNeedDetail();
 			}
-			// finish() runs right after the update task starts, so the UPDATA_SUCCESS or
-			// UPDATA_FAIL toast may show after the screen is already gone.
-			finish();
 			break;
 		case R.id.ivClose:
 			finish();
@@ -149,8 +150,8 @@ public class RelyDayLoadDetailActivity extends BaseActivity implements View.OnCl
 	private void addDataToList() {
 		DayRequestMentModel dayRequestMentItem = new DayRequestMentModel();
 		dayRequestMentItem.setCount(etPersonNum.getText().toString());
-		// Id and price come from the last getPrice response; the toolbar check only ensures the
-		// fields are filled, not that a price has arrived for them.
+		// Id and price come from the last getPrice response; onClick has checked that it gave a
+		// price.
 		dayRequestMentItem.setId(getPriceReturn.getData().getId());
 		dayRequestMentItem.setKindOfWork(etWorkType.getText().toString());
 		dayRequestMentItem.setPersonDay(etProjectDay.getText().toString());
@@ -196,8 +197,10 @@ public class RelyDayLoadDetailActivity extends BaseActivity implements View.OnCl
 						// One request fetches both code lists, comma-separated; the response
 						// splits them into kind-of-work and worker-level lists.
 						post.setCode("KindOfWork,WorkerLevel");
-						getManyDataReturn = HttpUtils.getManyData(post);
-						if (getManyDataReturn != null && getManyDataReturn.getSuccess()) {
+						// Only a successful reply replaces the field, which onClick reads.
+						GetManyDataReturn result = HttpUtils.getManyData(post);
+						if (result != null && result.getSuccess()) {
+							getManyDataReturn = result;
 							// Both popups are built here, inside the task's onRun, rather than
 							// through mHandler.
 							initProjectTypeWindows(getManyDataReturn.getData().getKindOfWork());
@@ -325,7 +328,7 @@ public class RelyDayLoadDetailActivity extends BaseActivity implements View.OnCl
 			case GET_PRICE_SUCCESS:
 				// Total = unit price × head count × days; for price "150", 3 people and 2 days it
 				// shows ￥900.0.
-				if (!TextUtils.isEmpty(getPriceReturn.getData().getPrice())) {
+				if (getPriceReturn != null && !TextUtils.isEmpty(getPriceReturn.getData().getPrice())) {
 					if (!TextUtils.isEmpty(etPersonNum.getText().toString()) && !TextUtils.isEmpty(etProjectDay.getText().toString())) {
 						// The price string comes from the server and the counts from the form; a
 						// non-numeric value here throws NumberFormatException.

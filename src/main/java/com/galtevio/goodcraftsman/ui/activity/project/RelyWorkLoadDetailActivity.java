@@ -131,6 +131,7 @@ public class RelyWorkLoadDetailActivity extends BaseActivity implements
                 // A failed detail request posts GET_SERVICE_LIST_FAIL, which falls to the default
                 // case, so the previous list stays on screen.
                 case GET_SERVICE_LIST_SUCCESS:
+                    GetServiceListReturn = (GetServiceListReturn) msg.obj;
                     relyWorkDetailAdapter.reflashData(GetServiceListReturn.getData());
                     break;
                 default:
@@ -218,8 +219,8 @@ public class RelyWorkLoadDetailActivity extends BaseActivity implements
      * 获取明细
      */
     private void GetServiceList() {
-        // Each call starts its own task. Rapid taps can overlap, and whichever response finishes
-        // last replaces GetServiceListReturn.
+        // Each call starts its own task. Each reply travels with its own message, so the one of
+        // the last tap is shown last and a failed one replaces nothing.
         if (!NetworkUtil.isNetworkAvailable()) {
             mHandler.sendEmptyMessage(NOT_NETWORK);
         } else {
@@ -233,10 +234,10 @@ public class RelyWorkLoadDetailActivity extends BaseActivity implements
                         getManyDataPost.setKindOfWork(curWorkServiceList.getKindOfWork());
                         getManyDataPost.setProjectId(projectId);
                         getManyDataPost.setWorkType(curWorkServiceList.getWorkType());
-                        GetServiceListReturn = HttpUtils.GetServiceList(getManyDataPost);
-                        if (GetServiceListReturn != null
-                                && GetServiceListReturn.getSuccess()) {
-                            mHandler.sendEmptyMessage(GET_SERVICE_LIST_SUCCESS);
+                        GetServiceListReturn result = HttpUtils.GetServiceList(getManyDataPost);
+                        if (result != null
+                                && result.getSuccess()) {
+                            mHandler.obtainMessage(GET_SERVICE_LIST_SUCCESS, result).sendToTarget();
                         } else
                             mHandler.sendEmptyMessage(GET_SERVICE_LIST_FAIL);
                     } catch (Exception e) {

@@ -19,16 +19,24 @@ public class RelyWorkLoadFragment extends Fragment implements View.OnClickListen
 
     private String projectId;
 
+    /** The system recreates the fragment through this constructor; the project id is kept in its arguments. */
+    public RelyWorkLoadFragment() {
+    }
+
     /**
      * The project id is passed on to every WorkLoadAdapter this fragment creates.
      */
     public RelyWorkLoadFragment(String projectId) {
         this.projectId = projectId;
+        Bundle args = new Bundle();
+        args.putString("projectId", projectId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        projectId = getArguments().getString("projectId");
         View newsLayout = inflater.inflate(R.layout.rely_work_fragment,
                 container, false);
         initView(newsLayout);

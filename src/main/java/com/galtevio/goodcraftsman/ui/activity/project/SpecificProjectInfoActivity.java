@@ -342,10 +342,14 @@ public class SpecificProjectInfoActivity extends BaseActivity implements View.On
         tvAddress.setText(data.getProvince()+" "+data.getCity()+" "+data.getRegion());//项目地址
         etDetailAddress.setText(data.getAddress());//详细地址
         tvProjectType.setText(data.getProjectType());//项目类型
-        // The start and end dates must be numeric strings. A null or non-numeric value throws
-        // NumberFormatException here on the main thread.
-        tvStartTime.setText(Utils.getDateFormat7(Long.parseLong(data.getStartDate())));//项目开工时间
-        tvEndTime.setText(Utils.getDateFormat7(Long.parseLong(data.getEndDate())));//项目结束时间
+        // The start and end dates must be numeric strings. A null or non-numeric value leaves
+        // the dates unshown; the other fields are still set.
+        try {
+            tvStartTime.setText(Utils.getDateFormat7(Long.parseLong(data.getStartDate())));//项目开工时间
+            tvEndTime.setText(Utils.getDateFormat7(Long.parseLong(data.getEndDate())));//项目结束时间
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
 
         //选中为1，未选中为0
         if (!TextUtils.isEmpty(data.getHospice()) && data.getHospice().equals("1")) {
