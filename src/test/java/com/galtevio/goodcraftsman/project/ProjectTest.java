@@ -274,7 +274,6 @@ public class ProjectTest {
     }
 
     @Test
-<<<<<<< HEAD
     public void aRowReusedForAProjectWithoutDatesShowsNoneOfTheOthers() {
         Project dated = TestSupport.releaseProject(server, "有工期的项目");
         TestSupport.releaseProject(server, "无工期的项目").values[7] = "null";   // startDate, as a JSON null reads
@@ -288,7 +287,9 @@ public class ProjectTest {
         for (int id : new int[]{R.id.tvNum, R.id.tvStartTime, R.id.tvEndTime, R.id.tvTotalDay}) {
             assertEquals("", TestSupport.text(row, id));
         }
-=======
+    }
+
+    @Test
     public void theMainPictureIsSentOnlyOnceUploadedAndAPhotoJoinsItsGroup() throws Exception {
         String main = DeviceGallery.addPicture("DCIM/Camera", "house.jpg", Color.RED);
         String plan = DeviceGallery.addPicture("DCIM/Camera", "plan.jpg", Color.GREEN);
@@ -350,6 +351,5 @@ public class ProjectTest {
         p.values[7] = "";   // startDate
         SpecificProjectInfoActivity details = TestSupport.start(SpecificProjectInfoActivity.class, new Intent().putExtra("projectId", p.id));
         TestSupport.waitFor(() -> "城东新居".equals(TestSupport.text(details.getWindow().getDecorView(), R.id.etProjectName)));
->>>>>>> fix24
     }
 }
