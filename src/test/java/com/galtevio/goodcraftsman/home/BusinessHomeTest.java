@@ -1,10 +1,12 @@
 package com.galtevio.goodcraftsman.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -140,5 +142,17 @@ public class BusinessHomeTest {
         Intent gate = TestSupport.waitForNextStarted(center);
         assertEquals("com.galtevio.goodcraftsman.ui.activity.user.LoginActivity", gate.getComponent().getClassName());
         assertEquals("business", gate.getStringExtra("loginRole"));
+    }
+
+    @Test
+    public void onlyBackLeavesTheStandardSystemPage() {
+        TestSupport.register(server, "business", MOBILE);
+        BusinessCenterActivity center = center();
+        TestSupport.tap(center.findViewById(R.id.llbiaozhuntixi));
+        TixiFrameActivity page = TestSupport.follow(center, TixiFrameActivity.class);
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(page.isFinishing());
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
     }
 }

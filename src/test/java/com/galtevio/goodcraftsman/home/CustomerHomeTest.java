@@ -34,8 +34,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -185,5 +187,20 @@ public class CustomerHomeTest {
         center();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowLog.getLogsForTag("IFlytekUpdate").size());
+    }
+
+    @Test
+    public void fixTabCarouselStopsWithItsScreen() {
+        TestSupport.register(server, "user", MOBILE);
+        ActivityController<CustomerCenterActivity> controller = Robolectric.buildActivity(CustomerCenterActivity.class, new Intent()).setup();
+        TestSupport.tap(controller.get().findViewById(R.id.imageview_fix_linearlayout));
+        ViewGroup container = controller.get().findViewById(R.id.linearlayout_contain);
+        TestSupport.waitFor(() -> container.getChildCount() == 2
+                && ((ViewGroup) container.getChildAt(1).findViewById(R.id.dotLayout)).getChildCount() == 3);
+        AutoScrollViewPager pager = container.getChildAt(1).findViewById(R.id.viewPager);
+        controller.pause().stop().destroy();
+        int shown = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(shown, pager.getCurrentItem());
     }
 }

@@ -203,4 +203,22 @@ public class InspectionTest {
         Thread.sleep(300);
         assertTrue(server.progress.checks.isEmpty());
     }
+
+    @Test
+    public void pullingUpShowsTheRecordsAfterTheFirstTwenty() {
+        for (int i = 1; i <= 21; i++) {
+            AddProjectNeedCheckPost post = new AddProjectNeedCheckPost();
+            post.setUid(User.getInstance().getUid());
+            post.setProjectNeedId(need.id);
+            post.setMoney("10");
+            post.setPercentage(String.valueOf(i));
+            post.setNeedRemark("第" + i + "次验收");
+            assertTrue(HttpUtils.addProjectNeedCheck(post).getSuccess());
+        }
+        UserInspecActivity screen = inspections(20);
+        screen.findViewById(R.id.xlistview_footer_content).performClick();
+        ListView list = screen.findViewById(R.id.lvlistview);
+        TestSupport.waitFor(() -> TestSupport.rows(list).getCount() == 21);
+        assertEquals("验收说明：第1次验收", TestSupport.text(TestSupport.rows(list).getView(20, null, list), R.id.tvyanshoushuoming));
+    }
 }

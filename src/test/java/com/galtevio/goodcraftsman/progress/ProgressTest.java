@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Need;
 import stubs.server.Progress;
@@ -105,5 +106,24 @@ public class ProgressTest {
         assertEquals("13812345678", TestSupport.text(reply, R.id.tvName));
         assertEquals("请注意做好防水", TestSupport.text(reply, R.id.tvContent));
         assertTrue(report.replies.get(0).content.equals("请注意做好防水"));
+    }
+
+    @Test
+    public void publishingWaitsForThePicturesUpload() throws Exception {
+        RequestmentDetailInfoActivity detail = detail();
+        detail.findViewById(R.id.tvWriteProgress).performClick();
+        WriteProgressActivity write = TestSupport.follow(detail, WriteProgressActivity.class);
+        ((EditText) write.findViewById(R.id.etContent)).setText("瓷砖已铺贴");
+        String picture = DeviceGallery.addPicture("DCIM/Camera", "tiles.jpg", 0xff336699);
+        AdapterView<?> strip = write.findViewById(R.id.hlCaiLiao);
+        TestSupport.waitFor(() -> strip.getChildCount() == 1);
+        DeviceGallery.pick(write, () -> TestSupport.tapItem(strip, 0), "Camera", picture);
+        write.findViewById(R.id.tvRelease).performClick();
+        assertEquals("请稍等，正在上传图片", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> server.uploadCount() == 1 && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        write.findViewById(R.id.tvRelease).performClick();
+        TestSupport.follow(write, ProgressDetailActivity.class);
+        assertEquals(1, server.progress.reports.get(0).pictures.size());
     }
 }

@@ -88,9 +88,10 @@ public class LegalPersonAuthActivity extends BaseActivity implements View.OnClic
 	private static final int LOGIN_FAIL = 2;
 	private Dialog mProgressDialog;
 	private BaseReturn companyAuthReturn = new BaseReturn();
-	private String strZhengMian;
-	private String strFanMian;
-	private String strShouQuanShu;
+	// Each holds the server URL of its picture once the upload succeeded, and is empty until then.
+	private volatile String strZhengMian;
+	private volatile String strFanMian;
+	private volatile String strShouQuanShu;
 	private int curPicType =1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -368,27 +369,27 @@ public class LegalPersonAuthActivity extends BaseActivity implements View.OnClic
 		}
 	}
 	/**
-	 * Stores the chosen path for the slot named by type (1 front, 2 back, 3 authorization letter),
-	 * shows a preview sampled to 300x300, then uploads it. Only the first entry of the list is
-	 * used; an empty list throws.
+	 * Clears the URL of the slot named by type (1 front, 2 back, 3 authorization letter), shows a
+	 * preview of the chosen path sampled to 300x300, then uploads it. Only the first entry of the
+	 * list is used; an empty list throws.
 	 */
 	private void setCallBackPic(List<String> selectedPicture, int type) {
 		List<String> tempList = new ArrayList<String>();
 		if(type == 1)
 		{
-			strZhengMian = selectedPicture.get(0);
-			ivZhengMian.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(strZhengMian, 300, 300));
-			tempList.add(strZhengMian);
+			strZhengMian = null;
+			ivZhengMian.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(selectedPicture.get(0), 300, 300));
+			tempList.add(selectedPicture.get(0));
 		} else if(type == 2)
 		{
-			strFanMian = selectedPicture.get(0);
-			ivFanMian.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(strFanMian, 300, 300));
-			tempList.add(strFanMian);
+			strFanMian = null;
+			ivFanMian.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(selectedPicture.get(0), 300, 300));
+			tempList.add(selectedPicture.get(0));
 		} else if(type == 3)
 		{
-			strShouQuanShu = selectedPicture.get(0);
-			ivShouQuanShu.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(strShouQuanShu, 300, 300));
-			tempList.add(strShouQuanShu);
+			strShouQuanShu = null;
+			ivShouQuanShu.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(selectedPicture.get(0), 300, 300));
+			tempList.add(selectedPicture.get(0));
 		}
 		uploadImage(tempList,type);
 	}
@@ -401,8 +402,8 @@ public class LegalPersonAuthActivity extends BaseActivity implements View.OnClic
 					
 						@Override
 						public void getPicUrl(UpLoadImageReturn mReturn) {
-							// A null or unsuccessful upload changes nothing, so the field keeps
-							// the local path set before the upload.
+							// A null or unsuccessful upload changes nothing, so the field stays
+							// empty and the checks ask for the picture again.
 							if (mReturn != null && mReturn.getSuccess()) {
 								uploadImageReturn = mReturn;
 								dealUploadImageSuccess(type);
@@ -413,9 +414,8 @@ public class LegalPersonAuthActivity extends BaseActivity implements View.OnClic
 			}.execute();
 		}
 		/**
-		 * Replaces the local file path stored in setCallBackPic with the first URL the server
-		 * returned, for the picture of the given type. An empty result list leaves the local path
-		 * in place.
+		 * Stores the first URL the server returned for the picture of the given type. An empty
+		 * result list leaves the field empty.
 		 */
 		private void dealUploadImageSuccess(int type) {
 			if(type == ZHENG_MIAN_TYPE )
@@ -466,8 +466,8 @@ public class LegalPersonAuthActivity extends BaseActivity implements View.OnClic
 							post.setCompanyBusinesslicense(dataModel.getZhizhao());
 							post.setName(etLegalName.getText().toString());
 							post.setMobile(etLegalPhone.getText().toString());
-							// Image fields are sent only when set; each holds a server URL after a
-							// successful upload, or otherwise the local path.
+							// Image fields are sent only when set; each is set only by a successful
+							// upload, to the server URL.
 							if(!TextUtils.isEmpty(strZhengMian))
 							{
 								post.setIdentityCard_1(strZhengMian);
@@ -486,14 +486,14 @@ public class LegalPersonAuthActivity extends BaseActivity implements View.OnClic
 								mHandler.sendEmptyMessage(PERSONAL_AUTH_SUCCESS);
 							} else {
 								// A result code of "1010" is shown as the already-authenticated
-								// toast and the activity stays open; any other failure shows the
-								// fail dialog, whose button finishes the activity.
-								if(companyAuthReturn.getResultCode().equals("1010"))
+								// toast and the activity stays open; any other failure, or no
+								// answer, shows the fail dialog, whose button finishes the activity.
+								if(companyAuthReturn != null && companyAuthReturn.getResultCode().equals("1010"))
 								{
 									mHandler.sendEmptyMessage(PERSONAL_HAVE_AUTH);
 								} else {
 								
-									String obj = ErrorMessageUtils.getErrorMessage(LegalPersonAuthActivity.this, companyAuthReturn.getResultCode(), companyAuthReturn.getResultMsg());
+									String obj = ErrorMessageUtils.getErrorMessage(LegalPersonAuthActivity.this, companyAuthReturn == null ? null : companyAuthReturn.getResultCode(), companyAuthReturn == null ? null : companyAuthReturn.getResultMsg());
 									Message msg = new Message();
 									msg.what = SHOW_TOAST_MESSAGE;
 									msg.obj = obj;

@@ -59,8 +59,9 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
 
     private TextView tvRelase;              // 提交
 
-    private String strZhengMian;
-    private String strFanMian;
+    // The server URL of each side once its upload succeeded; empty until then.
+    private volatile String strZhengMian;
+    private volatile String strFanMian;
 
     private UpLoadImageReturn uploadImageReturn; // 上传图片返回
     private BaseReturn psersonalAuthReturn;
@@ -582,20 +583,20 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
         List<String> temp = new ArrayList<>();
 
         if(type == ZHENG_MIAN_TYPE){
-            strZhengMian = list.get(0);
+            strZhengMian = null;
 
-            ivZheng.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(strZhengMian,
+            ivZheng.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(list.get(0),
                     300,300));
 
-            temp.add(strZhengMian);
+            temp.add(list.get(0));
 
         }else if(type == FAN_MIAN_TYPE){
-            strFanMian = list.get(0);
+            strFanMian = null;
 
-            ivFan.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(strFanMian,
+            ivFan.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(list.get(0),
                     300,300));
 
-            temp.add(strFanMian);
+            temp.add(list.get(0));
         }
 
         // Only the side that was just chosen is uploaded, so replacing the front image does not
@@ -614,8 +615,8 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
             HttpUtils.uploadPicCraftsman(picList, new UploadPicInterface() {
                 @Override
                 public void getPicUrl(UpLoadImageReturn mReturn) {
-                    // A null or unsuccessful return leaves the local path in strZhengMian or
-                    // strFanMian untouched.
+                    // A null or unsuccessful return leaves strZhengMian or strFanMian empty,
+                    // so the checks ask for the picture again.
                     if (mReturn != null) {
                         if (mReturn.getSuccess()) {
 
@@ -631,9 +632,8 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
         autoLoginThread.execute();
     }
     /**
-     * Runs on the upload task's thread when the upload succeeds. It swaps the local path for the
-     * first address the server returns. When the returned list is empty, the local path stays in
-     * place.
+     * Runs on the upload task's thread when the upload succeeds. It stores the first address the
+     * server returns. When the returned list is empty, the field stays empty.
      */
     private void dealUploadImageSuccess(int type)
     {
@@ -780,9 +780,8 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         String message = ErrorMessageUtils
                                 .getErrorMessage(personalAuthActivity.this,
-                                        psersonalAuthReturn.getResultCode(),
-                                        psersonalAuthReturn
-                                                .getResultMsg());
+                                        psersonalAuthReturn == null ? null : psersonalAuthReturn.getResultCode(),
+                                        psersonalAuthReturn == null ? null : psersonalAuthReturn.getResultMsg());
                         Message msg = new Message();
                         msg.what = SHOW_TOAST_MESSAGE;
                         msg.obj = message;
@@ -846,8 +845,8 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         String message = ErrorMessageUtils
                                 .getErrorMessage(personalAuthActivity.this,
-                                        workerAuthReturn.getResultCode(),
-                                        workerAuthReturn.getResultMsg());
+                                        workerAuthReturn == null ? null : workerAuthReturn.getResultCode(),
+                                        workerAuthReturn == null ? null : workerAuthReturn.getResultMsg());
                         Message msg = new Message();
                         msg.what = SHOW_TOAST_MESSAGE;
                         msg.obj = message;
@@ -910,8 +909,8 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         String message = ErrorMessageUtils
                                 .getErrorMessage(personalAuthActivity.this,
-                                        groupAuthReturn.getResultCode(),
-                                        groupAuthReturn.getResultMsg());
+                                        groupAuthReturn == null ? null : groupAuthReturn.getResultCode(),
+                                        groupAuthReturn == null ? null : groupAuthReturn.getResultMsg());
                         Message msg = new Message();
                         msg.what = SHOW_TOAST_MESSAGE;
                         msg.obj = message;

@@ -137,8 +137,12 @@ public class TixiFrameActivity extends BaseActivity implements View.OnClickListe
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-		// Any key other than Back also finishes the activity, and every key event is reported as
-		// handled.
+		// Back goes back in the page history, or finishes the activity when there is none; every
+		// other key is left to the default handling.
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+		{
+			return super.onKeyDown(keyCode, event);
+		}
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) 
 		{
 			mWebView.goBack();

@@ -107,6 +107,15 @@ public class FixServiceFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The auto-scroll chain ends with the view; a new view starts it again once its images
+		// load.
+		mHandler.removeMessages(AUTO);
+		ViewPageStartFlag = false;
+	}
+
+	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 	}

@@ -65,11 +65,22 @@ public class UserInspecActivity extends BaseActivity implements View.OnClickList
         }
 
         tvRelease.setOnClickListener(this);
-        // Only pull-up loading is turned on. page stays at 1 in this class, so only the first page
-        // is ever requested.
+        // Only pull-up loading is turned on; it asks for the page after the last one that came
+        // back with entries.
         lvListView.setPullLoadEnable(true);
         lvListView.setPullRefreshEnable(false);
-        // The adapter copies this initial list. Later results reach it only through reflashData.
+        lvListView.setXListViewListener(new XListView.IXListViewListener() {
+            @Override
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onLoadMore() {
+                getProjectNeedCheckList();
+            }
+        });
+        // The adapter copies this initial list. Later results reach it only through reflashData
+        // and addData.
         adapter = new UserInspecAdapter(UserInspecActivity.this, getProjectNeedCheckListReturn.getData().getProjectNeedCheckList(), requestmentId);
         lvListView.setAdapter(adapter);
 
@@ -141,6 +152,7 @@ public class UserInspecActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onUiRun() {
+                lvListView.stopLoadMore();
                 // Connectivity is checked after the request. When offline, the network toast is
                 // shown whatever the result field holds.
                 if (!NetworkUtil.isNetworkAvailable()) {
@@ -148,8 +160,16 @@ public class UserInspecActivity extends BaseActivity implements View.OnClickList
                 } else if (getProjectNeedCheckListReturn == null) {
                     Utils.showToast(UserInspecActivity.this, getString(R.string.error_code_message_unknown));
                 } else if (getProjectNeedCheckListReturn.getSuccess()) {
-                    // Replaces the whole adapter list rather than appending to it.
-                    adapter.reflashData(getProjectNeedCheckListReturn.getData().getProjectNeedCheckList());
+                    // Page 1 replaces the whole adapter list and later pages are appended. The
+                    // page advances only when entries came back.
+                    if (page == 1) {
+                        adapter.reflashData(getProjectNeedCheckListReturn.getData().getProjectNeedCheckList());
+                    } else {
+                        adapter.addData(getProjectNeedCheckListReturn.getData().getProjectNeedCheckList());
+                    }
+                    if (getProjectNeedCheckListReturn.getData().getProjectNeedCheckList().size() > 0) {
+                        page++;
+                    }
                 } else {
                     String resultMsg = ErrorMessageUtils.getErrorMessage(UserInspecActivity.this, getProjectNeedCheckListReturn.getResultCode(), getProjectNeedCheckListReturn.getResultMsg());
                     Utils.showToast(UserInspecActivity.this, resultMsg);
@@ -170,11 +190,11 @@ public class UserInspecActivity extends BaseActivity implements View.OnClickList
                 addProjectNeedCheckPost.setNeedRemark(content);
                 addProjectNeedCheckPost.setPercentage(progress);
                 try {
-                    // On exception, the earlier return object stays in place, as in
-                    // getProjectNeedCheckList.
+                    // On exception, the result is cleared so that no earlier success is reported.
                     addProjectNeedCheckReturn = HttpUtils.addProjectNeedCheck(addProjectNeedCheckPost);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    addProjectNeedCheckReturn = null;
                 }
             }
             @Override
@@ -185,8 +205,9 @@ public class UserInspecActivity extends BaseActivity implements View.OnClickList
                     Utils.showToast(UserInspecActivity.this, getString(R.string.error_code_message_unknown));
                 } else if (addProjectNeedCheckReturn.getSuccess()) {
                     Utils.showToast(UserInspecActivity.this,"添加成功");
-                    // Reloads the list so the new entry appears. The reload replaces the list, so
-                    // entries are not duplicated.
+                    // Reloads the list from page 1 so the new entry appears. The reload replaces
+                    // the list, so entries are not duplicated.
+                    page = 1;
                     getProjectNeedCheckList();
                 } else {
                     String resultMsg = ErrorMessageUtils.getErrorMessage(UserInspecActivity.this, addProjectNeedCheckReturn.getResultCode(), addProjectNeedCheckReturn.getResultMsg());

@@ -35,6 +35,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message_activity);
         fragmentManager = getFragmentManager();
+        // After a recreation the system has restored the tabs' fragments; they are reused, not
+        // added again.
+        payNotifyFragment = (PayNotifyFragment) fragmentManager.findFragmentByTag("payNotify");
+        systemNotifyFragment = (SystemNotifyFragment) fragmentManager.findFragmentByTag("systemNotify");
         initView();
     }
 
@@ -83,7 +87,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 // tab switches instead of being recreated.
                 if (payNotifyFragment == null){
                     payNotifyFragment = new PayNotifyFragment();
-                    transaction.add(R.id.linearlayout_contain, payNotifyFragment);
+                    transaction.add(R.id.linearlayout_contain, payNotifyFragment, "payNotify");
                 }else {
                     transaction.show(payNotifyFragment);
                 }
@@ -91,7 +95,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             case SYSTEM_NOTIFY :
                 if (systemNotifyFragment == null){
                     systemNotifyFragment = new SystemNotifyFragment();
-                    transaction.add(R.id.linearlayout_contain, systemNotifyFragment);
+                    transaction.add(R.id.linearlayout_contain, systemNotifyFragment, "systemNotify");
                 }else {
                     transaction.show(systemNotifyFragment);
                 }

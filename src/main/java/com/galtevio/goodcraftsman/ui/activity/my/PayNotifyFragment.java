@@ -117,9 +117,8 @@ public class PayNotifyFragment extends Fragment {
                 @Override
                 public void onRun() {
                     try {
-                        // The list is changed on the worker thread while the adapter holds the
-                        // same list instance. The adapter is told only through
-                        // GET_MESSAGE_SUCCESS.
+                        // The list is changed only on the main thread, where GET_MESSAGE_SUCCESS
+                        // carries the answer and the page it was asked for.
                         mHandler.sendEmptyMessage(SHOW_PROGRESS_DIALOG);
                         GetMessageListPost post = new GetMessageListPost();
                         post.setPageNumber(""+page);
@@ -128,18 +127,13 @@ public class PayNotifyFragment extends Fragment {
                         post.setUid(User.getInstance().getUid());
                         messageReturn = HttpUtils.getMessageList(post);
                         if (messageReturn != null && messageReturn.getSuccess()) {
-                            if (page == 1) {
-                                messageList.clear();
-                                messageList.addAll(messageReturn.getData().getPagedata().getContent());
-                            } else {
-                                messageList.addAll(messageReturn.getData().getPagedata().getContent());
-                            }
+                            Message msg = mHandler.obtainMessage(GET_MESSAGE_SUCCESS, page, 0, messageReturn);
                             // The page number advances only when items came back. An empty page
                             // makes the next pull-up ask for the same page again.
                             if (messageReturn.getData().getPagedata().getContent().size() > 0) {
                                 page++;
                             }
-                            mHandler.sendEmptyMessage(GET_MESSAGE_SUCCESS);
+                            mHandler.sendMessage(msg);
                         } else {
                             mHandler.sendEmptyMessage(GET_MESSAGE_FAIL);
                         }
@@ -180,6 +174,14 @@ public class PayNotifyFragment extends Fragment {
                     break;
 
                 case GET_MESSAGE_SUCCESS:
+                    // Page 1 replaces the list and later pages are added to it.
+                    GetMessageListReturn loaded = (GetMessageListReturn) msg.obj;
+                    if (msg.arg1 == 1) {
+                        messageList.clear();
+                        messageList.addAll(loaded.getData().getPagedata().getContent());
+                    } else {
+                        messageList.addAll(loaded.getData().getPagedata().getContent());
+                    }
                     adapter.reflashData(messageList);
                    break;
                 case GET_MESSAGE_FAIL:
@@ -207,6 +209,7 @@ public class PayNotifyFragment extends Fragment {
                     whehterOrdersReturn = HttpUtils.whetherOrders(post);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    whehterOrdersReturn = null;
                 }
             }
 

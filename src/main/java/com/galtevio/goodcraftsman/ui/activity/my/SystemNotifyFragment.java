@@ -99,22 +99,16 @@ public class SystemNotifyFragment extends Fragment{
 						messageReturn = HttpUtils.getMessageList(post);
 						
 						if(messageReturn != null && messageReturn.getSuccess()){
-							// Page 1 replaces the whole list and later pages append. The list is
-							// the one the adapter was built with, and it is changed on the worker
-							// thread before GET_MESSAGE_SUCCESS is sent.
-							if(page==1){
-								messageList.clear();
-								messageList.addAll(messageReturn.getData().getPagedata().getContent());
-							}else{
-								messageList.addAll(messageReturn.getData().getPagedata().getContent());
-							}
+							// The list is changed on the main thread, where GET_MESSAGE_SUCCESS
+							// carries the answer and the page it was asked for.
+							Message msg = mHandler.obtainMessage(GET_MESSAGE_SUCCESS, page, 0, messageReturn);
 							// The page number only advances when the server returned rows, so
 							// pulling up past the last page asks for the same page again rather
 							// than skipping ahead.
 							if(messageReturn.getData().getPagedata().getContent().size()>0){
 								page++;
 							}
-							mHandler.sendEmptyMessage(GET_MESSAGE_SUCCESS);
+							mHandler.sendMessage(msg);
 						}else{
 							mHandler.sendEmptyMessage(GET_MESSAGE_FAIL);
 						}
@@ -156,6 +150,14 @@ public class SystemNotifyFragment extends Fragment{
 				lvMessage.stopRefresh();
 				break;
 			case GET_MESSAGE_SUCCESS:
+				// Page 1 replaces the whole list and later pages append.
+				GetMessageListReturn loaded = (GetMessageListReturn) msg.obj;
+				if(msg.arg1==1){
+					messageList.clear();
+					messageList.addAll(loaded.getData().getPagedata().getContent());
+				}else{
+					messageList.addAll(loaded.getData().getPagedata().getContent());
+				}
 				adapter.reflashData(messageList);
 				break;
 			case GET_MESSAGE_FAIL:

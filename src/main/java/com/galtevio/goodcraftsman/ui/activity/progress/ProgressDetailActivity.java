@@ -182,6 +182,7 @@ public class ProgressDetailActivity extends BaseActivity implements View.OnClick
 					liuyanReturn = HttpUtils.addProjectNeedReply(post);
 				} catch (Exception e) {
 					e.printStackTrace();
+					liuyanReturn = null;
 				}
 			}
 			@Override

@@ -84,7 +84,11 @@ public class WriteProgressActivity extends BaseActivity implements
 
 	private int screenWidth;
 
-	private UpLoadImageReturn uploadImageReturn = new UpLoadImageReturn();
+	/**
+	 * The answer to the upload of the pictures shown; null while that upload has not succeeded.
+	 * Set on the upload's thread and read on the main thread.
+	 */
+	private volatile UpLoadImageReturn uploadImageReturn = new UpLoadImageReturn();
 
 	private AddProjectNeedProgressReturn addProjectNeedProgressReturn = new AddProjectNeedProgressReturn();
 
@@ -159,8 +163,8 @@ public class WriteProgressActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tvRelease:
-			// Only the text is required. Publishing without pictures sends an empty picture
-			// string.
+			// Only the text is required, but chosen pictures must have been uploaded first.
+			// Publishing without pictures sends an empty picture string.
 			if (checkData()) {
 				addProjectNeedProgress();
 			}
@@ -172,6 +176,9 @@ public class WriteProgressActivity extends BaseActivity implements
 		boolean flag = true;
 		if (TextUtils.isEmpty(etContent.getText().toString())) {
 			Utils.showToast(WriteProgressActivity.this, "请填写进度内容");
+			flag = false;
+		} else if (uploadImageReturn == null) {
+			Utils.showToast(WriteProgressActivity.this, "请稍等，正在上传图片");
 			flag = false;
 		}
 		return flag;
@@ -304,6 +311,9 @@ public class WriteProgressActivity extends BaseActivity implements
 		// The adapter is set again after the refresh so the horizontal list redraws with the new
 		// pictures.
 		hlCaiLiao.setAdapter(caiLiaoAdapter);
+		// The answer for the earlier pictures no longer counts; with none chosen there is nothing
+		// to wait for.
+		uploadImageReturn = caiLiaoPicList.isEmpty() ? new UpLoadImageReturn() : null;
 		// 上传图片
 		uploadImage(caiLiaoPicList);
 	}
@@ -319,9 +329,8 @@ public class WriteProgressActivity extends BaseActivity implements
 							@Override
 							public void getPicUrl(UpLoadImageReturn mReturn) {
 								if (mReturn != null && mReturn.getSuccess()) {
-									// Publishing later reads these returned URLs. If the user
-									// publishes before this line runs, the request goes out with
-									// the URLs from the earlier upload, or with none.
+									// Publishing later reads these returned URLs; until this line
+									// runs, checkData asks the user to wait.
 									uploadImageReturn = mReturn;
 									dealUploadImageSuccess();
 									mHandler.sendEmptyMessage(UPLOAD_IMAGE_SUCCESS);
@@ -371,8 +380,8 @@ public class WriteProgressActivity extends BaseActivity implements
 				post.setUid(User.getInstance().getUid());
 				post.setProjectNeedId(requestmentId);
 				post.setNeedRemark(etContent.getText().toString());
-				// Uses the most recent successful upload. If no upload succeeded, getData() comes
-				// from the default UpLoadImageReturn created at field initialisation.
+				// Uses the upload of the pictures shown. If none were chosen, getData() comes from
+				// the default UpLoadImageReturn created at field initialisation.
 				post.setProgressPicture(getPicString(uploadImageReturn.getData()));
 				try {
 					addProjectNeedProgressReturn = HttpUtils

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -144,5 +145,49 @@ public class CompanyAuthTest {
         form.findViewById(R.id.tvNextStep).performClick();
         assertEquals("请稍等，正在上传营业执照", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    /** Stops the stand-in, keeping the proxy on a port where nothing answers, as with the network down. */
+    private void noAnswers() {
+        server.stop();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "1");
+    }
+
+    /** Chooses a new picture through the view while nothing answers on the proxy port, so its upload fails. */
+    private void pickUnsent(Activity screen, int viewId) throws Exception {
+        System.setProperty("http.proxyPort", "1");
+        String photo = DeviceGallery.addPicture("DCIM/Camera", "unsent" + viewId + ".jpg", Color.RED);
+        DeviceGallery.pick(screen, () -> screen.findViewById(viewId).performClick(), "Camera", photo);
+        Thread.sleep(300);
+        TestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @Test
+    public void aPictureWhoseUploadFailedIsNeitherKeptNorSent() throws Exception {
+        member(1, "user");
+        CompanyAuthActivity form = companyForm(CustomAuthHomeActivity.class);
+        TestSupport.pickPicture(server, form, R.id.ivZhiZhao);
+        pickUnsent(form, R.id.ivZhiZhao);
+        form.findViewById(R.id.tvNextStep).performClick();
+        assertEquals("请稍等，正在上传营业执照", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivity());
+
+        TestSupport.pickPicture(server, form, R.id.ivZhiZhao);
+        form.findViewById(R.id.tvNextStep).performClick();
+        LegalPersonAuthActivity screen = TestSupport.follow(form, LegalPersonAuthActivity.class);
+        type(screen, R.id.etLegalName, "王建国");
+        type(screen, R.id.etLegalPhone, "13700002222");
+        TestSupport.pickPicture(server, screen, R.id.ivZhengMian);
+        pickUnsent(screen, R.id.ivFanMian);
+        screen.findViewById(R.id.tvRelease).performClick();
+        assertEquals("请上传身份证图片", ShadowToast.getTextOfLatestToast());
+        // With the picture uploaded but no answer to the request, the failure is shown.
+        TestSupport.pickPicture(server, screen, R.id.ivFanMian);
+        noAnswers();
+        screen.findViewById(R.id.tvRelease).performClick();
+        TestSupport.waitFor(() -> TestSupport.dialogShows("认证失败，请检查资料后重新提交"));
     }
 }

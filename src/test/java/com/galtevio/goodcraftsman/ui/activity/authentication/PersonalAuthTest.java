@@ -3,6 +3,7 @@ package com.galtevio.goodcraftsman.ui.activity.authentication;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -139,5 +140,36 @@ public class PersonalAuthTest {
         Member team = crewVerifies(R.id.llshigongdui, "13912345678");
         assertEquals("施工队", team.authType);
         assertEquals("鲁班装修队", team.groupName);
+    }
+
+    /** Stops the stand-in, keeping the proxy on a port where nothing answers, as with the network down. */
+    private void noAnswers() {
+        server.stop();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "1");
+    }
+
+    @Test
+    public void aFailedUploadOrAnUnansweredRequestIsReported() throws Exception {
+        personalAuthActivity form = personalForm();
+        type(form, R.id.etRealName, "李明");
+        type(form, R.id.etIdCard, ID_NUMBER);
+        type(form, R.id.etPhone, "13700003333");
+        TestSupport.pickPicture(server, form, R.id.ivZheng);
+        // Nothing answers on the proxy port while the back is chosen, so its upload fails.
+        System.setProperty("http.proxyPort", "1");
+        String photo = DeviceGallery.addPicture("DCIM/Camera", "unsent.jpg", Color.RED);
+        DeviceGallery.pick(form, () -> form.findViewById(R.id.ivFan).performClick(), "Camera", photo);
+        Thread.sleep(300);
+        TestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        form.findViewById(R.id.tvRelase).performClick();
+        assertEquals("请上传身份证图片", ShadowToast.getTextOfLatestToast());
+
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        TestSupport.pickPicture(server, form, R.id.ivFan);
+        noAnswers();
+        form.findViewById(R.id.tvRelase).performClick();
+        TestSupport.waitFor(() -> TestSupport.dialogShows("认证失败，请检查资料后重新提交"));
     }
 }

@@ -19,7 +19,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,5 +109,30 @@ public class MessageTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_negative).performClick();
         TestSupport.waitFor(() -> "已拒绝接单".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("false", other.answer);
+    }
+
+    @Test
+    public void rowsStayWithTheirNoticeUntilAReloadIsShownAndTabsSurviveRecreation() throws Exception {
+        Message first = server.notify(User.getInstance().getUid(), Message.ORDER, "新需求", "客户推送了需求：厨房翻新");
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class, new Intent()).setup();
+        ListView pay = list(controller.get(), PayNotifyFragment.class, 1);
+        server.notify(User.getInstance().getUid(), Message.ORDER, "新需求", "客户推送了需求：卫生间防水");
+        long t = SystemClock.uptimeMillis();
+        pay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        pay.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        pay.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
+        Thread.sleep(500);   // the reload is answered, but the main thread has not shown it yet
+        pay.performItemClick(null, 1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_postive).performClick();
+        TestSupport.waitFor(() -> "true".equals(first.answer));
+
+        controller.get().findViewById(R.id.tvSystemNotify).performClick();
+        list(controller.get(), SystemNotifyFragment.class, 1);
+        controller.recreate();
+        list(controller.get(), PayNotifyFragment.class, 2);
+        assertEquals(2, controller.get().getFragmentManager().getFragments().size());
+        for (Fragment f : controller.get().getFragmentManager().getFragments()) {
+            assertEquals(f instanceof PayNotifyFragment, !f.isHidden());
+        }
     }
 }

@@ -46,7 +46,7 @@ public class UserInspecAdapter extends BaseAdapter {
         this.context = context;
         this.requestmentId = requestId;
         // Copies the entries so that later changes to the caller's list do not change this
-        // adapter. reflashData is the only way to replace them.
+        // adapter. reflashData replaces them and addData appends to them.
         this.projectNeedCheckList.addAll(projectNeedCheckList);
     }
 
@@ -60,6 +60,14 @@ public class UserInspecAdapter extends BaseAdapter {
      */
     public void reflashData(List<ProjectNeedCheckList> requestmentList) {
         this.projectNeedCheckList.clear();
+        this.projectNeedCheckList.addAll(requestmentList);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Appends the entries of a further page, then redraws.
+     */
+    public void addData(List<ProjectNeedCheckList> requestmentList) {
         this.projectNeedCheckList.addAll(requestmentList);
         notifyDataSetChanged();
     }
@@ -229,11 +237,12 @@ public class UserInspecAdapter extends BaseAdapter {
                 refuseCheckPost.setEvaluate(evaluate);
                 refuseCheckPost.setProjectNeedCheckId(id);
                 try {
-                    // An exception leaves the earlier return object in place. onUiRun then reports
-                    // on that earlier result.
+                    // An exception clears the result, so onUiRun reports a failure and not an
+                    // earlier result.
                     RefuseCheckReturn = HttpUtils.RefuseCheck(refuseCheckPost);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    RefuseCheckReturn = null;
                 }
             }
             @Override
@@ -268,6 +277,7 @@ public class UserInspecAdapter extends BaseAdapter {
                     AgreeCheckReturn = HttpUtils.agreeNeedCheck(refuseCheckPost);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AgreeCheckReturn = null;
                 }
             }
             @Override
@@ -303,11 +313,11 @@ public class UserInspecAdapter extends BaseAdapter {
                 agreeNeedCheckPost.setUid(User.getInstance().getUid());
                 agreeNeedCheckPost.setProjectNeedCheckId(needcheckid);
                 try {
-                    // As with the other calls, a failure here keeps the previous return object for
-                    // onUiRun.
+                    // As with the other calls, an exception clears the result for onUiRun.
                     againSubmitProjectNeedCheckReturn = HttpUtils.againSubmitProjectNeedCheck(agreeNeedCheckPost);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    againSubmitProjectNeedCheckReturn = null;
                 }
             }
 

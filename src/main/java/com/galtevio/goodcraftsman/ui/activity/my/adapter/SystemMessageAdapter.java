@@ -36,7 +36,7 @@ public class SystemMessageAdapter extends BaseAdapter {
 
     /**
      * Copies the given list: the callers pass back the very list they built the adapter with,
-     * and change it on their worker thread.
+     * and change it again on later loads.
      */
     public void reflashData(List<GetMessageListContent> data) {
         this.data = new ArrayList<GetMessageListContent>(data);
