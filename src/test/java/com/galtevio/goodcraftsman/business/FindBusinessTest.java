@@ -2,11 +2,14 @@ package com.galtevio.goodcraftsman.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.galtevio.goodcraftsman.R;
@@ -26,7 +29,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -287,5 +293,50 @@ public class FindBusinessTest {
         choose(select, 24);
         TestSupport.waitFor(() -> "选择成功,等待商家接单".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of(businesses.get(24).id), need.pushedTo);
+    }
+
+    @Test
+    public void aFailedRefreshKeepsTheListedBusinesses() throws Exception {
+        business("京城装饰", "北京市", "北京市", "劳务公司");
+        customer();
+        ShowBusinessActivity show = openFromHome();
+        waitForNames(list(show), "京城装饰");
+        server.stop();
+        ShadowToast.reset();
+        show.findViewById(R.id.tvRecommand).performClick();
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_code_message_unknown),
+                ShadowToast.getTextOfLatestToast());
+        waitForNames(list(show), "京城装饰");
+        server = StubServer.start();
+    }
+
+    @Test
+    public void businessInfoRecreatedShowsTheSameBusinessOnceAndLeavingItEarlyIsQuiet() throws Exception {
+        Member m = business("甲装饰", "北京市", "北京市", "劳务公司");
+        m.finishedProjects.add(new JSONObject().put("id", "7").put("projectName", "滨江花园翻新"));
+        m.evaluations.add(new Evaluation("王先生", "滨江花园翻新", 5, "做工细致"));
+        customer();
+        Intent intent = new Intent().putExtra("businessId", m.id);
+        ActivityController<BusinessInfoActivity> controller = Robolectric.buildActivity(BusinessInfoActivity.class, intent).setup();
+        controller.get().findViewById(R.id.llComment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        BusinessInfoActivity info = controller.get();
+        TestSupport.waitFor(() -> {
+            int loaded = 0;
+            for (Fragment f : info.getFragmentManager().getFragments()) {
+                ListView rows = f.getView() == null ? null : f.getView().findViewById(R.id.xlistview);
+                loaded += rows != null && TestSupport.rows(rows).getCount() == 1 ? 1 : 0;
+            }
+            return loaded == 2;
+        });
+        assertEquals(2, ((ViewGroup) info.findViewById(R.id.linearlayout_contain)).getChildCount());
+
+        server.stop();
+        Robolectric.buildActivity(BusinessInfoActivity.class, intent).setup().pause().stop().destroy();
+        long end = System.currentTimeMillis() + 3000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        server = StubServer.start();
     }
 }

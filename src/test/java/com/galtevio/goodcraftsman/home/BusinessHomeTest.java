@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,18 +15,25 @@ import android.widget.TextView;
 import com.galtevio.goodcraftsman.R;
 import com.galtevio.goodcraftsman.TestSupport;
 import com.galtevio.goodcraftsman.account.User;
+import com.galtevio.goodcraftsman.thread.SingleTask;
 import com.galtevio.goodcraftsman.ui.activity.business.BusinessCenterActivity;
 import com.galtevio.goodcraftsman.ui.activity.business.WebUIActivity;
 import com.galtevio.goodcraftsman.ui.activity.common.TixiFrameActivity;
 import com.galtevio.goodcraftsman.ui.activity.my.MessageActivity;
 import com.galtevio.goodcraftsman.ui.activity.project.RequestmentDetailInfoActivity;
+import com.galtevio.goodcraftsman.ui.view.AutoTextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
+import stubs.server.Message;
 import stubs.server.Need;
 import stubs.server.Project;
 import stubs.server.StubServer;
@@ -140,5 +148,47 @@ public class BusinessHomeTest {
         Intent gate = TestSupport.waitForNextStarted(center);
         assertEquals("com.galtevio.goodcraftsman.ui.activity.user.LoginActivity", gate.getComponent().getClassName());
         assertEquals("business", gate.getStringExtra("loginRole"));
+    }
+
+    @Test
+    public void aSlowStoredLoginStillLoadsThePushedRequirements() {
+        TestSupport.register(server, "user", "13912345678");
+        Need need = server.projects.addNeed(TestSupport.releaseProject(server, "城东新居"), Need.DAY);
+        User.getInstance().clear();
+        TestSupport.register(server, "business", MOBILE);
+        need.businessId = User.getInstance().getUid();
+        User.getInstance().clear();
+        TestSupport.login("business", MOBILE);
+        User.getInstance().clear();
+        // A slow network: the stored login is answered after the home's one-second pause.
+        new SingleTask() {
+            @Override
+            public void onRun() {
+                try {
+                    Thread.sleep(1500);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }.execute();
+        ListView list = center().findViewById(R.id.lvBusinessHome);
+        TestSupport.waitFor(() -> TestSupport.rows(list).getCount() == 1);
+    }
+
+    @Test
+    public void recreatedCenterHasOneHomeTabWhoseTilesWorkAndTheOldNoticesStop() {
+        TestSupport.register(server, "business", MOBILE);
+        server.notify(User.getInstance().getUid(), Message.ORDER, "订单", "有新的需求");
+        ActivityController<BusinessCenterActivity> controller = Robolectric.buildActivity(BusinessCenterActivity.class).setup();
+        AutoTextView oldNotice = controller.get().findViewById(R.id.tvNotify);
+        TestSupport.waitFor(() -> "有新的需求".equals(String.valueOf(oldNotice.getText())));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals("有新的需求", String.valueOf(oldNotice.getText()));
+        BusinessCenterActivity center = controller.get();
+        ViewGroup container = center.findViewById(R.id.linearlayout_contain);
+        assertEquals(1, container.getChildCount());
+        TestSupport.tap(center.findViewById(R.id.llFixService));
+        TestSupport.waitFor(() -> container.getChildCount() == 2 && container.getChildAt(1).isShown());
     }
 }

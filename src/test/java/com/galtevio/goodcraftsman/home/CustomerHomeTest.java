@@ -1,6 +1,7 @@
 package com.galtevio.goodcraftsman.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,9 +35,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import java.time.Duration;
 
@@ -185,5 +191,58 @@ public class CustomerHomeTest {
         center();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowLog.getLogsForTag("IFlytekUpdate").size());
+    }
+
+    @Test
+    public void storedLoginLoadsTheMembersProjectsAndKeepsThePasswordOutOfTheLog() {
+        TestSupport.register(server, "user", MOBILE);
+        TestSupport.releaseProject(server, "城东新居");
+        User.getInstance().clear();
+        TestSupport.login("user", MOBILE);
+        User.getInstance().clear();
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            ListView list = center().findViewById(R.id.lvlistView);
+            TestSupport.waitFor(() -> TestSupport.rows(list).getCount() == 1);
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(log.toString().contains("secret123"));
+    }
+
+    @Test
+    public void recreatedCenterHasOneHomeTabWhoseTilesWorkAndTheOldTickersStop() {
+        TestSupport.register(server, "user", MOBILE);
+        server.notify(User.getInstance().getUid(), Message.SYSTEM, "项目", "您的项目已发布");
+        ActivityController<CustomerCenterActivity> controller = Robolectric.buildActivity(CustomerCenterActivity.class).setup();
+        CustomerCenterActivity old = controller.get();
+        AutoScrollViewPager oldPager = old.findViewById(R.id.viewPager);
+        AutoTextView oldNotice = old.findViewById(R.id.tvNotify);
+        TestSupport.waitFor(() -> "您的项目已发布".equals(String.valueOf(oldNotice.getText())) && oldPager.getChildCount() > 0);
+        int page = oldPager.getCurrentItem();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals("您的项目已发布", String.valueOf(oldNotice.getText()));
+        assertEquals(page, oldPager.getCurrentItem());
+        CustomerCenterActivity center = controller.get();
+        ViewGroup container = center.findViewById(R.id.linearlayout_contain);
+        assertEquals(1, container.getChildCount());
+        TestSupport.tap(center.findViewById(R.id.llPersonal));
+        TestSupport.waitFor(() -> container.getChildCount() == 2 && container.getChildAt(1).isShown());
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesArriveIsQuiet() throws Exception {
+        TestSupport.register(server, "user", MOBILE);
+        server.stop();
+        ActivityController<CustomerCenterActivity> controller = Robolectric.buildActivity(CustomerCenterActivity.class).setup();
+        TestSupport.tap(controller.get().findViewById(R.id.llFinance));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 3000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        server = StubServer.start();
     }
 }

@@ -3,6 +3,7 @@ package com.galtevio.goodcraftsman.profile;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.galtevio.goodcraftsman.R;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Member;
@@ -70,5 +72,33 @@ public class ContactSkillsTest {
         TestSupport.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("水电改造，瓷砖铺贴", m.skills);
         assertEquals("13911112222", m.contact);
+    }
+
+    @Test
+    public void savesThatFailAfterASuccessAreNoSuccess() throws Exception {
+        TestSupport.register(server, "business", ProfileTest.MOBILE);
+        User.getInstance().setUserRole(2);
+        Member m = server.member("business", ProfileTest.MOBILE);
+        m.contacts = "王工";
+        m.phone = "13900001111";
+        m.profile = "二十年装修经验";
+        BusinessBaseInfoActivity profile = TestSupport.start(BusinessBaseInfoActivity.class, new Intent());
+        TestSupport.waitFor(() -> !ProfileTest.text(profile, R.id.tvId).isEmpty());
+        ProfileTest.lockAndUnlock(profile);
+        BaseInfoContectActivity contact = TestSupport.start(BaseInfoContectActivity.class, new Intent());
+        save(contact, R.id.etPhone, "13911112222");
+        TestSupport.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.stop();
+        String unknown = RuntimeEnvironment.getApplication().getString(R.string.error_code_message_unknown);
+        save(contact, R.id.etPhone, "13911113333");
+        TestSupport.waitFor(() -> unknown.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13911113333", ProfileTest.text(contact, R.id.etPhone));
+        save(TestSupport.start(BaseInfoSkillActivity.class, new Intent()), R.id.etContent, "水电改造");
+        TestSupport.waitFor(() -> unknown.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        profile.findViewById(R.id.tvNext).performClick();
+        TestSupport.waitFor(() -> unknown.equals(ShadowToast.getTextOfLatestToast()));
+        server = StubServer.start();
     }
 }

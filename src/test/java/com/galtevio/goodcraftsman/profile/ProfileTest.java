@@ -1,6 +1,7 @@
 package com.galtevio.goodcraftsman.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -189,6 +190,35 @@ public class ProfileTest {
         server.stop();
         ShadowToast.reset();
         TestSupport.start(PersonalBaseInfoActivity.class, new Intent());
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_code_message_unknown),
+                ShadowToast.getTextOfLatestToast());
+        server = StubServer.start();
+    }
+
+    /** Unlocks, locks and unlocks again the name and phone fields with their modify toggles. */
+    static void lockAndUnlock(Activity screen) {
+        for (int toggle : new int[]{R.id.tvModifyName, R.id.tvModifyPhone}) {
+            for (int tap = 0; tap < 3; tap++) {
+                screen.findViewById(toggle).performClick();
+            }
+        }
+        assertTrue(screen.findViewById(R.id.tvContectName).isFocusableInTouchMode());
+        assertTrue(screen.findViewById(R.id.tvPhone).isFocusableInTouchMode());
+    }
+
+    @Test
+    public void unlockedFieldsTakeTouchAndASaveThatFailsAfterASuccessIsNoSuccess() throws Exception {
+        TestSupport.register(server, "user", MOBILE);
+        profiled("user");
+        PersonalBaseInfoActivity screen = TestSupport.start(PersonalBaseInfoActivity.class, new Intent());
+        TestSupport.waitFor(() -> !text(screen, R.id.tvId).isEmpty());
+        lockAndUnlock(screen);
+        screen.findViewById(R.id.tvNext).performClick();
+        TestSupport.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        server.stop();
+        ShadowToast.reset();
+        screen.findViewById(R.id.tvNext).performClick();
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_code_message_unknown),
                 ShadowToast.getTextOfLatestToast());

@@ -99,10 +99,10 @@ public class BaseInfoContectActivity extends BaseActivity implements View.OnClic
                 // Type "2" marks this request as contact details; BaseInfoSkillActivity sends "1"
                 // through the same post model and endpoint.
                 editMemberContactSkillsPost.setType("2");
+                // Cleared first, so a call that throws leaves null and onUiRun reports a failure
+                // instead of an earlier save's result.
+                baseReturn = null;
                 try {
-                    // If the call throws, baseReturn keeps its previous value, which is the
-                    // field's initial new BaseReturn() on the first attempt, and onUiRun branches
-                    // on that object.
                     baseReturn = HttpUtils.editMemberContactSkills(editMemberContactSkillsPost);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -116,6 +116,8 @@ public class BaseInfoContectActivity extends BaseActivity implements View.OnClic
                 if(!NetworkUtil.isNetworkAvailable())
                 {
                     Utils.showToast(BaseInfoContectActivity.this, getString(R.string.error_code_message_network_exception));
+                } else if(baseReturn == null) {
+                    Utils.showToast(BaseInfoContectActivity.this, getString(R.string.error_code_message_unknown));
                 } else if(baseReturn.getSuccess()) {
                     Utils.showToast(BaseInfoContectActivity.this,"保存成功");
                     // Clearing the field after success means a second tap on save fails the empty

@@ -92,9 +92,10 @@ public class BaseInfoSeeCommentActivity extends BaseActivity {
                 getCustomerEvaluationPost.setPageNumber(page + "");
                 // Page size is fixed at 20 rows per request; pageNumber is 1-based.
                 getCustomerEvaluationPost.setPageSize("20");
+                // Cleared first, so a call that throws leaves null and onUiRun reports a failure
+                // instead of taking the previous request's rows again.
+                dataReturnCache = null;
                 try {
-                    // If the call throws, dataReturnCache keeps the result of the previous
-                    // request, so onUiRun may show that earlier data again.
                     dataReturnCache = HttpUtils.getCustomerEvaluation(getCustomerEvaluationPost);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -89,9 +89,10 @@ public class BaseInfoSkillActivity extends BaseActivity implements View.OnClickL
                 // Type "1" marks this request as skills; BaseInfoContectActivity sends "2" through
                 // the same post model and endpoint.
                 editMemberContactSkillsPost.setType("1");
+                // Cleared first, so a call that throws leaves null and onUiRun reports a failure
+                // instead of an earlier save's result.
+                baseReturn = null;
                 try {
-                    // If the call throws, baseReturn keeps its previous value, which is the
-                    // initial new BaseReturn() on the first attempt.
                     baseReturn = HttpUtils.editMemberContactSkills(editMemberContactSkillsPost);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -105,6 +106,8 @@ public class BaseInfoSkillActivity extends BaseActivity implements View.OnClickL
                 if(!NetworkUtil.isNetworkAvailable())
                 {
                     Utils.showToast(BaseInfoSkillActivity.this, getString(R.string.error_code_message_network_exception));
+                } else if(baseReturn == null) {
+                    Utils.showToast(BaseInfoSkillActivity.this, getString(R.string.error_code_message_unknown));
                 } else if(baseReturn.getSuccess()) {
                     Utils.showToast(BaseInfoSkillActivity.this,"保存成功");
                     // Clearing the field after success means saving again requires new text.

@@ -115,8 +115,6 @@ public class BaseInfoSuccessCaseActivity extends BaseActivity implements View.On
      * 商户端-商户端-根据商户ID，查询商户所有成功案例
      */
     private void getBusinessBaseData() {
-        // Unlike the comment screen, this task changes the adapter's list inside onRun on the
-        // background thread, before onUiRun runs on the UI thread.
         new UiTask() {
 
             @Override
@@ -127,19 +125,11 @@ public class BaseInfoSuccessCaseActivity extends BaseActivity implements View.On
                 getBusinessBaseDataPost.setPageNumber("" + page);
                 // Page size is fixed at 20; the business id is always the current user's uid.
                 getBusinessBaseDataPost.setPageSize("20");
+                // Cleared first, so a call that throws leaves null and onUiRun reports a failure
+                // instead of an earlier response.
+                dataReturn = null;
                 try {
-                    // The clear happens before the request, so on page 1 the old rows are gone
-                    // even if the request then fails.
-                    if(page == 1)
-                    {
-                        data.clear();
-                    }
-                    // If the call throws, dataReturn keeps the previous response, and onUiRun
-                    // reports on that earlier result.
                     dataReturn = HttpUtils.getBusinessBaseData(getBusinessBaseDataPost);
-                    // Rows are appended to data before the success flag is checked, so rows from a
-                    // failed response are still added to the list.
-                    data.addAll(dataReturn.getData());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -157,8 +147,13 @@ public class BaseInfoSuccessCaseActivity extends BaseActivity implements View.On
                 }
                 else if(dataReturn.getSuccess())
                 {
-                    // The adapter already holds this same list, so reflashData is what makes the
-                    // rows added in onRun show on screen.
+                    // The list is changed here on the UI thread, and only for a successful reply:
+                    // page 1 starts it over, a later page is appended.
+                    if(page == 1)
+                    {
+                        data.clear();
+                    }
+                    data.addAll(dataReturn.getData());
                     adapter.reflashData(data);
                     // The page advances only when rows came back, so an empty page makes the next
                     // load-more request the same page again.

@@ -158,7 +158,7 @@ public class BusinessBaseInfoActivity extends BaseActivity implements View.OnCli
 				tvContectName.setEnabled(false);
 				tvModifyName.setTextColor(Color.parseColor("#757b80"));
 			}else{
-				tvContectName.setFocusable(true);
+				tvContectName.setFocusableInTouchMode(true);
 				tvContectName.setEnabled(true);
 				tvContectName.isFocusable();
 				tvModifyName.setTextColor(Color.parseColor("#c59b6b"));
@@ -170,7 +170,7 @@ public class BusinessBaseInfoActivity extends BaseActivity implements View.OnCli
 				tvPhone.setEnabled(false);
 				tvModifyPhone.setTextColor(Color.parseColor("#757b80"));
 			}else{
-				tvPhone.setFocusable(true);
+				tvPhone.setFocusableInTouchMode(true);
 				tvPhone.setEnabled(true);
 				tvPhone.isFocusable();
 				tvModifyPhone.setTextColor(Color.parseColor("#c59b6b"));
@@ -539,6 +539,8 @@ public class BusinessBaseInfoActivity extends BaseActivity implements View.OnCli
 					post.setRegion("");
 				}
 				post.setUserName(tvContectName.getText().toString());
+				// Cleared first, so a call that throws leaves null rather than an earlier result.
+				uploadInfoReturn = null;
 				try {
 					uploadInfoReturn = HttpUtils.updateMemberBaseInfo(post);
 				} catch (Exception e) {
@@ -550,6 +552,8 @@ public class BusinessBaseInfoActivity extends BaseActivity implements View.OnCli
 			public void onUiRun() {
 				if (!NetworkUtil.isNetworkAvailable()) {
 					Utils.showToast(BusinessBaseInfoActivity.this,BusinessBaseInfoActivity.this.getString(R.string.error_code_message_network_exception));
+				} else if (null == uploadInfoReturn) {
+					Utils.showToast(BusinessBaseInfoActivity.this,BusinessBaseInfoActivity.this.getString(R.string.error_code_message_unknown));
 				} else if (uploadInfoReturn.getSuccess()) {
 					Utils.showToast(BusinessBaseInfoActivity.this,"修改成功");
 				} else {
@@ -567,6 +571,8 @@ public class BusinessBaseInfoActivity extends BaseActivity implements View.OnCli
 				UploadToAvatarPost post = new UploadToAvatarPost();
 				post.setUid(User.getInstance().getUid());
 				post.setAvatar(avatar);
+				// Cleared first, so a call that throws leaves null rather than an earlier result.
+				uploadAvatarReturn = null;
 				try {
 					uploadAvatarReturn = HttpUtils.uploadToAvatar(post);
 				} catch (Exception e) {
@@ -579,6 +585,8 @@ public class BusinessBaseInfoActivity extends BaseActivity implements View.OnCli
 			public void onUiRun() {
 				if (!NetworkUtil.isNetworkAvailable()) {
 					Utils.showToast(BusinessBaseInfoActivity.this,BusinessBaseInfoActivity.this.getString(R.string.error_code_message_network_exception));
+				} else if (null == uploadAvatarReturn) {
+					Utils.showToast(BusinessBaseInfoActivity.this,BusinessBaseInfoActivity.this.getString(R.string.error_code_message_unknown));
 				} else if (uploadAvatarReturn.getSuccess()) {
 					Utils.showToast(BusinessBaseInfoActivity.this,"头像上传成功");
 					

@@ -55,6 +55,11 @@ public class BusinessCenterActivity extends BaseFragmentActivity implements
         // Uses the platform android.app FragmentManager, so the tab fragments must be
         // android.app.Fragment subclasses.
         fragmentManager = getFragmentManager();
+        // Fragments the system restored with the saved state are reused, not added again.
+        businessHomeFragment = (BusinessHomeFragment) fragmentManager.findFragmentByTag("home");
+        myHomeFragment = (MyHomeFragment) fragmentManager.findFragmentByTag("my");
+        fixServiceFragment = (FixServiceFragment) fragmentManager.findFragmentByTag("fix");
+        financeFragment = (FinanceFragment) fragmentManager.findFragmentByTag("finance");
 
         initView();
 
@@ -100,12 +105,12 @@ public class BusinessCenterActivity extends BaseFragmentActivity implements
         switch (index) {
             case HOME_TAB:
                 if (businessHomeFragment == null) {
-                    // The fragment is kept in a field, and that field is the only record that it
-                    // was added. Clearing it would add a second copy to the container on the next
-                    // selection.
+                    // The fragment is kept in a field and found again by its tag after the
+                    // activity is recreated. Clearing the field would add a second copy to the
+                    // container on the next selection.
                     businessHomeFragment = new BusinessHomeFragment(this);
                     transaction.add(R.id.linearlayout_contain,
-                            businessHomeFragment);
+                            businessHomeFragment, "home");
                 } else {
                     transaction.show(businessHomeFragment);
                 }
@@ -115,7 +120,7 @@ public class BusinessCenterActivity extends BaseFragmentActivity implements
                 setButtonLab(FIX_TAB);
                 if (fixServiceFragment == null) {
                     fixServiceFragment = new FixServiceFragment();
-                    transaction.add(R.id.linearlayout_contain, fixServiceFragment);
+                    transaction.add(R.id.linearlayout_contain, fixServiceFragment, "fix");
                 } else {
                     transaction.show(fixServiceFragment);
                 }
@@ -124,7 +129,7 @@ public class BusinessCenterActivity extends BaseFragmentActivity implements
                 setButtonLab(MY_TAB);
                 if (myHomeFragment == null) {
                     myHomeFragment = new MyHomeFragment();
-                    transaction.add(R.id.linearlayout_contain, myHomeFragment);
+                    transaction.add(R.id.linearlayout_contain, myHomeFragment, "my");
                 } else {
                     transaction.show(myHomeFragment);
                 }
@@ -132,7 +137,7 @@ public class BusinessCenterActivity extends BaseFragmentActivity implements
             case MY_FINANCE:
                 if (financeFragment == null) {
                     financeFragment = new FinanceFragment(this);
-                    transaction.add(R.id.linearlayout_contain, financeFragment);
+                    transaction.add(R.id.linearlayout_contain, financeFragment, "finance");
                 } else {
                     transaction.show(financeFragment);
                 }

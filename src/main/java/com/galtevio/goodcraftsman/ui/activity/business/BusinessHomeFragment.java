@@ -113,7 +113,7 @@ public class BusinessHomeFragment extends Fragment implements View.OnClickListen
                 case UPDATE_FAIL: // 更新失败
                     break;
                 // After a background login the header switches to the business info panel and the
-                // profile is loaded.
+                // profile, address, messages and requirement list are loaded.
                 case LOGIN_SUCCESS: // 登录成功
                     if (User.getInstance().isLogin()) {
                         llBusinessInfo.setVisibility(View.VISIBLE);
@@ -123,6 +123,9 @@ public class BusinessHomeFragment extends Fragment implements View.OnClickListen
                         llAdert.setVisibility(View.VISIBLE);
                     }
                     getMemberBaseInfo();
+                    getAddress();
+                    getScrollMessage();
+                    getProjectNeedLisgtByBusiness();
                     break;
             }
         }
@@ -146,6 +149,10 @@ public class BusinessHomeFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View newsLayout = inflater.inflate(R.layout.business_home_fragment, container, false);
+        // Recreated by the system through the no-argument constructor, it takes its host as listener.
+        if (onClickListener == null && getActivity() instanceof View.OnClickListener) {
+            onClickListener = (View.OnClickListener) getActivity();
+        }
         initView(newsLayout);
         initAddressPopWindow();
         getUserInfoFromDataBase();
@@ -200,6 +207,13 @@ public class BusinessHomeFragment extends Fragment implements View.OnClickListen
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The notice rotation reposts itself; it stops with the fragment.
+        handler.removeCallbacks(runnable);
+    }
+
     private void initView(View view) {
         lvBusinessHome = (XListView) view.findViewById(R.id.lvBusinessHome);
         View headView = LayoutInflater.from(getActivity()).inflate(R.layout.business_home_header, null);
@@ -252,7 +266,7 @@ public class BusinessHomeFragment extends Fragment implements View.OnClickListen
         llpingjiabaozhang.setOnClickListener(this);
         llgongzhuangweixiu.setOnClickListener(this);
         lljiazhuang.setOnClickListener(this);
-        // These three items use the listener given to the constructor, so the host handles them
+        // These three items use the host's listener (see onCreateView), so the host handles them
         // and the login check in onClick does not apply to them.
         llFixService.setOnClickListener(onClickListener);
         llPersonal.setOnClickListener(onClickListener);
@@ -462,6 +476,10 @@ public class BusinessHomeFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onUiRun() {
+                // A fragment detached meanwhile has no activity to show the result in.
+                if (!isAdded()) {
+                    return;
+                }
                 if (!NetworkUtil.isNetworkAvailable()) {
                     Utils.showToast(getActivity(), getString(R.string.error_code_message_network_exception));
                 } else if (addressReturn == null) {
@@ -485,7 +503,7 @@ public class BusinessHomeFragment extends Fragment implements View.OnClickListen
                 try {
                     // The one-second pause runs off the UI thread and gives the database login
                     // started from onCreateView time to mark the user as logged in before the
-                    // login state is read.
+                    // login state is read; a slower login asks again from LOGIN_SUCCESS.
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -504,6 +522,9 @@ public class BusinessHomeFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onUiRun() {
+                if (!isAdded()) {
+                    return;
+                }
                 // The UI step checks login again, so a logged-out user sees no toasts even when
                 // the request was skipped.
                 if (User.getInstance().isLogin()) {
@@ -555,6 +576,9 @@ public class BusinessHomeFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onUiRun() {
+                if (!isAdded()) {
+                    return;
+                }
                 if (User.getInstance().isLogin()) {
                     if (!NetworkUtil.isNetworkAvailable()) {
                         Utils.showToast(getActivity(), getString(R.string.error_code_message_network_exception));
@@ -607,6 +631,9 @@ public class BusinessHomeFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onUiRun() {
+                if (!isAdded()) {
+                    return;
+                }
                 if (User.getInstance().isLogin()) {
                     if (!NetworkUtil.isNetworkAvailable()) {
                         Utils.showToast(getActivity(), getString(R.string.error_code_message_network_exception));
@@ -723,6 +750,9 @@ public class BusinessHomeFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onUiRun() {
+                if (!isAdded()) {
+                    return;
+                }
                 // The network check runs after the request, so an offline failure shows the
                 // network message rather than the generic one.
                 if (!NetworkUtil.isNetworkAvailable()) {

@@ -50,6 +50,9 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.business_info_activity);
 		businessId = this.getIntent().getStringExtra("businessId");
 		fragmentManager = getFragmentManager();
+		// Fragments the system restored with the saved state are reused, not added again.
+		successCaseFragment = (SuccessCaseFragment) fragmentManager.findFragmentByTag("successCase");
+		commentFragment = (CommentFragment) fragmentManager.findFragmentByTag("comment");
 		initView();
 		// Opens the success-case tab first, before the member info request runs.
 		setTabSelection(SUCCESS_CASE);
@@ -93,7 +96,7 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
 				if (successCaseFragment == null)
 				{
 					successCaseFragment = new SuccessCaseFragment(businessId);
-					transaction.add(R.id.linearlayout_contain,successCaseFragment);
+					transaction.add(R.id.linearlayout_contain,successCaseFragment,"successCase");
 				} 
 				else 
 				{
@@ -104,7 +107,7 @@ public class BusinessInfoActivity extends BaseActivity implements View.OnClickLi
 				if (commentFragment == null)
 				{
 					commentFragment = new CommentFragment(businessId);
-					transaction.add(R.id.linearlayout_contain,commentFragment);
+					transaction.add(R.id.linearlayout_contain,commentFragment,"comment");
 				} 
 				else
 				{

@@ -118,6 +118,11 @@ public class CustomerCenterActivity extends BaseFragmentActivity implements View
         // Must be set before initView(), because initView() selects HOME_TAB and that selection
         // uses fragmentManager.
         fragmentManager = getFragmentManager();
+        // Fragments the system restored with the saved state are reused, not added again.
+        customerHomeFragment = (CustomerHomeFragment) fragmentManager.findFragmentByTag("home");
+        myHomeFragment = (MyHomeFragment) fragmentManager.findFragmentByTag("my");
+        fixServiceFragment = (FixServiceFragment) fragmentManager.findFragmentByTag("fix");
+        financeFragment = (FinanceFragment) fragmentManager.findFragmentByTag("finance");
         initView();
     }
 
@@ -177,7 +182,7 @@ public class CustomerCenterActivity extends BaseFragmentActivity implements View
                     // Added only on first use. Later selections call show() on the same instance,
                     // so the container never holds two home fragments.
                     customerHomeFragment = new CustomerHomeFragment(this);
-                    transaction.add(R.id.linearlayout_contain, customerHomeFragment);
+                    transaction.add(R.id.linearlayout_contain, customerHomeFragment, "home");
                 } else {
                     transaction.show(customerHomeFragment);
                 }
@@ -200,7 +205,7 @@ public class CustomerCenterActivity extends BaseFragmentActivity implements View
 
                 if (fixServiceFragment == null) {
                     fixServiceFragment = new FixServiceFragment();
-                    transaction.add(R.id.linearlayout_contain, fixServiceFragment);
+                    transaction.add(R.id.linearlayout_contain, fixServiceFragment, "fix");
                 } else {
                     transaction.show(fixServiceFragment);
                 }
@@ -209,7 +214,7 @@ public class CustomerCenterActivity extends BaseFragmentActivity implements View
                 setButtonLab(MY_TAB);
                 if (myHomeFragment == null) {
                     myHomeFragment = new MyHomeFragment();
-                    transaction.add(R.id.linearlayout_contain, myHomeFragment);
+                    transaction.add(R.id.linearlayout_contain, myHomeFragment, "my");
                 } else {
                     transaction.show(myHomeFragment);
                 }
@@ -217,7 +222,7 @@ public class CustomerCenterActivity extends BaseFragmentActivity implements View
             case MY_FINANCE:
                 if (financeFragment == null) {
                     financeFragment = new FinanceFragment(this);
-                    transaction.add(R.id.linearlayout_contain, financeFragment);
+                    transaction.add(R.id.linearlayout_contain, financeFragment, "finance");
                 } else {
                     transaction.show(financeFragment);
                 }

@@ -163,6 +163,10 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View newsLayout = inflater.inflate(R.layout.user_center_activity, container, false);
+		// Recreated by the system through the no-argument constructor, it takes its host as listener.
+		if (onClickListener == null && getActivity() instanceof View.OnClickListener) {
+			onClickListener = (View.OnClickListener) getActivity();
+		}
 		initView(newsLayout);
 		getUserInfoFromDataBase();
 		getCarouselImages();
@@ -240,6 +244,14 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The notice and carousel ticks repost themselves; they stop with the fragment.
+		handler.removeCallbacks(runnable);
+		mHandler.removeMessages(AUTO);
 	}
 
 	private void initAddressPopWindow() {
@@ -492,7 +504,7 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 	private void getUserInfoFromDataBase() {
 		List<LoginIn> loginuser = DaoHelper.getInstance().queryByWhere(LoginIn.class, new Where("_role", "user"));
 		if (loginuser.size() > 0 && !User.getInstance().isLogin()) {
-			System.out.println("loginuser.get(0).getIdentity() : " + loginuser.get(0).getIdentity());
+			System.out.println("loginuser.get(0) : stored login found");
 			if (!TextUtils.isEmpty(loginuser.get(0).getIdentity())) {
 				login(loginuser.get(0));
 			}
@@ -516,6 +528,10 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 						User.getInstance().setUid(myReturn.getData().getId());
 						User.getInstance().setAuthType(myReturn.getData().getAuthType());
 						User.getInstance().setLogin(true);
+						// onResume found no login yet, so what it loads for a member is loaded now.
+						getProjectList(-1);
+						getAddress();
+						getScrollMessage();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -574,6 +590,10 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 
 			@Override
 			public void onUiRun() {
+				// A fragment detached meanwhile has no activity to show the result in.
+				if (!isAdded()) {
+					return;
+				}
 				if (!NetworkUtil.isNetworkAvailable()) {
 					Utils.showToast(getActivity(), getString(R.string.error_code_message_network_exception));
 				} else if (dataReturn == null) {
@@ -630,6 +650,9 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 
 			@Override
 			public void onUiRun() {
+				if (!isAdded()) {
+					return;
+				}
 				if (!NetworkUtil.isNetworkAvailable()) {
 					Utils.showToast(getActivity(), getString(R.string.error_code_message_network_exception));
 				} else if (addressReturn == null) {
@@ -662,6 +685,9 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 
 			@Override
 			public void onUiRun() {
+				if (!isAdded()) {
+					return;
+				}
 				if (!NetworkUtil.isNetworkAvailable()) {
 					Utils.showToast(getActivity(), getString(R.string.error_code_message_network_exception));
 				} else if (getaddressReturn == null) {
@@ -716,6 +742,9 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 
 			@Override
 			public void onUiRun() {
+				if (!isAdded()) {
+					return;
+				}
 				if (User.getInstance().isLogin()) {
 					if (!NetworkUtil.isNetworkAvailable()) {
 						Utils.showToast(getActivity(), getString(R.string.error_code_message_network_exception));

@@ -218,7 +218,7 @@ public class PersonalBaseInfoActivity extends BaseActivity implements View.OnCli
 				tvContectName.setEnabled(false);
 				tvModifyName.setTextColor(Color.parseColor("#757b80"));
 			}else {
-				tvContectName.setFocusable(true);
+				tvContectName.setFocusableInTouchMode(true);
 				tvContectName.setEnabled(true);
 				tvContectName.isFocusable();
 				tvModifyName.setTextColor(Color.parseColor("#c59b6b"));
@@ -230,7 +230,7 @@ public class PersonalBaseInfoActivity extends BaseActivity implements View.OnCli
 				tvPhone.setEnabled(false);
 				tvModifyPhone.setTextColor(Color.parseColor("#757b80"));
 			}else {
-				tvPhone.setFocusable(true);
+				tvPhone.setFocusableInTouchMode(true);
 				tvPhone.setEnabled(true);
 				tvPhone.isFocusable();
 				tvModifyPhone.setTextColor(Color.parseColor("#c59b6b"));
@@ -638,8 +638,11 @@ public class PersonalBaseInfoActivity extends BaseActivity implements View.OnCli
 					Utils.showToast(PersonalBaseInfoActivity.this, getString(R.string.error_code_message_network_exception));
 					return;
 				}
-				// This reads the value set in onRun. If the request threw, uploadInfoReturn still
-				// holds the object from the field or from the previous submit.
+				// This reads the value set in onRun, which is null if the request failed or threw.
+				if(uploadInfoReturn == null){
+					Utils.showToast(PersonalBaseInfoActivity.this, getString(R.string.error_code_message_unknown));
+					return;
+				}
 				if(uploadInfoReturn.getSuccess()){
 					Utils.showToast(PersonalBaseInfoActivity.this, "修改成功");
 				}else{
@@ -674,6 +677,7 @@ public class PersonalBaseInfoActivity extends BaseActivity implements View.OnCli
 				}
 				post.setUserName(tvContectName.getText().toString());
 
+				uploadInfoReturn = null;
 				try {
 					uploadInfoReturn = HttpUtils.updateMemberBaseInfo(post);
 				} catch (Exception e) {
@@ -699,6 +703,11 @@ public class PersonalBaseInfoActivity extends BaseActivity implements View.OnCli
 							getString(R.string.error_code_message_network_exception));
 					return;
 				}
+				// Null if the request failed or threw.
+				if (uploadAvatarReturn == null) {
+					Utils.showToast(PersonalBaseInfoActivity.this, getString(R.string.error_code_message_unknown));
+					return;
+				}
 				if (uploadAvatarReturn.getSuccess()) {
 					Utils.showToast(PersonalBaseInfoActivity.this, "头像上传成功");
 				} else {
@@ -715,6 +724,7 @@ public class PersonalBaseInfoActivity extends BaseActivity implements View.OnCli
 				UploadToAvatarPost post = new UploadToAvatarPost();
 				post.setUid(User.getInstance().getUid());
 				post.setAvatar(avatar);
+				uploadAvatarReturn = null;
 				try {
 					uploadAvatarReturn = HttpUtils.uploadToAvatar(post);
 				} catch (Exception e) {

@@ -292,6 +292,8 @@ public class ShowBusinessActivity extends BaseFragmentActivity implements View.O
 	
 	private void getRecommendMemberList() {
 		new UiTask() {
+			private GetRecommendMemberListReturn mReturn;
+
 			@Override
 			public void onRun() {
 				GetRecommendMemberListPost post = new GetRecommendMemberListPost();
@@ -304,23 +306,7 @@ public class ShowBusinessActivity extends BaseFragmentActivity implements View.O
 				post.setPageSize("20");
 				post.setAuthType(authType);
 				try {
-					GetRecommendMemberListReturn mReturn = HttpUtils.getRecommendMemberList(post);
-					// A first page replaces the shared list in place, so the adapter that was
-					// built on this same list object keeps pointing at current data.
-					if (page == 1){
-						getRecommendMemberReturn.getData().clear();
-					}
-					getRecommendMemberReturn.setResultCode(mReturn.getResultCode());
-					getRecommendMemberReturn.setResultMsg(mReturn.getResultMsg());
-					getRecommendMemberReturn.setSuccess(mReturn.getSuccess());
-					// Rows are appended after the clear above, so a load-more grows the list while
-					// a refresh or filter change starts it over from page one.
-					getRecommendMemberReturn.getData().addAll(mReturn.getData());
-					// The page counter only advances when the server returned rows, so an empty
-					// page makes the next load-more ask for the same page again.
-					if(mReturn.getData().size()>0){
-						page++;
-					}
+					mReturn = HttpUtils.getRecommendMemberList(post);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -336,13 +322,28 @@ public class ShowBusinessActivity extends BaseFragmentActivity implements View.O
 							ShowBusinessActivity.this.getString(R.string.error_code_message_network_exception));
 					return;
 				}
-				// A failed call leaves the previous object in place, so this branch only fires if
-				// the request itself returned null.
-				if (getRecommendMemberReturn == null) {
+				// A request that failed or threw leaves the shown list as it is.
+				if (mReturn == null) {
 					Utils.showToast(
 							ShowBusinessActivity.this,
 							ShowBusinessActivity.this.getString(R.string.error_code_message_unknown));
 					return;
+				}
+				// The shared list is changed here on the UI thread, which also reads it when a row
+				// is tapped. A first page replaces it in place.
+				if (page == 1){
+					getRecommendMemberReturn.getData().clear();
+				}
+				getRecommendMemberReturn.setResultCode(mReturn.getResultCode());
+				getRecommendMemberReturn.setResultMsg(mReturn.getResultMsg());
+				getRecommendMemberReturn.setSuccess(mReturn.getSuccess());
+				// Rows are appended after the clear above, so a load-more grows the list while
+				// a refresh or filter change starts it over from page one.
+				getRecommendMemberReturn.getData().addAll(mReturn.getData());
+				// The page counter only advances when the server returned rows, so an empty
+				// page makes the next load-more ask for the same page again.
+				if(mReturn.getData().size()>0){
+					page++;
 				}
 				if (getRecommendMemberReturn.getSuccess()) {
 					adapter.reflash(getRecommendMemberReturn.getData());
@@ -369,9 +370,9 @@ public class ShowBusinessActivity extends BaseFragmentActivity implements View.O
 				SelectedPushMemberPost post = new SelectedPushMemberPost();
 				post.setUid(User.getInstance().getUid());
 				post.setMemberId(memberid);
+				// Cleared first, so a call that throws leaves null instead of the last outcome.
+				selectedPushMember = null;
 				try {
-					// An exception leaves the result from the last call, so its outcome may be
-					// shown again.
 					selectedPushMember = HttpUtils.selectedPushMember(post);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -417,9 +418,9 @@ public class ShowBusinessActivity extends BaseFragmentActivity implements View.O
 				post.setUid(User.getInstance().getUid());
 				post.setPageNumber(page+"");
 				post.setPageSize("20");
+				// Cleared first, so a call that throws leaves null instead of the last response.
+				getTheirChoiceMember = null;
 				try {
-					// An exception leaves the previous response in place, so the UI pass shows the
-					// last result again.
 					getTheirChoiceMember = HttpUtils.getTheirChoiceMemberList(post);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -33,16 +33,19 @@ public class CommentFragment extends Fragment{
 
     }
     /**
-     * The business id is only set through this constructor; when the no-argument constructor is
-     * used it stays null and goes out as null in the request.
+     * The business id is kept in the arguments, which the system hands back when it recreates the
+     * fragment through the no-argument constructor.
      */
     public CommentFragment(String businessId){
-        this.businessId = businessId;
+        Bundle args = new Bundle();
+        args.putString("businessId", businessId);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View newsLayout = inflater.inflate(R.layout.success_case_fragment, container, false);
+        businessId = getArguments() == null ? null : getArguments().getString("businessId");
         initView(newsLayout);
         // The request is issued on every view creation, after initView so the adapter exists when
         // the result lands.
@@ -94,6 +97,10 @@ public class CommentFragment extends Fragment{
 
             @Override
             public void onUiRun() {
+                // A fragment detached meanwhile has no activity to show the result in.
+                if (!isAdded()) {
+                    return;
+                }
                 // Network state is checked after the request finishes, so an offline toast wins
                 // over any result already fetched.
                 if (!NetworkUtil.isNetworkAvailable()) {

@@ -72,6 +72,10 @@ public class FinanceFragment extends Fragment{
 
             @Override
             public void onUiRun() {
+                // A fragment detached meanwhile has no activity to show the result in.
+                if (!isAdded()) {
+                    return;
+                }
                 // Checked after the request, so being offline overrides whatever result came back.
                 if (!NetworkUtil.isNetworkAvailable()) {
                     Utils.showToast(getActivity(), getString(R.string.error_code_message_network_exception));

@@ -34,16 +34,19 @@ public class SuccessCaseFragment extends Fragment {
 
     }
     /**
-     * The business id is only set here; the no-argument constructor leaves it null for the
-     * request.
+     * The business id is kept in the arguments, which the system hands back when it recreates the
+     * fragment through the no-argument constructor.
      */
     public SuccessCaseFragment(String businessId){
-        this.businessId = businessId;
+        Bundle args = new Bundle();
+        args.putString("businessId", businessId);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View newsLayout = inflater.inflate(R.layout.success_case_fragment, container, false);
+        businessId = getArguments() == null ? null : getArguments().getString("businessId");
         initView(newsLayout);
         getBusinessBaseData();
         return newsLayout;
@@ -95,6 +98,10 @@ public class SuccessCaseFragment extends Fragment {
 
             @Override
             public void onUiRun() {
+                // A fragment detached meanwhile has no activity to show the result in.
+                if (!isAdded()) {
+                    return;
+                }
                 // The network check comes after the request, so offline always reports a network
                 // error first.
                 if (!NetworkUtil.isNetworkAvailable()) {
