@@ -16,6 +16,7 @@ import com.galtevio.goodcraftsman.R;
 import com.galtevio.goodcraftsman.TestSupport;
 import com.galtevio.goodcraftsman.account.User;
 import com.galtevio.goodcraftsman.okhttp.model.SelectedPushMemberPost;
+import com.galtevio.goodcraftsman.thread.UiTask;
 import com.galtevio.goodcraftsman.ui.activity.business.BusinessCenterActivity;
 import com.galtevio.goodcraftsman.ui.activity.customer.BusinessInfoActivity;
 import com.galtevio.goodcraftsman.ui.activity.customer.CustomerCenterActivity;
@@ -334,6 +335,23 @@ public class FindBusinessTest {
         assertEquals(2, ((ViewGroup) info.findViewById(R.id.linearlayout_contain)).getChildCount());
 
         server.stop();
+        // A slow network: the app's workers are all still busy when the screen asks.
+        for (int i = 0; i < 5; i++) {
+            new UiTask() {
+                @Override
+                public void onRun() {
+                    try {
+                        Thread.sleep(1500);
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+
+                @Override
+                public void onUiRun() {
+                }
+            }.execute();
+        }
         Robolectric.buildActivity(BusinessInfoActivity.class, intent).setup().pause().stop().destroy();
         long end = System.currentTimeMillis() + 3000;
         TestSupport.waitFor(() -> System.currentTimeMillis() > end);
