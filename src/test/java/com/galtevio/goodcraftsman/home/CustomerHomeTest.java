@@ -1,6 +1,7 @@
 package com.galtevio.goodcraftsman.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.galtevio.goodcraftsman.R;
 import com.galtevio.goodcraftsman.TestSupport;
 import com.galtevio.goodcraftsman.account.User;
+import com.galtevio.goodcraftsman.thread.UiTask;
 import com.galtevio.goodcraftsman.ui.activity.business.DingDangBaoActivity;
 import com.galtevio.goodcraftsman.ui.activity.customer.CustomerCenterActivity;
 import com.galtevio.goodcraftsman.ui.activity.customer.GongdizhiboActivity;
@@ -39,6 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import java.time.Duration;
 
@@ -202,5 +207,74 @@ public class CustomerHomeTest {
         int shown = pager.getCurrentItem();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(shown, pager.getCurrentItem());
+    }
+
+    @Test
+    public void storedLoginLoadsTheMembersProjectsAndKeepsThePasswordOutOfTheLog() {
+        TestSupport.register(server, "user", MOBILE);
+        TestSupport.releaseProject(server, "城东新居");
+        User.getInstance().clear();
+        TestSupport.login("user", MOBILE);
+        User.getInstance().clear();
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            ListView list = center().findViewById(R.id.lvlistView);
+            TestSupport.waitFor(() -> TestSupport.rows(list).getCount() == 1);
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(log.toString().contains("secret123"));
+    }
+
+    @Test
+    public void recreatedCenterHasOneHomeTabWhoseTilesWorkAndTheOldTickersStop() {
+        TestSupport.register(server, "user", MOBILE);
+        server.notify(User.getInstance().getUid(), Message.SYSTEM, "项目", "您的项目已发布");
+        ActivityController<CustomerCenterActivity> controller = Robolectric.buildActivity(CustomerCenterActivity.class).setup();
+        CustomerCenterActivity old = controller.get();
+        AutoScrollViewPager oldPager = old.findViewById(R.id.viewPager);
+        AutoTextView oldNotice = old.findViewById(R.id.tvNotify);
+        TestSupport.waitFor(() -> "您的项目已发布".equals(String.valueOf(oldNotice.getText())) && oldPager.getChildCount() > 0);
+        int page = oldPager.getCurrentItem();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals("您的项目已发布", String.valueOf(oldNotice.getText()));
+        assertEquals(page, oldPager.getCurrentItem());
+        CustomerCenterActivity center = controller.get();
+        ViewGroup container = center.findViewById(R.id.linearlayout_contain);
+        assertEquals(1, container.getChildCount());
+        TestSupport.tap(center.findViewById(R.id.llPersonal));
+        TestSupport.waitFor(() -> container.getChildCount() == 2 && container.getChildAt(1).isShown());
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesArriveIsQuiet() throws Exception {
+        TestSupport.register(server, "user", MOBILE);
+        server.stop();
+        ActivityController<CustomerCenterActivity> controller = Robolectric.buildActivity(CustomerCenterActivity.class).setup();
+        // A slow network: the app's workers are all still busy when the screen asks.
+        for (int i = 0; i < 5; i++) {
+            new UiTask() {
+                @Override
+                public void onRun() {
+                    try {
+                        Thread.sleep(1500);
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+
+                @Override
+                public void onUiRun() {
+                }
+            }.execute();
+        }
+        TestSupport.tap(controller.get().findViewById(R.id.llFinance));
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 3000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        server = StubServer.start();
     }
 }
