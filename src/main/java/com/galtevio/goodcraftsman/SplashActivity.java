@@ -19,18 +19,31 @@ public class SplashActivity extends BaseActivity {
      */
     private static final int sleepTime = 3000;
 
+    /**
+     * Waits out the delay and then routes; started each time the screen starts.
+     */
+    private Runnable mRouting;
+
+    /**
+     * The thread running mRouting; interrupted when the screen stops, so a user who left during
+     * the delay is not brought back.
+     */
+    private Thread mThread;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.splach_activity);
         // Sleeps on a worker thread so the UI thread is not blocked during the delay.
-        new Thread(new Runnable() {
+        mRouting = new Runnable() {
             public void run() {
                 try {
                     Thread.sleep(sleepTime);
                 } catch (InterruptedException e) {
+                    // The screen stopped during the delay: nothing is opened until it starts again.
                     e.printStackTrace();
+                    return;
                 }
 
 
@@ -70,7 +83,20 @@ public class SplashActivity extends BaseActivity {
                 }
 
             }
-        }).start();
+        };
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mThread = new Thread(mRouting);
+        mThread.start();
+    }
+
+    @Override
+    protected void onStop() {
+        mThread.interrupt();
+        super.onStop();
     }
 
     @Override

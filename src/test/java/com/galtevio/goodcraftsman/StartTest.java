@@ -1,9 +1,12 @@
 package com.galtevio.goodcraftsman;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.galtevio.goodcraftsman.account.User;
@@ -13,7 +16,9 @@ import com.galtevio.goodcraftsman.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start: splash, the guide on a first start, each role's center, the saved role later. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +55,16 @@ public class StartTest {
 
         SplashActivity again = TestSupport.start(SplashActivity.class, new Intent());
         TestSupport.follow(again, BusinessCenterActivity.class);
+    }
+
+    @Test
+    public void leavingDuringTheDelayOpensNothingUntilTheSplashShowsAgain() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop();
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.restart().resume();
+        TestSupport.follow(splash.get(), OperationGuideActivity.class);
     }
 }

@@ -33,8 +33,9 @@ public class DaoHelper {
      * 摧毁操作.
      */
     public final void destroy() {
-        // Closes the shared database first; the next getInstance() then builds a new helper.
-        DbCreator.get().destroy();
+        // Closes the shared database and drops its handle first, so the next operation opens it
+        // again; the next getInstance() then builds a new helper.
+        DbCreator.destroy();
         self = null;
     }
 

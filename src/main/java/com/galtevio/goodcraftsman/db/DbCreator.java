@@ -37,6 +37,14 @@ public class DbCreator {
     }
 
     /**
+     * Closes the database and drops the handle; the next get() opens it again under the same name.
+     */
+    static synchronized void destroy() {
+        get().destroy();
+        mFinalDb = null;
+    }
+
+    /**
      * 切换数据库
      * param dbName 数据库名
      */

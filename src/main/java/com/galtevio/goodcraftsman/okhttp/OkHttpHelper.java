@@ -8,6 +8,7 @@ import com.galtevio.goodcraftsman.okhttp.model.Param;
 import com.galtevio.goodcraftsman.utils.LogUtils;
 import com.galtevio.goodcraftsman.utils.NetworkUtil;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -69,7 +70,8 @@ public class OkHttpHelper {
         if (null == sClient) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             //设置缓存
-            builder.cache(new Cache(Environment.getExternalStorageDirectory(), 1024 * 1024 * 50));
+            // Kept in the app's own cache folder, so clearing the cache empties only that folder.
+            builder.cache(new Cache(new File(Environment.getExternalStorageDirectory(), "GoodCraftsman/cache/http"), 1024 * 1024 * 50));
             //设置超时
             builder.connectTimeout(30, TimeUnit.SECONDS);
             // 30 seconds each for connect, read and write.
@@ -187,10 +189,10 @@ public class OkHttpHelper {
 
         if (cacheMode == CacheMode.No_Cache) {
             boolean isNetAvi = NetworkUtil.isNetworkAvailable();
-            // Offline with isAsyn true and a null callback falls through and still enqueues the
-            // request.
+            // Offline, a synchronous call or an asynchronous one without a callback returns
+            // without sending; an asynchronous one with a callback gets onFailure.
             if (!isNetAvi) {
-                if (!isAsyn) {
+                if (!isAsyn || null == callback) {
                     return response;
                 } else if (null != callback) {
                     callback.onFailure(null, new IOException("no network"));

@@ -897,10 +897,13 @@ public class DialogUitls {
 
             // 取消、确定按钮点击操作
             mNegativeMessageView.setOnClickListener(new View.OnClickListener() {
-                // The negative button only dismisses the dialog. mClickListener1 is accepted by
-                // this method but is never called.
+                // The optional cancel listener gets the same values as the positive one, then the
+                // dialog is dismissed.
                 @Override
                 public void onClick(View v) {
+                    if (mClickListener1 != null) {
+                        mClickListener1.onClick(etContent.getText().toString(), rb1.getRating() + "", rb2.getRating() + "", rb3.getRating() + "");
+                    }
                     mDialog.dismiss();
                 }
             });

@@ -155,13 +155,13 @@ public class HttpUtils {
 				System.out.println(str);
 				uploadImageReturn = str;
 
-				uploadPicInterface.getPicUrl(JsonUtil.parseJson(uploadImageReturn, UpLoadImageReturn.class));
+				uploadPicInterface.getPicUrl(JsonUtil.parseJson(str, UpLoadImageReturn.class));
 
 			}
 		});
 
-		// 请求是异步的，这里返回的是上一次保存的结果
-		return JsonUtil.parseJson(uploadImageReturn, UpLoadImageReturn.class);
+		// 请求是异步的，结果只通过 uploadPicInterface 回调，这里返回 null
+		return null;
 	}
 
 	/** 图片上传 **/
@@ -182,7 +182,7 @@ public class HttpUtils {
 								String str = res.body().string();
 								System.out.println(str);
 								uploadImageReturn = str;
-								uploadPicInterface.getPicUrl(JsonUtil.parseJson(uploadImageReturn, UpLoadImageReturn.class));
+								uploadPicInterface.getPicUrl(JsonUtil.parseJson(str, UpLoadImageReturn.class));
 
 							} catch (IOException e) {
 								e.printStackTrace();

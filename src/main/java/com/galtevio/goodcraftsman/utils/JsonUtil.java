@@ -4,8 +4,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,6 +18,16 @@ import org.json.JSONObject;
  *
  */
 public class JsonUtil {
+
+    /**
+     * The objects object2Json is writing on this thread, from the root down to the current one.
+     */
+    private static final ThreadLocal<Set<Object>> WRITING = new ThreadLocal<Set<Object>>() {
+        @Override
+        protected Set<Object> initialValue() {
+            return Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+        }
+    };
 
     /**
      * json字符串转换为对象<br>
@@ -118,7 +131,8 @@ public class JsonUtil {
                     // is skipped.
                     field.setFloat(obj, Float.parseFloat(json.optString(field.getName())));
                 } else if (field.getType() == double.class) {
-                    field.setDouble(obj, json.optDouble(field.getName()));
+                    // A missing key gives 0, as for int and long, not NaN.
+                    field.setDouble(obj, json.optDouble(field.getName(), 0));
                 } else if (field.getType() == char.class) {
                     String value = json.optString(field.getName());
                     // Only the first character is kept, e.g. "abc" sets 'a'; an empty value leaves
@@ -146,8 +160,10 @@ public class JsonUtil {
                     field.set(obj, json.optString(field.getName()));
                 } else if (field.getType() == Date.class || field.getType() == java.sql.Date.class) {
                     // A missing key passes an empty string to stringToDateTime; the result is
-                    // whatever that method returns for it.
-                    field.set(obj, DateFormatUtil.stringToDateTime(json.optString(field.getName())));
+                    // whatever that method returns for it. A java.sql.Date field gets the same
+                    // time as its own type.
+                    Date date = DateFormatUtil.stringToDateTime(json.optString(field.getName()));
+                    field.set(obj, date != null && field.getType() == java.sql.Date.class ? new java.sql.Date(date.getTime()) : date);
                 } else if (field.getType() == Integer.class) {
                     // Boxed numbers are never left null: a missing key stores 0, unlike byte,
                     // short and float below.
@@ -161,7 +177,7 @@ public class JsonUtil {
                 } else if (field.getType() == Float.class) {
                     field.set(obj, Float.parseFloat(json.optString(field.getName())));
                 } else if (field.getType() == Double.class) {
-                    field.set(obj, json.optDouble(field.getName()));
+                    field.set(obj, json.optDouble(field.getName(), 0));
                 } else if (field.getType() == Character.class) {
                     String value = json.optString(field.getName());
                     if (value != null && value.length() > 0) {
@@ -321,12 +337,11 @@ public class JsonUtil {
                 } else {
                     json.put(field.getName(), field.get(obj));
                 }
-            } else if (field.getType() == Date.class) {
+            } else if (field.getType() == Date.class || field.getType() == java.sql.Date.class) {
                 if (field.get(obj) == null) {
                     json.put(field.getName(), "");
                 } else {
-                    // Only java.util.Date is matched exactly; java.sql.Date fields fall to the
-                    // nested-object branch.
+                    // java.util.Date and java.sql.Date fields are both written as date strings.
                     json.put(field.getName(), DateFormatUtil.fullDateTime((Date) field.get(obj)));
                 }
             } else if (field.getType() == Integer.class || field.getType() == Long.class
@@ -379,12 +394,14 @@ public class JsonUtil {
                 }
             } else {
                 Object innerObj = field.get(obj);
-                if (innerObj != null) {
+                // A back reference to an object still being written (e.g. a child's parent) is
+                // left out, as a null one is.
+                if (innerObj != null && WRITING.get().add(innerObj)) {
                     JSONObject innerJson = new JSONObject();
                     json.put(field.getName(), innerJson);
-                    // Uses the runtime class, so subclass fields are included; a reference cycle
-                    // recurses until the stack overflows.
+                    // Uses the runtime class, so subclass fields are included.
                     recursion(innerObj.getClass(), innerJson, innerObj);
+                    WRITING.get().remove(innerObj);
                 }
             }
         } catch (Exception e) {
@@ -426,7 +443,9 @@ public class JsonUtil {
             return null;
         }
         JSONObject rootJson = new JSONObject();
+        WRITING.get().add(obj);
         recursion(obj.getClass(), rootJson, obj);
+        WRITING.get().remove(obj);
         return rootJson;
     }
 

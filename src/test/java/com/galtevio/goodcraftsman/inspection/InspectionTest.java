@@ -22,6 +22,7 @@ import com.galtevio.goodcraftsman.ui.activity.business.BaseInfoSeeCommentActivit
 import com.galtevio.goodcraftsman.ui.activity.business.WebUIActivity;
 import com.galtevio.goodcraftsman.ui.activity.inspec.UserInspecActivity;
 import com.galtevio.goodcraftsman.ui.activity.project.RequestmentDetailInfoActivity;
+import com.galtevio.goodcraftsman.utils.DialogUitls;
 import com.galtevio.goodcraftsman.utils.HttpUtils;
 
 import org.junit.After;
@@ -202,5 +203,16 @@ public class InspectionTest {
         apply(screen, "50", "1000", "水电完工", R.id.tv_negative);
         Thread.sleep(300);
         assertTrue(server.progress.checks.isEmpty());
+    }
+
+    @Test
+    public void cancellingTheAcceptDialogTellsItsCancelListener() {
+        String[] told = new String[1];
+        DialogUitls.showAgreeInspecDialog(inspections(0), "80", "1200", null, (content, rb1, rb2, rb3) -> told[0] = content + rb1);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.etContent)).setText("再看看");
+        d.findViewById(R.id.tv_negative).performClick();
+        assertEquals("再看看0.0", told[0]);
+        assertFalse(d.isShowing());
     }
 }

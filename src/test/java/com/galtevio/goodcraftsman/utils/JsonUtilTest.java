@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.galtevio.goodcraftsman.okhttp.model.GetRecommendMemberListReturn;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,5 +45,29 @@ public class JsonUtilTest {
         assertFalse(PhoneUtils.isPhone("1381234567"));
         assertEquals(0, new IdCard("11010519491231002X").isCorrect());
         assertFalse(new IdCard("110105194912310021").isCorrect() == 0);
+    }
+
+    /** A record with a day, two rates and a parent that points back to it. */
+    public static class Node {
+        java.sql.Date day;
+        double rate;
+        Double share;
+        Node parent, child;
+    }
+
+    @Test
+    public void missingRatesAreZeroSqlDatesAreDateStringsAndBackReferencesEnd() throws Exception {
+        Node node = JsonUtil.parseJson("{\"day\":\"2026-12-13 08:30:00\"}", Node.class);
+        assertEquals(0, node.rate, 0);
+        assertEquals(0, node.share, 0);
+        assertEquals("2026-12-13", node.day.toString());
+        JSONObject json = JsonUtil.object2Json(node);
+        assertEquals(0, json.getDouble("share"), 0);
+        assertEquals(node.day, JsonUtil.parseJson(json.toString(), Node.class).day);
+
+        node.child = new Node();
+        node.child.parent = node;
+        JSONObject child = JsonUtil.object2Json(node).getJSONObject("child");
+        assertTrue(child.has("rate") && !child.has("parent"));
     }
 }
