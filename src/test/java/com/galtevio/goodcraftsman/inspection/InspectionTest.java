@@ -22,6 +22,7 @@ import com.galtevio.goodcraftsman.ui.activity.business.BaseInfoSeeCommentActivit
 import com.galtevio.goodcraftsman.ui.activity.business.WebUIActivity;
 import com.galtevio.goodcraftsman.ui.activity.inspec.UserInspecActivity;
 import com.galtevio.goodcraftsman.ui.activity.project.RequestmentDetailInfoActivity;
+import com.galtevio.goodcraftsman.utils.DialogUitls;
 import com.galtevio.goodcraftsman.utils.HttpUtils;
 
 import org.junit.After;
@@ -220,5 +221,16 @@ public class InspectionTest {
         ListView list = screen.findViewById(R.id.lvlistview);
         TestSupport.waitFor(() -> TestSupport.rows(list).getCount() == 21);
         assertEquals("验收说明：第1次验收", TestSupport.text(TestSupport.rows(list).getView(20, null, list), R.id.tvyanshoushuoming));
+    }
+
+    @Test
+    public void cancellingTheAcceptDialogTellsItsCancelListener() {
+        String[] told = new String[1];
+        DialogUitls.showAgreeInspecDialog(inspections(0), "80", "1200", null, (content, rb1, rb2, rb3) -> told[0] = content + rb1);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.etContent)).setText("再看看");
+        d.findViewById(R.id.tv_negative).performClick();
+        assertEquals("再看看0.0", told[0]);
+        assertFalse(d.isShowing());
     }
 }
