@@ -262,6 +262,9 @@ public class RequirementTest {
         }
         ((EditText) items.getChildAt(1).findViewById(R.id.etInputNum)).setText("");   // 衣柜制作's count deleted
         assertEquals("￥0.0", TestSupport.text(items.getChildAt(1), R.id.tvMoney));
+        TestSupport.tapItem(kinds, 1);   // a service of another kind selected with no count
+        TestSupport.waitFor(() -> !TestSupport.text(items.getChildAt(0), R.id.tvName).startsWith("石膏板吊顶"));
+        items.getChildAt(0).findViewById(R.id.tvSelectIcon).performClick();
         services.findViewById(R.id.tvRelease).performClick();
         back(services);
         assertEquals("工程量:1", shown(R.id.tvWorkNum));

@@ -28,6 +28,8 @@ import com.galtevio.goodcraftsman.utils.HttpUtils;
 import com.galtevio.goodcraftsman.utils.NetworkUtil;
 import com.galtevio.goodcraftsman.utils.Utils;
 
+import java.util.Iterator;
+
 /**
  * 功能：需求明细
  */
@@ -282,15 +284,15 @@ public class RelyWorkLoadDetailActivity extends BaseActivity implements
     }
 
     /**
-     * Drops at most one entry of the shared list whose count is null or empty. The loop stops
-     * right after the removal because the list cannot be iterated further once it has been changed
-     * inside a for-each. The method always returns false, so callers always finish.
+     * Drops every entry of the shared list whose count is null or empty, through the iterator so
+     * the list can be changed while it is walked. The method always returns false, so callers
+     * always finish.
      */
     private boolean haveNullData() {
-        for (MeasureRequestMentModel measureRequestMentModel : ReleaseRequirementActivity.measureRequestMentModel) {
+        for (Iterator<MeasureRequestMentModel> it = ReleaseRequirementActivity.measureRequestMentModel.iterator(); it.hasNext(); ) {
+            MeasureRequestMentModel measureRequestMentModel = it.next();
             if (measureRequestMentModel.getCount() == null || "".equals(measureRequestMentModel.getCount())) {
-                ReleaseRequirementActivity.measureRequestMentModel.remove(measureRequestMentModel);
-                break;
+                it.remove();
             }
         }
         return false;
