@@ -22,6 +22,7 @@ import com.galtevio.goodcraftsman.db.DbCreator;
 import com.galtevio.goodcraftsman.okhttp.model.MeasureReleasePost;
 import com.galtevio.goodcraftsman.okhttp.model.ReleaseDayRequestMentPost;
 import com.galtevio.goodcraftsman.okhttp.model.ReleaseProjectPost;
+import com.galtevio.goodcraftsman.thread.UiTask;
 
 import com.galtevio.goodcraftsman.ui.activity.project.MeasureRequirementsListActivity;
 import com.galtevio.goodcraftsman.ui.activity.user.LoginActivity;
@@ -224,6 +225,26 @@ public final class TestSupport {
             dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         }
         return !found.isEmpty();
+    }
+
+    /** Keeps the app's five UI task workers asleep for 1.5 s, as a slow network would. */
+    public static void keepUiWorkersBusy() {
+        for (int i = 0; i < 5; i++) {
+            new UiTask() {
+                @Override
+                public void onRun() {
+                    try {
+                        Thread.sleep(1500);
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+
+                @Override
+                public void onUiRun() {
+                }
+            }.execute();
+        }
     }
 
     /** Idles the main looper until the condition holds; fails after 15 s. */

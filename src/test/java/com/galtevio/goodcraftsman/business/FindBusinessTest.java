@@ -16,7 +16,6 @@ import com.galtevio.goodcraftsman.R;
 import com.galtevio.goodcraftsman.TestSupport;
 import com.galtevio.goodcraftsman.account.User;
 import com.galtevio.goodcraftsman.okhttp.model.SelectedPushMemberPost;
-import com.galtevio.goodcraftsman.thread.UiTask;
 import com.galtevio.goodcraftsman.ui.activity.business.BusinessCenterActivity;
 import com.galtevio.goodcraftsman.ui.activity.customer.BusinessInfoActivity;
 import com.galtevio.goodcraftsman.ui.activity.customer.CustomerCenterActivity;
@@ -336,22 +335,7 @@ public class FindBusinessTest {
 
         server.stop();
         // A slow network: the app's workers are all still busy when the screen asks.
-        for (int i = 0; i < 5; i++) {
-            new UiTask() {
-                @Override
-                public void onRun() {
-                    try {
-                        Thread.sleep(1500);
-                    } catch (InterruptedException e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
-
-                @Override
-                public void onUiRun() {
-                }
-            }.execute();
-        }
+        TestSupport.keepUiWorkersBusy();
         Robolectric.buildActivity(BusinessInfoActivity.class, intent).setup().pause().stop().destroy();
         long end = System.currentTimeMillis() + 3000;
         TestSupport.waitFor(() -> System.currentTimeMillis() > end);

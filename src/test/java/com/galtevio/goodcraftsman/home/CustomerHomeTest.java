@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.galtevio.goodcraftsman.R;
 import com.galtevio.goodcraftsman.TestSupport;
 import com.galtevio.goodcraftsman.account.User;
-import com.galtevio.goodcraftsman.thread.UiTask;
 import com.galtevio.goodcraftsman.ui.activity.business.DingDangBaoActivity;
 import com.galtevio.goodcraftsman.ui.activity.customer.CustomerCenterActivity;
 import com.galtevio.goodcraftsman.ui.activity.customer.GongdizhiboActivity;
@@ -255,22 +254,7 @@ public class CustomerHomeTest {
         server.stop();
         ActivityController<CustomerCenterActivity> controller = Robolectric.buildActivity(CustomerCenterActivity.class).setup();
         // A slow network: the app's workers are all still busy when the screen asks.
-        for (int i = 0; i < 5; i++) {
-            new UiTask() {
-                @Override
-                public void onRun() {
-                    try {
-                        Thread.sleep(1500);
-                    } catch (InterruptedException e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
-
-                @Override
-                public void onUiRun() {
-                }
-            }.execute();
-        }
+        TestSupport.keepUiWorkersBusy();
         TestSupport.tap(controller.get().findViewById(R.id.llFinance));
         controller.pause().stop().destroy();
         long end = System.currentTimeMillis() + 3000;
