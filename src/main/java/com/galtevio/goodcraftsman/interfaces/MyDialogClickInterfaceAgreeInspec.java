@@ -6,7 +6,8 @@ package com.galtevio.goodcraftsman.interfaces;
 public interface MyDialogClickInterfaceAgreeInspec {
 
     /**
-     * Parameter names are kept as they stand, capitals included.
+     * Callback carrying the comment and the three star ratings (wenming, sigongzhiliang,
+     * fuwutaidu) from the agree-inspection dialog.
      */
-    void onClick(String Type, String SpellID, String AgreeInspect, String InspectLevel);
+    void onClick(String content, String wenming, String sigongzhiliang, String fuwutaidu);
 }

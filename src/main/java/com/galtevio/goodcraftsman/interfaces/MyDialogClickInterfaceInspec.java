@@ -6,7 +6,7 @@ package com.galtevio.goodcraftsman.interfaces;
 public interface MyDialogClickInterfaceInspec {
 
     /**
-     * Callback carrying the dialog's Type and two string values.
+     * Callback carrying the progress, money and content typed into the inspection dialog.
      */
-    void onClick(String Type, String sgzl, String fwtd);
+    void onClick(String progress, String money, String content);
 }
