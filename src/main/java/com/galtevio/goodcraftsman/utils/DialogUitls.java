@@ -108,10 +108,10 @@ public class DialogUitls {
      * @param negativeMessage 负按钮文字描述
      *                        (当该项为空时按钮名称为“取消”)
      * @param mClickListener  正按钮点击事件
-     * @param mClickListener1 负按钮点击事件
+     * @param mNegativeClickListener 负按钮点击事件
      */
 
-    public static void showPhoneChoiceDialog(Context mContext, String title, String message, String postivemessage, String negativeMessage, final MyDialogClickInterface mClickListener, final MyDialogClickInterface mClickListener1) {
+    public static void showPhoneChoiceDialog(Context mContext, String title, String message, String postivemessage, String negativeMessage, final MyDialogClickInterface mClickListener, final MyDialogClickInterface mNegativeClickListener) {
 
         // The phone choice dialog builds exactly the same dialog as showComplexChoiceDialog, from
         // the same layout and with the same defaults.
@@ -163,8 +163,8 @@ public class DialogUitls {
                 @Override
                 public void onClick(View v) {
 
-                    if (mClickListener1 != null) {
-                        mClickListener1.onClick();
+                    if (mNegativeClickListener != null) {
+                        mNegativeClickListener.onClick();
                     }
                     mDialog.dismiss();
 
@@ -204,10 +204,10 @@ public class DialogUitls {
      * @param negativeMessage 负按钮文字描述
      *                        (当该项为空时按钮名称为“取消”)
      * @param mClickListener  正按钮点击事件
-     * @param mClickListener1 负按钮点击事件
+     * @param mNegativeClickListener 负按钮点击事件
      */
 
-    public static void showComplexChoiceDialog(Context mContext, String title, String message, String postivemessage, String negativeMessage, final MyDialogClickInterface mClickListener, final MyDialogClickInterface mClickListener1) {
+    public static void showComplexChoiceDialog(Context mContext, String title, String message, String postivemessage, String negativeMessage, final MyDialogClickInterface mClickListener, final MyDialogClickInterface mNegativeClickListener) {
 
         // Two-button confirm dialog. The title is hidden when it is null or "", and the button
         // labels default to "确定" and "取消".
@@ -255,8 +255,8 @@ public class DialogUitls {
 
                     // The callback runs while the dialog is still showing, and dismiss always
                     // follows it. If the callback throws, dismiss is not reached.
-                    if (mClickListener1 != null) {
-                        mClickListener1.onClick();
+                    if (mNegativeClickListener != null) {
+                        mNegativeClickListener.onClick();
                     }
                     mDialog.dismiss();
 
@@ -296,10 +296,10 @@ public class DialogUitls {
      * @param negativeMessage 负按钮文字描述
      *                        (当该项为空时按钮名称为“拒绝”)
      * @param mClickListener  正按钮点击事件
-     * @param mClickListener1 负按钮点击事件
+     * @param mNegativeClickListener 负按钮点击事件
      */
 
-    public static void showBusinessJieshouChoiceDialog(Context mContext, String title, String message, String postivemessage, String negativeMessage, final MyDialogClickInterface mClickListener, final MyDialogClickInterface mClickListener1) {
+    public static void showBusinessJieshouChoiceDialog(Context mContext, String title, String message, String postivemessage, String negativeMessage, final MyDialogClickInterface mClickListener, final MyDialogClickInterface mNegativeClickListener) {
 
         // Same shape as showComplexChoiceDialog. Only the default labels differ: "接受" for positive
         // and "拒绝" for negative.
@@ -349,8 +349,8 @@ public class DialogUitls {
 
                     // Each listener may be null independently. A button with no listener only
                     // closes the dialog.
-                    if (mClickListener1 != null) {
-                        mClickListener1.onClick();
+                    if (mNegativeClickListener != null) {
+                        mNegativeClickListener.onClick();
                     }
                     mDialog.dismiss();
 
@@ -389,10 +389,10 @@ public class DialogUitls {
      * @param negativeMessage 负按钮文字描述
      *                        (当该项为空时按钮名称为“取消”)
      * @param mClickListener  正按钮点击事件
-     * @param mClickListener1 负按钮点击事件
+     * @param mNegativeClickListener 负按钮点击事件
      */
 
-    public static void showorderSendSuccessChoiceDialog(Context mContext, String num, String type, String money, String postivemessage, String negativeMessage, final MyDialogClickInterface mClickListener, final MyDialogClickInterface mClickListener1) {
+    public static void showorderSendSuccessChoiceDialog(Context mContext, String num, String type, String money, String postivemessage, String negativeMessage, final MyDialogClickInterface mClickListener, final MyDialogClickInterface mNegativeClickListener) {
 
         // The order dialog has no title or message. It fills three fields: type, num and money.
         try {
@@ -435,8 +435,8 @@ public class DialogUitls {
                 public void onClick(View v) {
 
                     // The optional negative callback runs before the dialog is dismissed.
-                    if (mClickListener1 != null) {
-                        mClickListener1.onClick();
+                    if (mNegativeClickListener != null) {
+                        mNegativeClickListener.onClick();
                     }
                     mDialog.dismiss();
 
@@ -616,10 +616,10 @@ public class DialogUitls {
      * @param negativeMessage 负按钮文字描述
      *                        (当该项为空时按钮名称为“取消”)
      * @param mClickListener  正按钮点击事件，回传输入的留言
-     * @param mClickListener1 负按钮点击事件，回传输入的留言
+     * @param mNegativeClickListener 负按钮点击事件，回传输入的留言
      */
 
-    public static void showliuyanDialog(Context mContext, String title, String postivemessage, String negativeMessage, final MyDialogClickInterfaceString mClickListener, final MyDialogClickInterfaceString mClickListener1) {
+    public static void showliuyanDialog(Context mContext, String title, String postivemessage, String negativeMessage, final MyDialogClickInterfaceString mClickListener, final MyDialogClickInterfaceString mNegativeClickListener) {
 
         // Message input dialog. Both buttons hand back whatever is in etmessage.
         try {
@@ -667,11 +667,11 @@ public class DialogUitls {
                 @Override
                 public void onClick(View v) {
 
-                    if (mClickListener1 != null) {
+                    if (mNegativeClickListener != null) {
                         // The text is read before dismiss, so the callback gets the current input.
                         // Input left empty arrives as "", not null, and cancelling still returns
                         // what was typed.
-                        mClickListener1.onClick(etmessage.getText().toString());
+                        mNegativeClickListener.onClick(etmessage.getText().toString());
                     }
                     mDialog.dismiss();
 
@@ -705,10 +705,10 @@ public class DialogUitls {
      *
      * @param mContext        用于显示提示内容的上下文
      * @param mClickListener  确定按钮点击事件
-     * @param mClickListener1 取消按钮点击事件
+     * @param mNegativeClickListener 取消按钮点击事件
      */
 
-    public static void showInSpecDialog(Context mContext, final MyDialogClickInterfaceInspec mClickListener, final MyDialogClickInterfaceInspec mClickListener1) {
+    public static void showInSpecDialog(Context mContext, final MyDialogClickInterfaceInspec mClickListener, final MyDialogClickInterfaceInspec mNegativeClickListener) {
 
         // Inspection input dialog with three free-text fields. The title view is looked up but
         // left as the layout defines it.
@@ -740,11 +740,11 @@ public class DialogUitls {
                 @Override
                 public void onClick(View v) {
 
-                    if (mClickListener1 != null) {
+                    if (mNegativeClickListener != null) {
                         // All three values are passed as raw strings in the order progress, money,
                         // content. Nothing is parsed or checked, so "" or non-numeric text reaches
                         // the listener unchanged.
-                        mClickListener1.onClick(etProgress.getText().toString(), etMoney.getText().toString(), etContent.getText().toString());
+                        mNegativeClickListener.onClick(etProgress.getText().toString(), etMoney.getText().toString(), etContent.getText().toString());
                     }
                     mDialog.dismiss();
 
@@ -778,10 +778,10 @@ public class DialogUitls {
      *
      * @param mContext        用于显示提示内容的上下文
      * @param mClickListener  确定按钮点击事件，回传输入的内容
-     * @param mClickListener1 取消按钮点击事件，回传输入的内容
+     * @param mNegativeClickListener 取消按钮点击事件，回传输入的内容
      */
 
-    public static void showRejectInspecDialog(Context mContext, final MyDialogClickInterfaceString mClickListener, final MyDialogClickInterfaceString mClickListener1) {
+    public static void showRejectInspecDialog(Context mContext, final MyDialogClickInterfaceString mClickListener, final MyDialogClickInterfaceString mNegativeClickListener) {
 
         // Reject dialog. It has one content field, and both buttons return its current text.
         try {
@@ -811,10 +811,10 @@ public class DialogUitls {
                 @Override
                 public void onClick(View v) {
 
-                    if (mClickListener1 != null) {
+                    if (mNegativeClickListener != null) {
                         // The text is read while the dialog is still showing. Empty input is
                         // passed on as "".
-                        mClickListener1.onClick(etContent.getText().toString());
+                        mNegativeClickListener.onClick(etContent.getText().toString());
                     }
                     mDialog.dismiss();
 
@@ -849,10 +849,10 @@ public class DialogUitls {
      * @param conplete        完成进度（百分比）
      * @param money           金额
      * @param mClickListener  确定按钮点击事件
-     * @param mClickListener1 取消按钮点击事件
+     * @param mNegativeClickListener 取消按钮点击事件
      */
 
-    public static void showAgreeInspecDialog(Context mContext, String conplete, String money, final MyDialogClickInterfaceAgreeInspec mClickListener, final MyDialogClickInterfaceAgreeInspec mClickListener1) {
+    public static void showAgreeInspecDialog(Context mContext, String conplete, String money, final MyDialogClickInterfaceAgreeInspec mClickListener, final MyDialogClickInterfaceAgreeInspec mNegativeClickListener) {
 
         // Agree-inspection dialog. It shows the given progress and money values and collects a
         // comment plus three ratings.
@@ -901,8 +901,8 @@ public class DialogUitls {
                 // dialog is dismissed.
                 @Override
                 public void onClick(View v) {
-                    if (mClickListener1 != null) {
-                        mClickListener1.onClick(etContent.getText().toString(), rb1.getRating() + "", rb2.getRating() + "", rb3.getRating() + "");
+                    if (mNegativeClickListener != null) {
+                        mNegativeClickListener.onClick(etContent.getText().toString(), rb1.getRating() + "", rb2.getRating() + "", rb3.getRating() + "");
                     }
                     mDialog.dismiss();
                 }
