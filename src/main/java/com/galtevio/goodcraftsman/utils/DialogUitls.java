@@ -710,13 +710,11 @@ public class DialogUitls {
 
     public static void showInSpecDialog(Context mContext, final MyDialogClickInterfaceInspec mClickListener, final MyDialogClickInterfaceInspec mNegativeClickListener) {
 
-        // Inspection input dialog with three free-text fields. The title view is looked up but
-        // left as the layout defines it.
+        // Inspection input dialog with three free-text fields. The title is left as the layout
+        // defines it.
         try {
-            LayoutInflater mInflater = LayoutInflater.from(mContext);
-            View layout = mInflater.inflate(
+            View layout = LayoutInflater.from(mContext).inflate(
                     R.layout.complex_choice_inspec_dialog, null);
-            TextView view = (TextView) layout.findViewById(R.id.tv_title);
             TextView mPostiveMessageView = (TextView) layout.findViewById(R.id.tv_postive);
             TextView mNegativeMessageView = (TextView) layout.findViewById(R.id.tv_negative);
             final EditText etProgress = (EditText) layout.findViewById(R.id.etProgress);
@@ -787,7 +785,6 @@ public class DialogUitls {
         try {
             View layout = LayoutInflater.from(mContext).inflate(
                     R.layout.complex_choice_reject_inspec_dialog, null);
-            TextView view = (TextView) layout.findViewById(R.id.tv_title);
             final EditText etContent = (EditText) layout.findViewById(R.id.etContent);
 
             TextView mPostiveMessageView = (TextView) layout.findViewById(R.id.tv_postive);
@@ -859,7 +856,6 @@ public class DialogUitls {
         try {
             View layout = LayoutInflater.from(mContext).inflate(
                     R.layout.complex_choice_agree_inspec_dialog, null);
-            TextView view = (TextView) layout.findViewById(R.id.tv_title);
             final EditText etContent = (EditText) layout.findViewById(R.id.etContent);
 
             TextView mPostiveMessageView = (TextView) layout.findViewById(R.id.tv_postive);
