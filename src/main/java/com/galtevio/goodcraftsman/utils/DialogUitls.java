@@ -867,11 +867,11 @@ public class DialogUitls {
 
             // The three rating bars are final so the positive handler can read their values at
             // click time.
-            final RatingBar rb1 = (RatingBar) layout.findViewById(R.id.rb1);
+            final RatingBar rbWenming = (RatingBar) layout.findViewById(R.id.rb1);
 
-            final RatingBar rb2 = (RatingBar) layout.findViewById(R.id.rb2);
+            final RatingBar rbSigongzhiliang = (RatingBar) layout.findViewById(R.id.rb2);
 
-            final RatingBar rb3 = (RatingBar) layout.findViewById(R.id.rb3);
+            final RatingBar rbFuwutaidu = (RatingBar) layout.findViewById(R.id.rb3);
 
 
             // A percent sign is added after the value. For example, conplete "80" is shown as
@@ -898,7 +898,7 @@ public class DialogUitls {
                 @Override
                 public void onClick(View v) {
                     if (mNegativeClickListener != null) {
-                        mNegativeClickListener.onClick(etContent.getText().toString(), rb1.getRating() + "", rb2.getRating() + "", rb3.getRating() + "");
+                        mNegativeClickListener.onClick(etContent.getText().toString(), rbWenming.getRating() + "", rbSigongzhiliang.getRating() + "", rbFuwutaidu.getRating() + "");
                     }
                     mDialog.dismiss();
                 }
@@ -909,8 +909,8 @@ public class DialogUitls {
                     if (mClickListener != null) {
                         // getRating returns a float, so each rating reaches the listener as text
                         // such as "3.5" or "4.0", never "4". The argument order is content, then
-                        // rb1, rb2 and rb3.
-                        mClickListener.onClick(etContent.getText().toString(), rb1.getRating() + "", rb2.getRating() + "", rb3.getRating() + "");
+                        // wenming, sigongzhiliang and fuwutaidu.
+                        mClickListener.onClick(etContent.getText().toString(), rbWenming.getRating() + "", rbSigongzhiliang.getRating() + "", rbFuwutaidu.getRating() + "");
                     }
                     mDialog.dismiss();
 
