@@ -120,7 +120,7 @@ public class Utils {
     /**
      * Milliseconds as "yyyy/MM/dd".
      */
-    public static String getDateFormat7(long millis) {
+    public static String formatDate(long millis) {
         return DateFormatUtil.customDateTime(DATE_FORMAT, millis);
     }
 
@@ -128,7 +128,7 @@ public class Utils {
      * Parses a date such as "2024/3/5" (the date pickers' text) to milliseconds at local
      * midnight; 0 when the text is not such a date.
      */
-    public static long getDateFormat21(String date) {
+    public static long parseDate(String date) {
         Date d = date == null ? null : DateFormatUtil.stringToDateTime(DATE_FORMAT, date);
         return d == null ? 0 : d.getTime();
     }

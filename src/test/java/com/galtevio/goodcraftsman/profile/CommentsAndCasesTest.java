@@ -71,7 +71,7 @@ public class CommentsAndCasesTest {
         assertEquals("评价25", text(newest, R.id.tvComment));
         assertEquals(1, ((RatingBar) newest.findViewById(R.id.quality_ratingBar)).getRating(), 0);
         Evaluation e = business.evaluations.get(24);
-        assertEquals(Utils.getDateFormat7(e.createdAt), text(newest, R.id.tvTime));
+        assertEquals(Utils.formatDate(e.createdAt), text(newest, R.id.tvTime));
 
         comments.findViewById(R.id.xlistview_footer_content).performClick();
         TestSupport.waitFor(() -> rows(list) == 25);
@@ -93,7 +93,7 @@ public class CommentsAndCasesTest {
         assertEquals("滨江花园翻新", text(row, R.id.tvName));
         assertEquals("订单编号：7", text(row, R.id.tvOrderNum));
         assertEquals("浙江省杭州市滨江区江南大道1号", text(row, R.id.tvaddress));
-        assertEquals(Utils.getDateFormat7(1704067200000L), text(row, R.id.tvStartTime));
-        assertEquals(Utils.getDateFormat7(1711929600000L), text(row, R.id.tvEndTime));
+        assertEquals(Utils.formatDate(1704067200000L), text(row, R.id.tvStartTime));
+        assertEquals(Utils.formatDate(1711929600000L), text(row, R.id.tvEndTime));
     }
 }

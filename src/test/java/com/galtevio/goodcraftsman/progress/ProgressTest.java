@@ -77,7 +77,7 @@ public class ProgressTest {
         ProgressDetailActivity shown = TestSupport.follow(write, ProgressDetailActivity.class);
         Progress report = server.progress.reports.get(0);
         TestSupport.waitFor(() -> "水电管线已完成".equals(TestSupport.text(shown.getWindow().getDecorView(), R.id.tvMessage)));
-        assertEquals(Utils.getDateFormat7(report.createdAt), TestSupport.text(shown.getWindow().getDecorView(), R.id.tvTime));
+        assertEquals(Utils.formatDate(report.createdAt), TestSupport.text(shown.getWindow().getDecorView(), R.id.tvTime));
         assertEquals(1, report.pictures.size());
         assertEquals(report.pictures, ProgressDetailActivity.caiLiaoPicList);
         // The next report starts without this one's pictures.

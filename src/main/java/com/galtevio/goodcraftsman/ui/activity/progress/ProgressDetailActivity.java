@@ -157,7 +157,7 @@ public class ProgressDetailActivity extends BaseActivity implements View.OnClick
 		adapter.reflashData(getProjectNeedProgressDetailReturn.getData().getProjectNeedReplyList());
 		// Creation time comes back as a numeric string and is parsed as a long before formatting;
 		// a value that is not numeric throws NumberFormatException here on the UI thread.
-		tvTime.setText(Utils.getDateFormat7(Long.parseLong(getProjectNeedProgressDetailReturn.getData().getCreateTime())));
+		tvTime.setText(Utils.formatDate(Long.parseLong(getProjectNeedProgressDetailReturn.getData().getCreateTime())));
 		tvMessage.setText(getProjectNeedProgressDetailReturn.getData().getNeedRemark());
 		hlCaiLiao = (HorizontalListView) findViewById(R.id.hlCaiLiao);
 		caiLiaoPicList.clear();

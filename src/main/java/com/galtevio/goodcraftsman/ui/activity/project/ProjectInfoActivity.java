@@ -319,8 +319,8 @@ public class ProjectInfoActivity extends BaseFragmentActivity implements View.On
 	private void setUIData(GetProjectListContent data){
 		try {
 			tvProjectName.setText(data.getProjectName());
-			tvStartTime.setText(Utils.getDateFormat7(Long.parseLong(data.getStartDate())));
-			tvEndTime.setText(Utils.getDateFormat7(Long.parseLong(data.getEndDate())));
+			tvStartTime.setText(Utils.formatDate(Long.parseLong(data.getStartDate())));
+			tvEndTime.setText(Utils.formatDate(Long.parseLong(data.getEndDate())));
 			// The end date is passed first so a later end gives a positive day count.
 			int totalDay = Utils.differentDaysByMillisecond(new Date(Long.parseLong(data.getEndDate())), new Date(Long.parseLong(data.getStartDate())));
 			tvProjectDay.setText(totalDay+"天");

@@ -748,18 +748,18 @@ public class ReleaseProjectActivity extends BaseActivity implements View.OnClick
 			return false;
 		}else{
 			System.out.println("tvEndTime.getText().toString()) : " + tvStartTime.getText().toString());
-			System.out.println("tUtils.getDateFormat21(tvEndTime.getText().toString()):"+ Utils.getDateFormat21(tvStartTime.getText().toString()));
-			// The date text is turned into the value from Utils.getDateFormat21 and sent as a
+			System.out.println("tUtils.getDateFormat21(tvEndTime.getText().toString()):"+ Utils.parseDate(tvStartTime.getText().toString()));
+			// The date text is turned into the value from Utils.parseDate and sent as a
 			// string.
-			mDataModel.setStartDate(Utils.getDateFormat21(tvStartTime.getText().toString())+"");
+			mDataModel.setStartDate(Utils.parseDate(tvStartTime.getText().toString())+"");
 		}
 		
 		if(TextUtils.isEmpty(tvEndTime.getText().toString())){
 			return false;
 		}else{
 			System.out.println("tvEndTime.getText().toString()) : " + tvEndTime.getText().toString());
-			System.out.println("tUtils.getDateFormat21(tvEndTime.getText().toString()):"+ Utils.getDateFormat21(tvEndTime.getText().toString()));
-			mDataModel.setEndDate(Utils.getDateFormat21(tvEndTime.getText().toString())+"");
+			System.out.println("tUtils.getDateFormat21(tvEndTime.getText().toString()):"+ Utils.parseDate(tvEndTime.getText().toString()));
+			mDataModel.setEndDate(Utils.parseDate(tvEndTime.getText().toString())+"");
 		}
 		if(TextUtils.isEmpty(etSpecNeed.getText().toString())){
 			return false;

@@ -345,8 +345,8 @@ public class SpecificProjectInfoActivity extends BaseActivity implements View.On
         // The start and end dates must be numeric strings. A null or non-numeric value leaves
         // the dates unshown; the other fields are still set.
         try {
-            tvStartTime.setText(Utils.getDateFormat7(Long.parseLong(data.getStartDate())));//项目开工时间
-            tvEndTime.setText(Utils.getDateFormat7(Long.parseLong(data.getEndDate())));//项目结束时间
+            tvStartTime.setText(Utils.formatDate(Long.parseLong(data.getStartDate())));//项目开工时间
+            tvEndTime.setText(Utils.formatDate(Long.parseLong(data.getEndDate())));//项目结束时间
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

@@ -65,7 +65,7 @@ public class CommentAdapter extends BaseAdapter {
         GetCustomerEvaluationData item = data.get(position);
         tvName.setText(item.getEvaluate());
         // createtime is a time in milliseconds, as a numeric string.
-        tvTime.setText(TextUtils.isEmpty(item.getCreatetime()) ? "" : Utils.getDateFormat7(Long.parseLong(item.getCreatetime())));
+        tvTime.setText(TextUtils.isEmpty(item.getCreatetime()) ? "" : Utils.formatDate(Long.parseLong(item.getCreatetime())));
         tvProjectName.setText(item.getProjectNamne());
         ratingBar.setRating(TextUtils.isEmpty(item.getStarLevel()) ? 0 : Float.parseFloat(item.getStarLevel()));
         tvComment.setText(item.getCorporateName());

@@ -93,6 +93,6 @@ public class SuccessCaseAdapter extends BaseAdapter {
      * Dates come as milliseconds in a numeric string; null or "null" shows as nothing.
      */
     private static String date(String millis) {
-        return TextUtils.isEmpty(millis) || "null".equals(millis) ? "" : Utils.getDateFormat7(Long.parseLong(millis));
+        return TextUtils.isEmpty(millis) || "null".equals(millis) ? "" : Utils.formatDate(Long.parseLong(millis));
     }
 }

@@ -105,7 +105,7 @@ public class UserInspecAdapter extends BaseAdapter {
         tvMoney.setText("￥"+projectNeedCheckList.get(position).getMoney());
         // modifyDate must be a numeric string. Anything else makes Long.parseLong throw
         // NumberFormatException while the row is drawn.
-        tvTime.setText(Utils.getDateFormat7(Long.parseLong(projectNeedCheckList.get(position).getModifyDate())));
+        tvTime.setText(Utils.formatDate(Long.parseLong(projectNeedCheckList.get(position).getModifyDate())));
         tvyanshoushuoming.setText("验收说明："+projectNeedCheckList.get(position).getNeedRemark());
 
         // The literal text "null" is treated the same as an empty evaluation.

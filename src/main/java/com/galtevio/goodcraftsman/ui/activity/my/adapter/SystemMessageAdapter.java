@@ -78,7 +78,7 @@ public class SystemMessageAdapter extends BaseAdapter {
         tvContent.setText(message.getContent());
         // createDate is a time in milliseconds, as a numeric string.
         String time = message.getCreateDate();
-        tvTime.setText(TextUtils.isEmpty(time) || "null".equals(time) ? "" : Utils.getDateFormat7(Long.parseLong(time)));
+        tvTime.setText(TextUtils.isEmpty(time) || "null".equals(time) ? "" : Utils.formatDate(Long.parseLong(time)));
         return convertView;
     }
 }

@@ -59,7 +59,7 @@ public class ProgressDetailAdapter extends BaseAdapter {
         ProjectNeedReplyList reply = data.get(position);
         tvName.setText(reply.getUserName());
         tvContent.setText(reply.getContent());
-        tvTime.setText(TextUtils.isEmpty(reply.getCreateTime()) ? "" : Utils.getDateFormat7(Long.parseLong(reply.getCreateTime())));
+        tvTime.setText(TextUtils.isEmpty(reply.getCreateTime()) ? "" : Utils.formatDate(Long.parseLong(reply.getCreateTime())));
         return convertView;
     }
 }

@@ -87,8 +87,8 @@ public class ProjectManagerAdapter extends BaseAdapter{
 			tvNum.setText("");
 			tvTotalDay.setText("");
 		}else{
-			tvStartTime.setText(Utils.getDateFormat7(Long.parseLong(datalist.get(position).getStartDate())));
-			tvEndTime.setText(Utils.getDateFormat7(Long.parseLong(datalist.get(position).getEndDate())));
+			tvStartTime.setText(Utils.formatDate(Long.parseLong(datalist.get(position).getStartDate())));
+			tvEndTime.setText(Utils.formatDate(Long.parseLong(datalist.get(position).getEndDate())));
 			tvNum.setText("订单编号："+datalist.get(position).getId());
 			// The end date is passed before the start date. The returned whole-day count is shown
 			// with a 天 suffix.

@@ -63,7 +63,7 @@ public class RequestmentDetailInfoAdapter extends BaseAdapter {
         TextView tvContent = (TextView) convertView.findViewById(R.id.tvContent);
         ImageView ivPic = (ImageView) convertView.findViewById(R.id.ivPic);
         final GetProjectNeedProgressListData item = data.get(position);
-        tvTime.setText(TextUtils.isEmpty(item.getCreateTime()) ? "" : Utils.getDateFormat7(Long.parseLong(item.getCreateTime())));
+        tvTime.setText(TextUtils.isEmpty(item.getCreateTime()) ? "" : Utils.formatDate(Long.parseLong(item.getCreateTime())));
         tvContent.setText(item.getNeedRemark());
         List<String> pictures = item.getProjectNeedProgressPicture();
         if (pictures == null || pictures.isEmpty()) {
