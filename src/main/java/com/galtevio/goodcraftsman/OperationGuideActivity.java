@@ -46,7 +46,7 @@ public class OperationGuideActivity extends BaseActivity implements View.OnClick
     /**
      * Colour used only for the last page; its length sets the number of pages and indicator dots.
      */
-    private int[] bitmaps = {R.color.operation_guid_info_1,
+    private int[] colors = {R.color.operation_guid_info_1,
             R.color.operation_guid_info_2,
             R.color.operation_guid_info_3};
 
@@ -69,9 +69,9 @@ public class OperationGuideActivity extends BaseActivity implements View.OnClick
         // The page index in the extra is 1-based; when it is missing, the guide starts on the
         // first page.
         if (TextUtils.isEmpty(pageIndex))
-            getCurrentIndex("1");
+            setCurrentIndex("1");
         else
-            getCurrentIndex(pageIndex);
+            setCurrentIndex(pageIndex);
         resources = getResources();
         mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         initViews();
@@ -81,7 +81,7 @@ public class OperationGuideActivity extends BaseActivity implements View.OnClick
         mNumLayout = (LinearLayout) findViewById(R.id.num_layout);
         // Decoded only to size the indicator dots to the gray dot image.
         Bitmap bitmap = BitmapFactory.decodeResource(resources, R.drawable.dot_gray1);
-        for (int i = 0; i < bitmaps.length; i++) {
+        for (int i = 0; i < colors.length; i++) {
             Button bt = new Button(this);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
             layoutParams.setMargins(10, 0, 10, 0);
@@ -95,7 +95,7 @@ public class OperationGuideActivity extends BaseActivity implements View.OnClick
         // crashes.
         mPreSelectedBt = (Button) mNumLayout.getChildAt(currentIndex);
         mPreSelectedBt.setBackgroundResource(R.drawable.dot_blue1);
-        mViews = new View[bitmaps.length];
+        mViews = new View[colors.length];
         vPager = (ViewPager) findViewById(R.id.vPager);
         myPagerAdapter = new MyPagerAdapter();
         vPager.setAdapter(myPagerAdapter);
@@ -118,7 +118,7 @@ public class OperationGuideActivity extends BaseActivity implements View.OnClick
         try {
             switch (v.getId()) {
                 case R.id.imageview_jump:
-                    vPager.setCurrentItem(bitmaps.length - 1);
+                    vPager.setCurrentItem(colors.length - 1);
                     break;
                 default:
                     break;
@@ -132,7 +132,7 @@ public class OperationGuideActivity extends BaseActivity implements View.OnClick
      * Converts a 1-based string to a 0-based index, so "1" gives 0; non-numeric text throws
      * NumberFormatException.
      */
-    private void getCurrentIndex(String pageIndex) {
+    private void setCurrentIndex(String pageIndex) {
         if (!TextUtils.isEmpty(pageIndex))
             currentIndex = Integer.parseInt(pageIndex) - 1;
         else
@@ -177,7 +177,7 @@ public class OperationGuideActivity extends BaseActivity implements View.OnClick
             // Only the last page shows a solid colour and the role choices; the others show a
             // splash image.
             if (position == (mViews.length - 1)) {
-                holder.productView.setBackgroundColor(getResources().getColor(bitmaps[position]));
+                holder.productView.setBackgroundColor(getResources().getColor(colors[position]));
                 llListPage.setVisibility(View.VISIBLE);
             } else {
                 holder.productView.setBackground(getResources().getDrawable(background[position]));
