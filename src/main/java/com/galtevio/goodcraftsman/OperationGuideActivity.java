@@ -235,20 +235,20 @@ public class OperationGuideActivity extends BaseActivity implements View.OnClick
     private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            Log.e(TAG, "onPageScrollStateChanged " + arg0);
+        public void onPageScrollStateChanged(int state) {
+            Log.e(TAG, "onPageScrollStateChanged " + state);
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            Log.e(TAG, "onPageSelected " + arg0);
+        public void onPageSelected(int position) {
+            Log.e(TAG, "onPageSelected " + position);
             // Moves the highlight from the previous dot to the one for the selected page.
-            currentIndex = arg0;
+            currentIndex = position;
             if (mPreSelectedBt != null)
                 mPreSelectedBt.setBackgroundResource(R.drawable.dot_gray1);
             Button currentBt = (Button) mNumLayout.getChildAt(currentIndex);
