@@ -121,14 +121,14 @@ public class HttpUtils {
 			fileParamList.add(new File(picList.get(i)));
 		}
 
-		final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/jpeg");
+		final MediaType MEDIA_TYPE_JPEG = MediaType.parse("image/jpeg");
 		OkHttpClient client = new OkHttpClient();
 		MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
 		for (int i = 0; i < fileParamList.size(); i++) {// 多个文件
 			System.out.println("add + " + (i + 1));
 			builder.addFormDataPart("uploadfile", fileParamList.get(i).getName(),
-					RequestBody.create(MEDIA_TYPE_PNG, fileParamList.get(i)));
+					RequestBody.create(MEDIA_TYPE_JPEG, fileParamList.get(i)));
 		}
 		MultipartBody body = builder.build();
 		try {
@@ -151,11 +151,11 @@ public class HttpUtils {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				String str = response.body().string();
-				System.out.println(str);
-				uploadImageReturn = str;
+				String responseStr = response.body().string();
+				System.out.println(responseStr);
+				uploadImageReturn = responseStr;
 
-				uploadPicInterface.getPicUrl(JsonUtil.parseJson(str, UpLoadImageReturn.class));
+				uploadPicInterface.getPicUrl(JsonUtil.parseJson(responseStr, UpLoadImageReturn.class));
 
 			}
 		});
@@ -179,10 +179,10 @@ public class HttpUtils {
 							return;
 						} else {
 							try {
-								String str = res.body().string();
-								System.out.println(str);
-								uploadImageReturn = str;
-								uploadPicInterface.getPicUrl(JsonUtil.parseJson(str, UpLoadImageReturn.class));
+								String responseStr = res.body().string();
+								System.out.println(responseStr);
+								uploadImageReturn = responseStr;
+								uploadPicInterface.getPicUrl(JsonUtil.parseJson(responseStr, UpLoadImageReturn.class));
 
 							} catch (IOException e) {
 								e.printStackTrace();
@@ -191,7 +191,7 @@ public class HttpUtils {
 					}
 
 					@Override
-					public void onFailure(Call arg0, IOException arg1) {
+					public void onFailure(Call call, IOException e) {
 						System.out.println("onFailure(Call arg0, IOException arg1)");
 						uploadPicInterface.getPicUrl(null);
 					}
@@ -202,10 +202,10 @@ public class HttpUtils {
 		Object loginReturn = null;
 		String url = "";
 		ArrayList<Param> params = new ArrayList<Param>();
-		Param param1 = new Param("username", "");
-		params.add(param1);
-		Param param2 = new Param("password", "123456");
-		params.add(param2);
+		Param usernameParam = new Param("username", "");
+		params.add(usernameParam);
+		Param passwordParam = new Param("password", "123456");
+		params.add(passwordParam);
 		Response response = OkHttpHelper.post(url, null, params);
 
 		if (response != null && response.isSuccessful()) {
