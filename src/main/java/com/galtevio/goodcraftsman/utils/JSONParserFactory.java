@@ -17,9 +17,9 @@ public class JSONParserFactory {
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             if (jsonObject.has("p")) {
-                JSONArray mReplyList = jsonObject.getJSONArray("p");
-                for (int i = 0; i < mReplyList.length(); i++) {
-                    provincelist.add(mReplyList.getString(i));
+                JSONArray mProvinceList = jsonObject.getJSONArray("p");
+                for (int i = 0; i < mProvinceList.length(); i++) {
+                    provincelist.add(mProvinceList.getString(i));
                 }
                 return provincelist;
             }
