@@ -91,7 +91,6 @@ public class TrendUtils {
 					value = value + "," + month;
 				}
 			}
-			monthFormat.format(last);
 			date.add(value);
 		}
 		return date;
