@@ -134,9 +134,8 @@ public class DaoHelper {
         return (List<T>) DbCreator.get().findAll(clazz);
     }
 
-    @SuppressWarnings("unchecked")
     public final <T> List<T> queryByWhere(Class<T> clazz, Where sqlWhere) {
-        return (List<T>) DbCreator.get().findAllByWhere(clazz, sqlWhere);
+        return DbCreator.get().findAllByWhere(clazz, sqlWhere);
     }
 
     @SuppressWarnings("unchecked")
@@ -149,9 +148,8 @@ public class DaoHelper {
         return (List<T>) DbCreator.get().findAllByWhere(clazz, sqlWhere, orderBy, limit);
     }
 
-    @SuppressWarnings("unchecked")
     public final <T> List<T> queryAll(Class<T> clazz, OrderBy orderBy, Limit limit) {
-        return (List<T>) DbCreator.get().findAll(clazz, orderBy, limit);
+        return DbCreator.get().findAll(clazz, orderBy, limit);
     }
 
     public final <T> void update(T t) {
