@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class CraftsmanApplication extends Application {
     private static CraftsmanApplication sMe;
-    private boolean sIsNetConnected;
+    private boolean mIsNetConnected;
     public static boolean sLocalUploaded = true;//本地数据是否上传成功
     /**
      * Mainland mobile numbers of 11 digits; for example "13812345678" matches, while a 15x number
@@ -46,7 +46,7 @@ public class CraftsmanApplication extends Application {
         // environment.
         Env.setEnv(Env.ENV_TEST);
 
-        sIsNetConnected = Utils.getNetWorkStatus(getApplicationContext());
+        mIsNetConnected = Utils.getNetWorkStatus(getApplicationContext());
         startService(new Intent(this, LogService.class));
         // Created here, so addActivity or removeAllActivity called before onCreate would hit a
         // null list.
@@ -79,14 +79,14 @@ public class CraftsmanApplication extends Application {
      * it is false.
      */
     public boolean isNetConnected() {
-        if (!sIsNetConnected) {
+        if (!mIsNetConnected) {
             Utils.showOwerToast(getApplicationContext(), "网络连接错误");
         }
-        return sIsNetConnected;
+        return mIsNetConnected;
     }
 
     public void setNetState(boolean state) {
-        sIsNetConnected = state;
+        mIsNetConnected = state;
     }
 
 
