@@ -35,57 +35,54 @@ public class GroupAuthPost extends BasePost {
         putParam(this.groupName,groupName);
     }
 
-    /**
-     * The argument is named groupName, but the value is stored under the key uid.
-     */
-    public void setUid(String groupName) {
-        putParam(this.uid,groupName);
+    public void setUid(String uid) {
+        putParam(this.uid,uid);
     }
 
     /**
      * As in the setters that follow, the value goes under this method's own key whatever the
      * argument is called.
      */
-    public void setWorkerName(String groupName) {
-        putParam(this.workerName,groupName);
+    public void setWorkerName(String workerName) {
+        putParam(this.workerName,workerName);
     }
 
-    public void setWorkerMobile(String groupName) {
-        putParam(this.workerMobile,groupName);
+    public void setWorkerMobile(String workerMobile) {
+        putParam(this.workerMobile,workerMobile);
     }
 
     /**
      * Stored under the key workerIdentityCard_1.
      */
-    public void setWorkerIdentityCard_1(String groupName) {
-        putParam(this.workerIdentityCard_1,groupName);
+    public void setWorkerIdentityCard_1(String workerIdentityCard_1) {
+        putParam(this.workerIdentityCard_1,workerIdentityCard_1);
     }
 
     /**
      * Stored under the key workerIdentityCard_2.
      */
-    public void setWorkerIdentityCard_2(String groupName) {
-        putParam(this.workerIdentityCard_2,groupName);
+    public void setWorkerIdentityCard_2(String workerIdentityCard_2) {
+        putParam(this.workerIdentityCard_2,workerIdentityCard_2);
     }
 
-    public void setProvince(String groupName) {
-        putParam(this.province,groupName);
+    public void setProvince(String province) {
+        putParam(this.province,province);
     }
 
-    public void setCity(String groupName) {
-        putParam(this.city,groupName);
+    public void setCity(String city) {
+        putParam(this.city,city);
     }
 
-    public void setRegion(String groupName) {
-        putParam(this.region,groupName);
+    public void setRegion(String region) {
+        putParam(this.region,region);
     }
 
-    public void setWorkerInterestArea(String groupName) {
-        putParam(this.workerInterestArea,groupName);
+    public void setWorkerInterestArea(String workerInterestArea) {
+        putParam(this.workerInterestArea,workerInterestArea);
     }
 
-    public void setWorkerSkill(String groupName) {
-        putParam(this.workerSkill,groupName);
+    public void setWorkerSkill(String workerSkill) {
+        putParam(this.workerSkill,workerSkill);
     }
 
 

@@ -23,23 +23,14 @@ public class LoginPost extends BasePost {
     public void setMobile(String mobile) {
         putParam(this.mobile,mobile);
     }
-    /**
-     * The argument is named mobile, but the value is stored under the key password.
-     */
-    public void setPassword(String mobile) {
-        putParam(this.password,mobile);
+    public void setPassword(String password) {
+        putParam(this.password,password);
     }
-    /**
-     * The argument is named password, but the value is stored under the key deviceType.
-     */
-    public void setDeviceType(String password) {
-        putParam(this.deviceType,password);
+    public void setDeviceType(String deviceType) {
+        putParam(this.deviceType,deviceType);
     }
-    /**
-     * The argument is named password, but the value is stored under the key deviceNumber.
-     */
-    public void setDeviceNumber(String password) {
-        putParam(this.deviceNumber,password);
+    public void setDeviceNumber(String deviceNumber) {
+        putParam(this.deviceNumber,deviceNumber);
     }
 
 
