@@ -6,8 +6,8 @@ package com.galtevio.goodcraftsman.model;
 public class GetCustomerEvaluationData {
 
     /**
-     * Field names follow the data keys, while the accessor names differ from them; for example
-     * getCorporateName returns content.
+     * Field names follow the data keys, while some accessor names differ from them; for example
+     * getStarLevel returns starleve.
      */
     private String starleve;
     private String createtime;
@@ -34,30 +34,30 @@ public class GetCustomerEvaluationData {
     /**
      * Reads evaluatename.
      */
-    public String getEvaluate() {
+    public String getEvaluateName() {
         return evaluatename;
     }
 
-    public void setEvaluate(String evaluate) {
-        this.evaluatename = evaluate;
+    public void setEvaluateName(String evaluateName) {
+        this.evaluatename = evaluateName;
     }
 
-    public String getProjectNamne() {
+    public String getProjectName() {
         return projectName;
     }
 
-    public void setProjectNamne(String projectNamne) {
-        this.projectName = projectNamne;
+    public void setProjectName(String projectName) {
+        this.projectName = projectName;
     }
 
     /**
      * Returns the content field.
      */
-    public String getCorporateName() {
+    public String getContent() {
         return content;
     }
 
-    public void setCorporateName(String corporateName) {
-        this.content = corporateName;
+    public void setContent(String content) {
+        this.content = content;
     }
 }

@@ -63,12 +63,12 @@ public class CommentAdapter extends BaseAdapter {
         RatingBar ratingBar = (RatingBar) convertView.findViewById(R.id.quality_ratingBar);
         TextView tvComment = (TextView) convertView.findViewById(R.id.tvComment);
         GetCustomerEvaluationData item = data.get(position);
-        tvName.setText(item.getEvaluate());
+        tvName.setText(item.getEvaluateName());
         // createtime is a time in milliseconds, as a numeric string.
         tvTime.setText(TextUtils.isEmpty(item.getCreatetime()) ? "" : Utils.getDateFormat7(Long.parseLong(item.getCreatetime())));
-        tvProjectName.setText(item.getProjectNamne());
+        tvProjectName.setText(item.getProjectName());
         ratingBar.setRating(TextUtils.isEmpty(item.getStarLevel()) ? 0 : Float.parseFloat(item.getStarLevel()));
-        tvComment.setText(item.getCorporateName());
+        tvComment.setText(item.getContent());
         return convertView;
     }
 }
