@@ -9,8 +9,8 @@ public class GetManyDataPost extends BasePost {
     /**
      * The value goes out under the key "code"; the argument name does not change the key.
      */
-    public void setCode(String special) {
-        putParam(this.code,special);
+    public void setCode(String code) {
+        putParam(this.code,code);
     }
 
 }

@@ -6,8 +6,8 @@ package com.galtevio.goodcraftsman.okhttp.model;
 public class GetMemberBaseInfoPost extends BasePost {
     private String uid = "uid";
 
-    public void setUid(String special) {
-        putParam(this.uid,special);
+    public void setUid(String uid) {
+        putParam(this.uid,uid);
     }
 
 }

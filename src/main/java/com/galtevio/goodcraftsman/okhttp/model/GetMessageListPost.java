@@ -17,18 +17,18 @@ public class GetMessageListPost extends BasePost {
     private String pageSize = "pageSize";
     private String pageNumber = "pageNumber";
 
-    public void setUid(String special) {
-        putParam(this.uid,special);
+    public void setUid(String uid) {
+        putParam(this.uid,uid);
     }
-    public void setType(String special) {
-        putParam(this.type,special);
+    public void setType(String type) {
+        putParam(this.type,type);
     }
-    public void setPageSize(String special) {
+    public void setPageSize(String pageSize) {
         // Page size and number travel as strings, so the caller formats the numbers.
-        putParam(this.pageSize,special);
+        putParam(this.pageSize,pageSize);
     }
-    public void setPageNumber(String special) {
-        putParam(this.pageNumber,special);
+    public void setPageNumber(String pageNumber) {
+        putParam(this.pageNumber,pageNumber);
     }
 
 }

@@ -11,14 +11,14 @@ public class GetPricePost extends BasePost {
      */
     private String workerLevel ="workerLevel";
 
-    public void setProjectId(String special) {
-        putParam(this.projectId,special);
+    public void setProjectId(String projectId) {
+        putParam(this.projectId,projectId);
     }
-    public void setKindOfWork(String special) {
-        putParam(this.kindOfWork,special);
+    public void setKindOfWork(String kindOfWork) {
+        putParam(this.kindOfWork,kindOfWork);
     }
-    public void setWorkerLevel(String special) {
-        putParam(this.workerLevel,special);
+    public void setWorkerLevel(String workerLevel) {
+        putParam(this.workerLevel,workerLevel);
     }
 
 

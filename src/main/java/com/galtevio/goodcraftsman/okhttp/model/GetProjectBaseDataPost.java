@@ -6,8 +6,8 @@ package com.galtevio.goodcraftsman.okhttp.model;
 public class GetProjectBaseDataPost extends BasePost {
     private String projectId = "projectId";
 
-    public void setProjectId(String special) {
-        putParam(this.projectId,special);
+    public void setProjectId(String projectId) {
+        putParam(this.projectId,projectId);
     }
 
 }

@@ -17,20 +17,20 @@ public class GetProjectListPost extends BasePost {
     private String pageSize = "pageSize";
     private String pageNumber = "pageNumber";
 
-    public void setUid(String special) {
-        putParam(this.uid,special);
+    public void setUid(String uid) {
+        putParam(this.uid,uid);
     }
-    public void setSchedule(String special) {
-        putParam(this.schedule,special);
+    public void setSchedule(String schedule) {
+        putParam(this.schedule,schedule);
     }
     /**
      * Page size and number are sent as strings.
      */
-    public void setPageSize(String special) {
-        putParam(this.pageSize,special);
+    public void setPageSize(String pageSize) {
+        putParam(this.pageSize,pageSize);
     }
-    public void setPageNumber(String special) {
-        putParam(this.pageNumber,special);
+    public void setPageNumber(String pageNumber) {
+        putParam(this.pageNumber,pageNumber);
     }
 
 }

@@ -12,18 +12,18 @@ public class GetProjectNeedCheckListPost extends BasePost {
     private String pageSize = "pageSize";
     private String pageNumber = "pageNumber";
 
-    public void setUid(String special) {
-        putParam(this.uid,special);
+    public void setUid(String uid) {
+        putParam(this.uid,uid);
     }
-    public void setProjectNeedId(String special) {
-        putParam(this.projectNeedId,special);
+    public void setProjectNeedId(String projectNeedId) {
+        putParam(this.projectNeedId,projectNeedId);
     }
-    public void setPageSize(String special) {
+    public void setPageSize(String pageSize) {
         // Paging values are sent as strings.
-        putParam(this.pageSize,special);
+        putParam(this.pageSize,pageSize);
     }
-    public void setPageNumber(String special) {
-        putParam(this.pageNumber,special);
+    public void setPageNumber(String pageNumber) {
+        putParam(this.pageNumber,pageNumber);
     }
 
 

@@ -19,11 +19,11 @@ public class GetProjectNeedListByBusinessPost extends BasePost {
     /**
      * Paging values are sent as strings.
      */
-    public void setPageSize(String special) {
-        putParam(this.pageSize,special);
+    public void setPageSize(String pageSize) {
+        putParam(this.pageSize,pageSize);
     }
-    public void setPageNumber(String special) {
-        putParam(this.pageNumber,special);
+    public void setPageNumber(String pageNumber) {
+        putParam(this.pageNumber,pageNumber);
     }
 
 }

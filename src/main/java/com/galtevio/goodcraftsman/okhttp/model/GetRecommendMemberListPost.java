@@ -29,26 +29,26 @@ public class GetRecommendMemberListPost extends BasePost {
     /**
      * Each setter adds only its own key; a parameter that is never set is left out of the map.
      */
-    public void setUid(String special) {
-        putParam(this.uid,special);
+    public void setUid(String uid) {
+        putParam(this.uid,uid);
     }
-    public void setProvince(String special) {
-        putParam(this.province,special);
+    public void setProvince(String province) {
+        putParam(this.province,province);
     }
-    public void setCity(String special) {
-        putParam(this.city,special);
+    public void setCity(String city) {
+        putParam(this.city,city);
     }
-    public void setAuthType(String special) {
-        putParam(this.authType,special);
+    public void setAuthType(String authType) {
+        putParam(this.authType,authType);
     }
     /**
      * Paging values are sent as strings.
      */
-    public void setPageSize(String special) {
-        putParam(this.pageSize,special);
+    public void setPageSize(String pageSize) {
+        putParam(this.pageSize,pageSize);
     }
-    public void setPageNumber(String special) {
-        putParam(this.pageNumber,special);
+    public void setPageNumber(String pageNumber) {
+        putParam(this.pageNumber,pageNumber);
     }
 
 }

@@ -16,17 +16,17 @@ public class GetServiceListPost extends BasePost {
      */
     private String workType = "workType";
 
-    public void setProjectId(String special) {
-        putParam(this.projectId,special);
+    public void setProjectId(String projectId) {
+        putParam(this.projectId,projectId);
     }
-    public void setKindOfWork(String special) {
-        putParam(this.kindOfWork,special);
+    public void setKindOfWork(String kindOfWork) {
+        putParam(this.kindOfWork,kindOfWork);
     }
     /**
      * Calling this narrows the result to one work type label.
      */
-    public void setWorkType(String special) {
-        putParam(this.workType,special);
+    public void setWorkType(String workType) {
+        putParam(this.workType,workType);
     }
 
 

@@ -29,30 +29,30 @@ public class MeasureReleasePost extends BasePost {
     /**
      * Each setter adds a single key, and keys that are never set are not sent.
      */
-    public void setProjectId(String special) {
-        putParam(this.projectId,special);
+    public void setProjectId(String projectId) {
+        putParam(this.projectId,projectId);
     }
 
-    public void setProjectNeedMainPicture(String special) {
-        putParam(this.projectNeedMainPicture,special);
+    public void setProjectNeedMainPicture(String projectNeedMainPicture) {
+        putParam(this.projectNeedMainPicture,projectNeedMainPicture);
     }
 
-    public void setProjectNeedName(String special) {
-        putParam(this.projectNeedName,special);
+    public void setProjectNeedName(String projectNeedName) {
+        putParam(this.projectNeedName,projectNeedName);
     }
-    public void setNeedTitle(String special) {
-        putParam(this.needTitle,special);
+    public void setNeedTitle(String needTitle) {
+        putParam(this.needTitle,needTitle);
     }
 
-    public void setNeedRemark(String special) {
-        putParam(this.needRemark,special);
+    public void setNeedRemark(String needRemark) {
+        putParam(this.needRemark,needRemark);
     }
 
     /**
      * The string goes out exactly as given; nothing here checks its format.
      */
-    public void setNeedData(String special) {
-        putParam(this.needData,special);
+    public void setNeedData(String needData) {
+        putParam(this.needData,needData);
     }
 
 }
