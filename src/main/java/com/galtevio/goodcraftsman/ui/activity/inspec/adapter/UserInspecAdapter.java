@@ -266,15 +266,15 @@ public class UserInspecAdapter extends BaseAdapter {
                 // This request object carries the agree call. The three star values map as star1
                 // to wenming, star2 to sigongzhiliang and star3 to fuwutaidu, which matches the
                 // order read from the dialog.
-                AgreeNeedCheckPost refuseCheckPost = new AgreeNeedCheckPost();
-                refuseCheckPost.setUid(User.getInstance().getUid());
-                refuseCheckPost.setEvaluate(content);
-                refuseCheckPost.setProjectNeedCheckId(id);
-                refuseCheckPost.setFuwutaidu(star3);
-                refuseCheckPost.setSigongzhiliang(star2);
-                refuseCheckPost.setWenming(star1);
+                AgreeNeedCheckPost agreeNeedCheckPost = new AgreeNeedCheckPost();
+                agreeNeedCheckPost.setUid(User.getInstance().getUid());
+                agreeNeedCheckPost.setEvaluate(content);
+                agreeNeedCheckPost.setProjectNeedCheckId(id);
+                agreeNeedCheckPost.setFuwutaidu(star3);
+                agreeNeedCheckPost.setSigongzhiliang(star2);
+                agreeNeedCheckPost.setWenming(star1);
                 try {
-                    AgreeCheckReturn = HttpUtils.agreeNeedCheck(refuseCheckPost);
+                    AgreeCheckReturn = HttpUtils.agreeNeedCheck(agreeNeedCheckPost);
                 } catch (Exception e) {
                     e.printStackTrace();
                     AgreeCheckReturn = null;
@@ -309,12 +309,12 @@ public class UserInspecAdapter extends BaseAdapter {
         new UiTask(){
             @Override
             public void onRun() {
-                AgainSubmitProjectNeedCheckPost agreeNeedCheckPost = new AgainSubmitProjectNeedCheckPost();
-                agreeNeedCheckPost.setUid(User.getInstance().getUid());
-                agreeNeedCheckPost.setProjectNeedCheckId(needcheckid);
+                AgainSubmitProjectNeedCheckPost againSubmitPost = new AgainSubmitProjectNeedCheckPost();
+                againSubmitPost.setUid(User.getInstance().getUid());
+                againSubmitPost.setProjectNeedCheckId(needcheckid);
                 try {
                     // As with the other calls, an exception clears the result for onUiRun.
-                    againSubmitProjectNeedCheckReturn = HttpUtils.againSubmitProjectNeedCheck(agreeNeedCheckPost);
+                    againSubmitProjectNeedCheckReturn = HttpUtils.againSubmitProjectNeedCheck(againSubmitPost);
                 } catch (Exception e) {
                     e.printStackTrace();
                     againSubmitProjectNeedCheckReturn = null;
