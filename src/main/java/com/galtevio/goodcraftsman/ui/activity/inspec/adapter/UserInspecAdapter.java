@@ -39,8 +39,8 @@ public class UserInspecAdapter extends BaseAdapter {
     private Context context;
     private List<ProjectNeedCheckList> projectNeedCheckList = new ArrayList<>();
     private String requestmentId;
-    private BaseReturn RefuseCheckReturn = new BaseReturn();
-    private BaseReturn AgreeCheckReturn = new BaseReturn();
+    private BaseReturn refuseCheckReturn = new BaseReturn();
+    private BaseReturn agreeCheckReturn = new BaseReturn();
     private BaseReturn againSubmitProjectNeedCheckReturn = new BaseReturn();
     public UserInspecAdapter(Context context, List<ProjectNeedCheckList> projectNeedCheckList, String requestId) {
         this.context = context;
@@ -239,20 +239,20 @@ public class UserInspecAdapter extends BaseAdapter {
                 try {
                     // An exception clears the result, so onUiRun reports a failure and not an
                     // earlier result.
-                    RefuseCheckReturn = HttpUtils.RefuseCheck(refuseCheckPost);
+                    refuseCheckReturn = HttpUtils.RefuseCheck(refuseCheckPost);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    RefuseCheckReturn = null;
+                    refuseCheckReturn = null;
                 }
             }
             @Override
             public void onUiRun() {
                 if (!NetworkUtil.isNetworkAvailable()) {
                     Utils.showToast(context, context.getString(R.string.error_code_message_network_exception));
-                } else if (RefuseCheckReturn == null) {
+                } else if (refuseCheckReturn == null) {
                     Utils.showToast(context, context.getString(R.string.error_code_message_unknown));
-                } else if (!RefuseCheckReturn.getSuccess()) {
-                    String resultMsg = ErrorMessageUtils.getErrorMessage(context, RefuseCheckReturn.getResultCode(), RefuseCheckReturn.getResultMsg());
+                } else if (!refuseCheckReturn.getSuccess()) {
+                    String resultMsg = ErrorMessageUtils.getErrorMessage(context, refuseCheckReturn.getResultCode(), refuseCheckReturn.getResultMsg());
                     Utils.showToast(context, resultMsg);
                 }
             }
@@ -274,19 +274,19 @@ public class UserInspecAdapter extends BaseAdapter {
                 agreeNeedCheckPost.setSigongzhiliang(star2);
                 agreeNeedCheckPost.setWenming(star1);
                 try {
-                    AgreeCheckReturn = HttpUtils.agreeNeedCheck(agreeNeedCheckPost);
+                    agreeCheckReturn = HttpUtils.agreeNeedCheck(agreeNeedCheckPost);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AgreeCheckReturn = null;
+                    agreeCheckReturn = null;
                 }
             }
             @Override
             public void onUiRun() {
                 if (!NetworkUtil.isNetworkAvailable()) {
                     Utils.showToast(context, context.getString(R.string.error_code_message_network_exception));
-                } else if (AgreeCheckReturn == null) {
+                } else if (agreeCheckReturn == null) {
                     Utils.showToast(context, context.getString(R.string.error_code_message_unknown));
-                } else if (AgreeCheckReturn.getSuccess()) {
+                } else if (agreeCheckReturn.getSuccess()) {
                     Utils.showToast(context,"验收成功");
                     // A successful acceptance leads straight to the payment page for this record.
                     // The record id is appended to the URL as it is, without encoding.
@@ -297,7 +297,7 @@ public class UserInspecAdapter extends BaseAdapter {
                     intent.putExtra("mWebUrl","https://www.craftpay.example/GoodCraftsman/alipay/pay.html?ProjectNeedCheckID="+id);
                     context.startActivity(intent);
                 } else {
-                    String resultMsg = ErrorMessageUtils.getErrorMessage(context, AgreeCheckReturn.getResultCode(), AgreeCheckReturn.getResultMsg());
+                    String resultMsg = ErrorMessageUtils.getErrorMessage(context, agreeCheckReturn.getResultCode(), agreeCheckReturn.getResultMsg());
                     Utils.showToast(context, resultMsg);
                 }
             }
