@@ -148,8 +148,8 @@ public class FixServiceFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		switch (arg0) {
+	public void onPageScrollStateChanged(int state) {
+		switch (state) {
 		case ViewPager.SCROLL_STATE_IDLE:
 			if (sendViewPageScrollFlag) {
 				sendViewPageScrollFlag = false;
@@ -169,16 +169,16 @@ public class FixServiceFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// mImageRes is only set once data arrives, so a page change before that would hit a null
 		// array.
 		if (mImageRes.length > 0)// 这里一定要判断，否则当ViewPager滚动的时候会报错
-			setCurrentDot(arg0 % mImageRes.length);
+			setCurrentDot(position % mImageRes.length);
 	}
 
 	/**
@@ -243,7 +243,7 @@ public class FixServiceFragment extends Fragment implements View.OnClickListener
 				iv.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 					}
 				});
 				mImageViews[i][j] = iv;
@@ -284,10 +284,10 @@ public class FixServiceFragment extends Fragment implements View.OnClickListener
 	 */
 	public static boolean copyFile(String oldPath, String newPath) {
 		try {
-			File f1 = new File(oldPath);
-			File f2 = new File(newPath);
-			InputStream in = new FileInputStream(f1);
-			OutputStream out = new FileOutputStream(f2);
+			File oldFile = new File(oldPath);
+			File newFile = new File(newPath);
+			InputStream in = new FileInputStream(oldFile);
+			OutputStream out = new FileOutputStream(newFile);
 			byte[] buf = new byte[1024];
 			int length = 0;
 			// read returns -1 at end of file, so the loop ends once the whole file is copied.
