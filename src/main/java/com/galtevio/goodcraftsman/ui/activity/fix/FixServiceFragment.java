@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 
 import com.galtevio.goodcraftsman.R;
 import com.galtevio.goodcraftsman.account.User;
-import com.galtevio.goodcraftsman.model.GetCarouselImagesData;
 import com.galtevio.goodcraftsman.okhttp.model.GetCarouselImagesPost;
 import com.galtevio.goodcraftsman.okhttp.model.GetCarouselImagesReturn;
 import com.galtevio.goodcraftsman.thread.UiTask;
@@ -354,7 +353,7 @@ public class FixServiceFragment extends Fragment implements View.OnClickListener
 		// Builds the URL list in the order the server returned the items.
 		mImageRes = new String[dataReturn.getData().size()];
 		for (int i = 0; i < dataReturn.getData().size(); i++) {
-			mImageRes[i] = ((GetCarouselImagesData) dataReturn.getData().get(i)).getPic();
+			mImageRes[i] = dataReturn.getData().get(i).getPic();
 		}
 		initDots(mImageRes);
 		initViewPager(mImageRes);

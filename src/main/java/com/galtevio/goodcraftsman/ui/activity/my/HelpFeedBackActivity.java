@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.galtevio.goodcraftsman.R;
 import com.galtevio.goodcraftsman.account.User;
-import com.galtevio.goodcraftsman.model.GetDataReturnData;
 import com.galtevio.goodcraftsman.okhttp.model.BaseReturn;
 import com.galtevio.goodcraftsman.okhttp.model.GetDataPost;
 import com.galtevio.goodcraftsman.okhttp.model.GetDataReturn;
@@ -133,7 +132,7 @@ public class HelpFeedBackActivity extends BaseActivity implements View.OnClickLi
                     // Defaults the selected type to the first entry; with an empty list it stays
                     // "" and submitting is blocked.
                     if (dataReturn.getData().size() > 0){
-                        mySelectType =  ((GetDataReturnData) dataReturn.getData().get(0)).getName();
+                        mySelectType =  dataReturn.getData().get(0).getName();
                     }
                     adapter.reflash(dataReturn.getData());
 
