@@ -92,7 +92,7 @@ public class LegalPersonAuthActivity extends BaseActivity implements View.OnClic
 	private volatile String strZhengMian;
 	private volatile String strFanMian;
 	private volatile String strShouQuanShu;
-	private int curPicType =1;
+	private int curPicType = ZHENG_MIAN_TYPE;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -375,17 +375,17 @@ public class LegalPersonAuthActivity extends BaseActivity implements View.OnClic
 	 */
 	private void setCallBackPic(List<String> selectedPicture, int type) {
 		List<String> tempList = new ArrayList<String>();
-		if(type == 1)
+		if(type == ZHENG_MIAN_TYPE)
 		{
 			strZhengMian = null;
 			ivZhengMian.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(selectedPicture.get(0), 300, 300));
 			tempList.add(selectedPicture.get(0));
-		} else if(type == 2)
+		} else if(type == FAN_MIAN_TYPE)
 		{
 			strFanMian = null;
 			ivFanMian.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(selectedPicture.get(0), 300, 300));
 			tempList.add(selectedPicture.get(0));
-		} else if(type == 3)
+		} else if(type == SHOU_QUAN_SHU)
 		{
 			strShouQuanShu = null;
 			ivShouQuanShu.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(selectedPicture.get(0), 300, 300));

@@ -98,7 +98,7 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
      * because the gallery callback and the camera result both read it to decide whether the image
      * goes to the front or the back slot.
      */
-    private int curPicType = 1;
+    private int curPicType = ZHENG_MIAN_TYPE;
 
     private final static int PHOTO_PICKED_WITH_CAMERA_DATA = 3022;//相机
     private final static int PHOTO_CROP_REQUEST = 3024;//裁剪
