@@ -607,7 +607,7 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
     /**************************上传图片***********************/
     private void uploadImage(final List<String> picList, final int type){
 
-        SingleTask autoLoginThread = new SingleTask() {
+        SingleTask uploadTask = new SingleTask() {
 
             @Override
             public void onRun() {
@@ -629,7 +629,7 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
             });
             }
         };
-        autoLoginThread.execute();
+        uploadTask.execute();
     }
     /**
      * Runs on the upload task's thread when the upload succeeds. It stores the first address the
@@ -748,7 +748,7 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
     // 个人认证申请
     private void personalAuthThread() {
 
-        SingleTask autoLoginThread = new SingleTask() {
+        SingleTask authTask = new SingleTask() {
 
             @Override
             public void onRun() {
@@ -797,14 +797,14 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
 
             }
         };
-        autoLoginThread.execute();
+        authTask.execute();
 
     }
 
     // 工人认证申请
     private void workerAuthThread() {
 
-        SingleTask autoLoginThread = new SingleTask() {
+        SingleTask authTask = new SingleTask() {
 
             @Override
             public void onRun() {
@@ -861,14 +861,14 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
 
             }
         };
-        autoLoginThread.execute();
+        authTask.execute();
 
     }
 
     // 班组认证
     private void groupAuthThread(final String type) {
 
-        SingleTask autoLoginThread = new SingleTask() {
+        SingleTask authTask = new SingleTask() {
 
             @Override
             public void onRun() {
@@ -925,7 +925,7 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
 
             }
         };
-        autoLoginThread.execute();
+        authTask.execute();
 
     }
 
