@@ -823,11 +823,11 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
                     // The area text is expected in the form "province,city,region". For example,
                     // "A,B,C" gives province A, city B and region C. The full text is also sent
                     // unchanged as the area of interest.
-                    String[] str = tvAddress.getText().toString().split(",");
+                    String[] addressItem = tvAddress.getText().toString().split(",");
 
-                    post.setProvince(str[0]);
-                    post.setCity(str[1]);
-                    post.setRegion(str[2]);
+                    post.setProvince(addressItem[0]);
+                    post.setCity(addressItem[1]);
+                    post.setRegion(addressItem[2]);
 
 
                     post.setWorkerIdentityCard_1(strZhengMian);
@@ -886,11 +886,11 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
 
                     // Uses the same "province,city,region" split as the worker request. For
                     // example, "A,B,C" gives province A, city B and region C.
-                    String[] str = tvAddress.getText().toString().split(",");
+                    String[] addressItem = tvAddress.getText().toString().split(",");
 
-                    post.setProvince(str[0]);
-                    post.setCity(str[1]);
-                    post.setRegion(str[2]);
+                    post.setProvince(addressItem[0]);
+                    post.setCity(addressItem[1]);
+                    post.setRegion(addressItem[2]);
                     post.setWorkerIdentityCard_1(strZhengMian);
                     post.setWorkerIdentityCard_2(strFanMian);
                     post.setWorkerInterestArea(tvAddress.getText().toString());
