@@ -340,15 +340,15 @@ public class CompanyAuthActivity extends BaseActivity implements View.OnClickLis
     };
 
     private void setCallBackPic(List<String> list) {
-        List<String> temp = new ArrayList<String>();
+        List<String> uploadList = new ArrayList<String>();
         // Only the first path is used; an empty list throws here.
         strZhiZhao = list.get(0);
         // The URL of an earlier licence is dropped; only this picture's upload sets it again.
         strSendZhiZhao = null;
         // The preview is decoded at most about 300 by 300, not at full size, to limit memory.
         ivZhiZhao.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(strZhiZhao, 300, 300));
-        temp.add(strZhiZhao);
-        uploadImage(temp);
+        uploadList.add(strZhiZhao);
+        uploadImage(uploadList);
     }
 
     private void uploadImage(List<String> picList) {

@@ -374,24 +374,24 @@ public class LegalPersonAuthActivity extends BaseActivity implements View.OnClic
 	 * list is used; an empty list throws.
 	 */
 	private void setCallBackPic(List<String> selectedPicture, int type) {
-		List<String> tempList = new ArrayList<String>();
+		List<String> uploadList = new ArrayList<String>();
 		if(type == ZHENG_MIAN_TYPE)
 		{
 			strZhengMian = null;
 			ivZhengMian.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(selectedPicture.get(0), 300, 300));
-			tempList.add(selectedPicture.get(0));
+			uploadList.add(selectedPicture.get(0));
 		} else if(type == FAN_MIAN_TYPE)
 		{
 			strFanMian = null;
 			ivFanMian.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(selectedPicture.get(0), 300, 300));
-			tempList.add(selectedPicture.get(0));
+			uploadList.add(selectedPicture.get(0));
 		} else if(type == SHOU_QUAN_SHU)
 		{
 			strShouQuanShu = null;
 			ivShouQuanShu.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(selectedPicture.get(0), 300, 300));
-			tempList.add(selectedPicture.get(0));
+			uploadList.add(selectedPicture.get(0));
 		}
-		uploadImage(tempList,type);
+		uploadImage(uploadList,type);
 	}
 	 private void uploadImage(final List<String> picList,final int type) {
 			new SingleTask() {

@@ -580,7 +580,7 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
      */
     private void setCallBackPic(List<String> list, int type) {
 
-        List<String> temp = new ArrayList<>();
+        List<String> uploadList = new ArrayList<>();
 
         if(type == ZHENG_MIAN_TYPE){
             strZhengMian = null;
@@ -588,7 +588,7 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
             ivZheng.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(list.get(0),
                     300,300));
 
-            temp.add(list.get(0));
+            uploadList.add(list.get(0));
 
         }else if(type == FAN_MIAN_TYPE){
             strFanMian = null;
@@ -596,12 +596,12 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
             ivFan.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(list.get(0),
                     300,300));
 
-            temp.add(list.get(0));
+            uploadList.add(list.get(0));
         }
 
         // Only the side that was just chosen is uploaded, so replacing the front image does not
         // resend the back image.
-        uploadImage(temp, type);
+        uploadImage(uploadList, type);
     }
 
     /**************************上传图片***********************/
