@@ -574,9 +574,9 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Expects a non-empty list and uses only the first path. It first stores the local path and
-     * shows a preview decoded at about 300 by 300. It then starts an upload that may later replace
-     * the stored local path with a server address.
+     * Expects a non-empty list and uses only the first path. It first clears the stored server
+     * address and shows a preview decoded at about 300 by 300. It then starts an upload that
+     * stores the new server address once it succeeds.
      */
     private void setCallBackPic(List<String> list, int type) {
 
