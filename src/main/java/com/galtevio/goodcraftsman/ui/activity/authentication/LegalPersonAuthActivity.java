@@ -493,10 +493,10 @@ public class LegalPersonAuthActivity extends BaseActivity implements View.OnClic
 									mHandler.sendEmptyMessage(PERSONAL_HAVE_AUTH);
 								} else {
 								
-									String obj = ErrorMessageUtils.getErrorMessage(LegalPersonAuthActivity.this, companyAuthReturn == null ? null : companyAuthReturn.getResultCode(), companyAuthReturn == null ? null : companyAuthReturn.getResultMsg());
+									String message = ErrorMessageUtils.getErrorMessage(LegalPersonAuthActivity.this, companyAuthReturn == null ? null : companyAuthReturn.getResultCode(), companyAuthReturn == null ? null : companyAuthReturn.getResultMsg());
 									Message msg = new Message();
 									msg.what = SHOW_TOAST_MESSAGE;
-									msg.obj = obj;
+									msg.obj = message;
 									mHandler.sendMessage(msg);
 								}
 							}
