@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	private TimeCount timeCount;
 
-	private LoginReturn myReturn;
+	private LoginReturn loginReturn;
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -220,13 +220,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 									post.setPassword(etPassword.getText()
 											.toString().trim());
 									post.setRole(loginRole);
-									myReturn = HttpUtils.UserLogin(post);
-									if (myReturn != null
-											&& myReturn.getSuccess()) {
+									loginReturn = HttpUtils.UserLogin(post);
+									if (loginReturn != null
+											&& loginReturn.getSuccess()) {
 										User.getInstance().setUid(
-												myReturn.getData().getId());
+												loginReturn.getData().getId());
 										User.getInstance().setAuthType(
-												myReturn.getData()
+												loginReturn.getData()
 														.getAuthType());
 										saveDataBase(etAccount.getText()
 												.toString().trim(),
@@ -237,8 +237,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 										String message = ErrorMessageUtils
 												.getErrorMessage(
 														LoginActivity.this,
-														myReturn == null ? null : myReturn.getResultCode(),
-														myReturn == null ? null : myReturn.getResultMsg());
+														loginReturn == null ? null : loginReturn.getResultCode(),
+														loginReturn == null ? null : loginReturn.getResultMsg());
 										Message msg = new Message();
 										msg.what = LOGIN_FAIL;
 										msg.obj = message;
@@ -271,21 +271,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 									post.setCode(etfastPassWord.getText()
 											.toString().trim());
 									post.setRole(loginRole);
-									myReturn = HttpUtils.QuickLogin(post);
-									if (myReturn != null
-											&& myReturn.getSuccess()) {
+									loginReturn = HttpUtils.QuickLogin(post);
+									if (loginReturn != null
+											&& loginReturn.getSuccess()) {
 										User.getInstance().setUid(
-												myReturn.getData().getId());
+												loginReturn.getData().getId());
 										User.getInstance().setAuthType(
-												myReturn.getData()
+												loginReturn.getData()
 														.getAuthType());
 										mHandler.sendEmptyMessage(LOGIN_SUCCESS);
 									} else {
 										String message = ErrorMessageUtils
 												.getErrorMessage(
 														LoginActivity.this,
-														myReturn == null ? null : myReturn.getResultCode(),
-														myReturn == null ? null : myReturn.getResultMsg());
+														loginReturn == null ? null : loginReturn.getResultCode(),
+														loginReturn == null ? null : loginReturn.getResultMsg());
 										Message msg = new Message();
 										msg.what = LOGIN_FAIL;
 										msg.obj = message;
