@@ -252,7 +252,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		new SingleTask() {
 			@Override
 			public void onRun() {
-				RegisterReturn baseReturn = null;
+				RegisterReturn registerReturn = null;
 
 				try {
 					// 开启进度对话框
@@ -266,17 +266,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					post.setDeviceType("android");
 					post.setDeviceNumber(Build.MODEL);
 					post.setRole(loginRole);
-					baseReturn = HttpUtils.UserRegister(post);
-					if (baseReturn != null && baseReturn.getSuccess()) {
+					registerReturn = HttpUtils.UserRegister(post);
+					if (registerReturn != null && registerReturn.getSuccess()) {
 						// The uid is stored before REGISTER_SUCCESS is posted, so the id is
 						// already set when the handler marks the user as logged in.
-						User.getInstance().setUid(baseReturn.getData().getId());
+						User.getInstance().setUid(registerReturn.getData().getId());
 
 						mHandler.sendEmptyMessage(REGISTER_SUCCESS);
 						
 					} else {
 						//错误信息
-						String toastMessage = ErrorMessageUtils.getErrorMessage(RegisterActivity.this, baseReturn == null ? null : baseReturn.getResultCode(), baseReturn == null ? null : baseReturn.getResultMsg());
+						String toastMessage = ErrorMessageUtils.getErrorMessage(RegisterActivity.this, registerReturn == null ? null : registerReturn.getResultCode(), registerReturn == null ? null : registerReturn.getResultMsg());
 						
 						Message msg = new Message();
 						msg.what = REGISTER_FAIL;
