@@ -315,7 +315,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private boolean vaildInfo(EditText etPhone, EditText etPassword) {
-		String phone = etPhone.getText().toString().trim();
 		String passwd = etPassword.getText().toString().trim();
 		boolean validFlag = false;
 		if (!Utils.checkMobile(etAccount.getText().toString().trim())) {

@@ -39,6 +39,5 @@ public class ProtocalActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		v.getId();
 	}
 }
