@@ -239,35 +239,35 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener {
                                 // Only roles 1 and 2 have an auth screen; any other role makes
                                 // this tap do nothing.
                                 if (User.getInstance().getUserRole() == 1) {
-                                    Intent intent1 = new Intent(getActivity(), CustomAuthHomeActivity.class);
-                                    startActivity(intent1);
+                                    Intent authIntent = new Intent(getActivity(), CustomAuthHomeActivity.class);
+                                    startActivity(authIntent);
                                 } else if (User.getInstance().getUserRole() == 2) {
-                                    Intent intent1 = new Intent(getActivity(), BusinessAuthHomeActivity.class);
-                                    startActivity(intent1);
+                                    Intent authIntent = new Intent(getActivity(), BusinessAuthHomeActivity.class);
+                                    startActivity(authIntent);
                                 }
                                 break;
                             case R.id.tvchangjianwenda:
-                                Intent intent1 = new Intent(getActivity(), WebUIActivity.class);
-                                intent1.putExtra("mWebTitle","常见问答");
-                                intent1.putExtra("mWebUrl","http://www.app-host.example/GoodCraftsman/api/article/frequentlyAskedQuestions.do");
-                                getActivity().startActivity(intent1);
+                                Intent faqIntent = new Intent(getActivity(), WebUIActivity.class);
+                                faqIntent.putExtra("mWebTitle","常见问答");
+                                faqIntent.putExtra("mWebUrl","http://www.app-host.example/GoodCraftsman/api/article/frequentlyAskedQuestions.do");
+                                getActivity().startActivity(faqIntent);
                                 break;
                             case R.id.btnHelp:
-                                Intent intent2 = new Intent(getActivity(), HelpFeedBackActivity.class);
-                                getActivity().startActivity(intent2);
+                                Intent helpIntent = new Intent(getActivity(), HelpFeedBackActivity.class);
+                                getActivity().startActivity(helpIntent);
                                 break;
                             case R.id.tvSetting:
-                                Intent intent5 = new Intent(getActivity(), SettingActivity.class);
-                                getActivity().startActivity(intent5);
+                                Intent settingIntent = new Intent(getActivity(), SettingActivity.class);
+                                getActivity().startActivity(settingIntent);
                                 break;
                             case R.id.tvVersionUpdate:
                                 checkUpdate();
                                 break;
                             case R.id.tvForUs:
-                                Intent intent3 = new Intent(getActivity(), WebUIActivity.class);
-                                intent3.putExtra("mWebTitle","关于我们");
-                                intent3.putExtra("mWebUrl","http://www.app-host.example/GoodCraftsman/api/article/aboutUs.do");
-                                getActivity().startActivity(intent3);
+                                Intent aboutIntent = new Intent(getActivity(), WebUIActivity.class);
+                                aboutIntent.putExtra("mWebTitle","关于我们");
+                                aboutIntent.putExtra("mWebUrl","http://www.app-host.example/GoodCraftsman/api/article/aboutUs.do");
+                                getActivity().startActivity(aboutIntent);
                                 break;
                         }
                     }
