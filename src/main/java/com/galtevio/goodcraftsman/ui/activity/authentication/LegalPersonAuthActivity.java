@@ -92,7 +92,7 @@ public class LegalPersonAuthActivity extends BaseActivity implements View.OnClic
 	private volatile String strZhengMian;
 	private volatile String strFanMian;
 	private volatile String strShouQuanShu;
-	private int curPicType =1;
+	private int curPicType = ZHENG_MIAN_TYPE;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -374,24 +374,24 @@ public class LegalPersonAuthActivity extends BaseActivity implements View.OnClic
 	 * list is used; an empty list throws.
 	 */
 	private void setCallBackPic(List<String> selectedPicture, int type) {
-		List<String> tempList = new ArrayList<String>();
-		if(type == 1)
+		List<String> uploadList = new ArrayList<String>();
+		if(type == ZHENG_MIAN_TYPE)
 		{
 			strZhengMian = null;
 			ivZhengMian.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(selectedPicture.get(0), 300, 300));
-			tempList.add(selectedPicture.get(0));
-		} else if(type == 2)
+			uploadList.add(selectedPicture.get(0));
+		} else if(type == FAN_MIAN_TYPE)
 		{
 			strFanMian = null;
 			ivFanMian.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(selectedPicture.get(0), 300, 300));
-			tempList.add(selectedPicture.get(0));
-		} else if(type == 3)
+			uploadList.add(selectedPicture.get(0));
+		} else if(type == SHOU_QUAN_SHU)
 		{
 			strShouQuanShu = null;
 			ivShouQuanShu.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(selectedPicture.get(0), 300, 300));
-			tempList.add(selectedPicture.get(0));
+			uploadList.add(selectedPicture.get(0));
 		}
-		uploadImage(tempList,type);
+		uploadImage(uploadList,type);
 	}
 	 private void uploadImage(final List<String> picList,final int type) {
 			new SingleTask() {
@@ -493,10 +493,10 @@ public class LegalPersonAuthActivity extends BaseActivity implements View.OnClic
 									mHandler.sendEmptyMessage(PERSONAL_HAVE_AUTH);
 								} else {
 								
-									String obj = ErrorMessageUtils.getErrorMessage(LegalPersonAuthActivity.this, companyAuthReturn == null ? null : companyAuthReturn.getResultCode(), companyAuthReturn == null ? null : companyAuthReturn.getResultMsg());
+									String message = ErrorMessageUtils.getErrorMessage(LegalPersonAuthActivity.this, companyAuthReturn == null ? null : companyAuthReturn.getResultCode(), companyAuthReturn == null ? null : companyAuthReturn.getResultMsg());
 									Message msg = new Message();
 									msg.what = SHOW_TOAST_MESSAGE;
-									msg.obj = obj;
+									msg.obj = message;
 									mHandler.sendMessage(msg);
 								}
 							}

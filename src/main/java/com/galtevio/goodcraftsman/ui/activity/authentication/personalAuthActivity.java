@@ -98,7 +98,7 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
      * because the gallery callback and the camera result both read it to decide whether the image
      * goes to the front or the back slot.
      */
-    private int curPicType = 1;
+    private int curPicType = ZHENG_MIAN_TYPE;
 
     private final static int PHOTO_PICKED_WITH_CAMERA_DATA = 3022;//相机
     private final static int PHOTO_CROP_REQUEST = 3024;//裁剪
@@ -574,13 +574,13 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Expects a non-empty list and uses only the first path. It first stores the local path and
-     * shows a preview decoded at about 300 by 300. It then starts an upload that may later replace
-     * the stored local path with a server address.
+     * Expects a non-empty list and uses only the first path. It first clears the stored server
+     * address and shows a preview decoded at about 300 by 300. It then starts an upload that
+     * stores the new server address once it succeeds.
      */
     private void setCallBackPic(List<String> list, int type) {
 
-        List<String> temp = new ArrayList<>();
+        List<String> uploadList = new ArrayList<>();
 
         if(type == ZHENG_MIAN_TYPE){
             strZhengMian = null;
@@ -588,7 +588,7 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
             ivZheng.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(list.get(0),
                     300,300));
 
-            temp.add(list.get(0));
+            uploadList.add(list.get(0));
 
         }else if(type == FAN_MIAN_TYPE){
             strFanMian = null;
@@ -596,18 +596,18 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
             ivFan.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(list.get(0),
                     300,300));
 
-            temp.add(list.get(0));
+            uploadList.add(list.get(0));
         }
 
         // Only the side that was just chosen is uploaded, so replacing the front image does not
         // resend the back image.
-        uploadImage(temp, type);
+        uploadImage(uploadList, type);
     }
 
     /**************************上传图片***********************/
     private void uploadImage(final List<String> picList, final int type){
 
-        SingleTask autoLoginThread = new SingleTask() {
+        SingleTask uploadTask = new SingleTask() {
 
             @Override
             public void onRun() {
@@ -629,7 +629,7 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
             });
             }
         };
-        autoLoginThread.execute();
+        uploadTask.execute();
     }
     /**
      * Runs on the upload task's thread when the upload succeeds. It stores the first address the
@@ -748,7 +748,7 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
     // 个人认证申请
     private void personalAuthThread() {
 
-        SingleTask autoLoginThread = new SingleTask() {
+        SingleTask authTask = new SingleTask() {
 
             @Override
             public void onRun() {
@@ -797,14 +797,14 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
 
             }
         };
-        autoLoginThread.execute();
+        authTask.execute();
 
     }
 
     // 工人认证申请
     private void workerAuthThread() {
 
-        SingleTask autoLoginThread = new SingleTask() {
+        SingleTask authTask = new SingleTask() {
 
             @Override
             public void onRun() {
@@ -823,11 +823,11 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
                     // The area text is expected in the form "province,city,region". For example,
                     // "A,B,C" gives province A, city B and region C. The full text is also sent
                     // unchanged as the area of interest.
-                    String[] str = tvAddress.getText().toString().split(",");
+                    String[] addressItem = tvAddress.getText().toString().split(",");
 
-                    post.setProvince(str[0]);
-                    post.setCity(str[1]);
-                    post.setRegion(str[2]);
+                    post.setProvince(addressItem[0]);
+                    post.setCity(addressItem[1]);
+                    post.setRegion(addressItem[2]);
 
 
                     post.setWorkerIdentityCard_1(strZhengMian);
@@ -861,14 +861,14 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
 
             }
         };
-        autoLoginThread.execute();
+        authTask.execute();
 
     }
 
     // 班组认证
     private void groupAuthThread(final String type) {
 
-        SingleTask autoLoginThread = new SingleTask() {
+        SingleTask authTask = new SingleTask() {
 
             @Override
             public void onRun() {
@@ -886,11 +886,11 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
 
                     // Uses the same "province,city,region" split as the worker request. For
                     // example, "A,B,C" gives province A, city B and region C.
-                    String[] str = tvAddress.getText().toString().split(",");
+                    String[] addressItem = tvAddress.getText().toString().split(",");
 
-                    post.setProvince(str[0]);
-                    post.setCity(str[1]);
-                    post.setRegion(str[2]);
+                    post.setProvince(addressItem[0]);
+                    post.setCity(addressItem[1]);
+                    post.setRegion(addressItem[2]);
                     post.setWorkerIdentityCard_1(strZhengMian);
                     post.setWorkerIdentityCard_2(strFanMian);
                     post.setWorkerInterestArea(tvAddress.getText().toString());
@@ -925,7 +925,7 @@ public class personalAuthActivity extends BaseActivity implements View.OnClickLi
 
             }
         };
-        autoLoginThread.execute();
+        authTask.execute();
 
     }
 
