@@ -369,13 +369,13 @@ public class CustomerCenterActivity extends BaseFragmentActivity implements View
     }
 
     /**
-     * Takes the raw values 1 to 5 of the tab constants. 6 matches no branch and leaves the styling
-     * unchanged, which is why MY_FINANCE passes LABOUR_TAB. Every branch writes all five labels
+     * Takes the tab constants HOME_TAB to MY_TAB. MY_FINANCE matches no branch and leaves the
+     * styling unchanged, which is why it passes LABOUR_TAB. Every branch writes all five labels
      * and icons, so no earlier highlight can remain.
      */
     private void setButtonLab(int tabType) {
         //首页
-        if (tabType == 1) {
+        if (tabType == HOME_TAB) {
             //字体颜色
             tvHome.setTextColor(Color.parseColor("#fd693e"));
             tvProject.setTextColor(Color.parseColor("#565859"));
@@ -390,7 +390,7 @@ public class CustomerCenterActivity extends BaseFragmentActivity implements View
             ivFix.setBackgroundResource(R.drawable.community_normal);
             ivMy.setBackgroundResource(R.drawable.more_normal);
 
-        } else if (tabType == 2) {
+        } else if (tabType == PROJECT_TAB) {
             //我的项目
             //字体颜色
             tvHome.setTextColor(Color.parseColor("#565859"));
@@ -405,7 +405,7 @@ public class CustomerCenterActivity extends BaseFragmentActivity implements View
             ivLabour.setBackgroundResource(R.drawable.friend_normal);
             ivFix.setBackgroundResource(R.drawable.community_normal);
             ivMy.setBackgroundResource(R.drawable.more_normal);
-        } else if (tabType == 3) {
+        } else if (tabType == LABOUR_TAB) {
             //劳务服务
             //字体颜色
             tvHome.setTextColor(Color.parseColor("#565859"));
@@ -420,7 +420,7 @@ public class CustomerCenterActivity extends BaseFragmentActivity implements View
             ivLabour.setBackgroundResource(R.drawable.laowei_press);
             ivFix.setBackgroundResource(R.drawable.community_normal);
             ivMy.setBackgroundResource(R.drawable.more_normal);
-        } else if (tabType == 4) {
+        } else if (tabType == FIX_TAB) {
             //维修服务
             //字体颜色
             tvHome.setTextColor(Color.parseColor("#565859"));
@@ -435,7 +435,7 @@ public class CustomerCenterActivity extends BaseFragmentActivity implements View
             ivLabour.setBackgroundResource(R.drawable.friend_normal);
             ivFix.setBackgroundResource(R.drawable.fix_press);
             ivMy.setBackgroundResource(R.drawable.more_normal);
-        } else if (tabType == 5) {
+        } else if (tabType == MY_TAB) {
             //个人
             //字体颜色
             tvHome.setTextColor(Color.parseColor("#565859"));
