@@ -44,7 +44,7 @@ public class BusinessCenterActivity extends BaseFragmentActivity implements
 
     private ImageView ivHome, ivProject, ivLabour, ivFix, ivMy;
 
-    private LinearLayout llHome, llImage, llProject, llFix, llFinance;
+    private LinearLayout llHome, llMy, llProject, llFix, llFinance;
 
     private FragmentManager fragmentManager;
 
@@ -72,7 +72,7 @@ public class BusinessCenterActivity extends BaseFragmentActivity implements
         ivLabour = (ImageView) findViewById(R.id.ivLabour);
         ivFix = (ImageView) findViewById(R.id.ivFix);
         llHome = (LinearLayout) findViewById(R.id.imageview_home_linearlayout);
-        llImage = (LinearLayout) findViewById(R.id.imageview_my_linearlayout);
+        llMy = (LinearLayout) findViewById(R.id.imageview_my_linearlayout);
         llProject = (LinearLayout) findViewById(R.id.imageview_project_linearlayout);
         llFix = (LinearLayout) findViewById(R.id.imageview_fix_linearlayout);
         llFinance = (LinearLayout) findViewById(R.id.llFinance);
@@ -83,7 +83,7 @@ public class BusinessCenterActivity extends BaseFragmentActivity implements
         tvMy = (TextView) findViewById(R.id.tvMy);
         llHome.setOnClickListener(this);
         llProject.setOnClickListener(this);
-        llImage.setOnClickListener(this);
+        llMy.setOnClickListener(this);
         llFix.setOnClickListener(this);
         llFinance.setOnClickListener(this);
         // Selects the home tab on start, so the first frame already shows a fragment and

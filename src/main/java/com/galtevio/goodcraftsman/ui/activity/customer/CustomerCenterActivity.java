@@ -80,7 +80,7 @@ public class CustomerCenterActivity extends BaseFragmentActivity implements View
     private TextView tvLabour;
     private TextView tvFix;
     private TextView tvMy;
-    private LinearLayout llImage;
+    private LinearLayout llMy;
     private LinearLayout llHome;
     private LinearLayout llProject;
     private LinearLayout llFix;
@@ -142,7 +142,7 @@ public class CustomerCenterActivity extends BaseFragmentActivity implements View
 
         container = (LinearLayout) findViewById(R.id.linearlayout_contain);
         llHome = (LinearLayout) findViewById(R.id.imageview_home_linearlayout);
-        llImage = (LinearLayout) findViewById(R.id.imageview_my_linearlayout);
+        llMy = (LinearLayout) findViewById(R.id.imageview_my_linearlayout);
         llProject = (LinearLayout) findViewById(R.id.imageview_project_linearlayout);
         llFix = (LinearLayout) findViewById(R.id.imageview_fix_linearlayout);
         llFinance = (LinearLayout) findViewById(R.id.llFinance);
@@ -156,7 +156,7 @@ public class CustomerCenterActivity extends BaseFragmentActivity implements View
 
         llHome.setOnClickListener(this);
         llProject.setOnClickListener(this);
-        llImage.setOnClickListener(this);
+        llMy.setOnClickListener(this);
         llFix.setOnClickListener(this);
         llFinance.setOnClickListener(this);
 
