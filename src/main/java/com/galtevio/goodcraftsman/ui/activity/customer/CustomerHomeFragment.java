@@ -333,20 +333,20 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 				getActivity().startActivity(intent);
 				break;
 			case R.id.llPorjectManager:
-				Intent intent2 = new Intent(this.getActivity(), ReleaseProjectActivity.class);
-				getActivity().startActivity(intent2);
+				intent = new Intent(this.getActivity(), ReleaseProjectActivity.class);
+				getActivity().startActivity(intent);
 				break;
 			case R.id.llgongzhuangweixiu:
-				Intent intent1 = new Intent(getActivity(), ProjectManagerActivity.class);
-				startActivity(intent1);
+				intent = new Intent(getActivity(), ProjectManagerActivity.class);
+				startActivity(intent);
 				break;
 			case R.id.lljiazhuang:
-				Intent intent3 = new Intent(getActivity(), ProjectManagerActivity.class);
-				startActivity(intent3);
+				intent = new Intent(getActivity(), ProjectManagerActivity.class);
+				startActivity(intent);
 				break;
 			case R.id.llFixService:
-				Intent intent4 = new Intent(this.getActivity(), SelfActivity.class);
-				getActivity().startActivity(intent4);
+				intent = new Intent(this.getActivity(), SelfActivity.class);
+				getActivity().startActivity(intent);
 				break;
 			case R.id.llshigongbaodian:
 				intent = new Intent(getActivity(), TixiFrameActivity.class);
@@ -388,8 +388,8 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 				getActivity().startActivity(intent);
 				break;
 			case R.id.llgongdizhibo:
-				Intent intentlive = new Intent(getActivity(), GongdizhiboActivity.class);
-				getActivity().startActivity(intentlive);
+				intent = new Intent(getActivity(), GongdizhiboActivity.class);
+				getActivity().startActivity(intent);
 				break;
 			}
 		}
