@@ -416,7 +416,7 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -495,10 +495,10 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 	 * 屏幕适配工具
 	 */
 	public double divideWidth(int fScreenWidth, int pixels, int retainValue) {
-		BigDecimal bd1 = new BigDecimal(Double.toString(fScreenWidth));
-		BigDecimal bd2 = new BigDecimal(Double.toString(pixels));
+		BigDecimal dividend = new BigDecimal(Double.toString(fScreenWidth));
+		BigDecimal divisor = new BigDecimal(Double.toString(pixels));
 
-		return bd1.divide(bd2, retainValue, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return dividend.divide(divisor, retainValue, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	private void getUserInfoFromDataBase() {
@@ -549,10 +549,10 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 
 	public static boolean copyFile(String source, String dest) {
 		try {
-			File f1 = new File(source);
-			File f2 = new File(dest);
-			InputStream in = new FileInputStream(f1);
-			OutputStream out = new FileOutputStream(f2);
+			File sourceFile = new File(source);
+			File destFile = new File(dest);
+			InputStream in = new FileInputStream(sourceFile);
+			OutputStream out = new FileOutputStream(destFile);
 
 			byte[] buf = new byte[1024];
 			int len;
