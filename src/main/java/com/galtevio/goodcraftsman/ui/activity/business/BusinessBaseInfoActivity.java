@@ -315,7 +315,7 @@ public class BusinessBaseInfoActivity extends BaseActivity implements View.OnCli
 			// The registration time is parsed as epoch milliseconds, and a value that is not
 			// numeric throws NumberFormatException here. The difference computed is never shown;
 			// tvZhuceTime is left unset.
-			long l = System.currentTimeMillis() - Long.parseLong(baseInfoReturn.getData().getRegistrationTime());
+			long zhuceTime = System.currentTimeMillis() - Long.parseLong(baseInfoReturn.getData().getRegistrationTime());
 		}
 		tvInterduce.setText(baseInfoReturn.getData().getCompanypProfile());
 		tvContectName.setText(baseInfoReturn.getData().getContacts());

@@ -390,7 +390,7 @@ public class CompanyBaseInfoActivity extends BaseActivity implements View.OnClic
                     List<String> list = new ArrayList<String>();
                     list.add(mTempFile.getAbsolutePath());
                     uploadImage(list);
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             }
             break;
@@ -400,8 +400,8 @@ public class CompanyBaseInfoActivity extends BaseActivity implements View.OnClic
                         // The camera wrote its full-size image into mCurrentPhotoFile through
                         // EXTRA_OUTPUT, so that file goes straight to cropping.
                         doCropPhoto(Uri.fromFile(mCurrentPhotoFile));
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
@@ -418,8 +418,8 @@ public class CompanyBaseInfoActivity extends BaseActivity implements View.OnClic
                         List<String> list = new ArrayList<String>();
                         list.add(mTempFile.getAbsolutePath());
                         uploadImage(list);
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
@@ -513,15 +513,15 @@ public class CompanyBaseInfoActivity extends BaseActivity implements View.OnClic
     public Intent getCropImageIntent(Uri photoUri) {
         Intent intent = null;
         try {
-            File mFile = null;
+            File mParentFile = null;
             // mTempFile is reassigned as a side effect of building the intent. The crop-result
             // branch reads this field, so the crop must be requested through this method.
             mTempFile = new File(Environment.getExternalStorageDirectory()
                     + AsyncImageLoader.STORE_CACHE_IMAGE_PATH, "crop.jpg");
 
-            mFile = new File(mTempFile.getParent());
-            if (!mFile.exists()) {
-                mFile.mkdirs();
+            mParentFile = new File(mTempFile.getParent());
+            if (!mParentFile.exists()) {
+                mParentFile.mkdirs();
             }
             // A leftover crop.jpg from an earlier attempt is deleted and recreated empty, so an
             // old avatar cannot be uploaded by mistake.

@@ -385,7 +385,7 @@ public class PersonalBaseInfoActivity extends BaseActivity implements View.OnCli
 		tvWorkerNum.setText(baseInfoReturn.getData().getWorkerCount()+"人");
 		//计算注册至今的时长（结果未使用）
 		if (!TextUtils.isEmpty(baseInfoReturn.getData().getCompanypProfile())) {
-			long a = System.currentTimeMillis() - Long.parseLong(baseInfoReturn.getData().getRegistrationTime());
+			long zhuceTime = System.currentTimeMillis() - Long.parseLong(baseInfoReturn.getData().getRegistrationTime());
 		}
 		tvInterduce.setText(baseInfoReturn.getData().getCompanypProfile());
 		tvContectName.setText(baseInfoReturn.getData().getContacts());
