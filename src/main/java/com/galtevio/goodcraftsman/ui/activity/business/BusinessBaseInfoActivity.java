@@ -191,12 +191,12 @@ public class BusinessBaseInfoActivity extends BaseActivity implements View.OnCli
 			showAddressSelectDialog();
 			break;
 		case R.id.rlCommentmanager:
-			Intent ii = new Intent(this, BaseInfoSeeCommentActivity.class);
-			startActivity(ii);
+			Intent iComment = new Intent(this, BaseInfoSeeCommentActivity.class);
+			startActivity(iComment);
 			break;
 		case R.id.rlSuccessCase://成功案例
-			Intent i = new Intent(this, BaseInfoSuccessCaseActivity.class);
-			startActivity(i);
+			Intent iSuccessCase = new Intent(this, BaseInfoSuccessCaseActivity.class);
+			startActivity(iSuccessCase);
 			break;
 		case R.id.rlSkill://点击进入擅长
 			Intent iSkill = new Intent(this, BaseInfoSkillActivity.class);
