@@ -29,7 +29,7 @@ public class BaseInfoSeeCommentActivity extends BaseActivity {
     private MyXListView xListView;
     private CommentAdapter adapter;
 
-    private List<GetCustomerEvaluationData> dataReturn = new ArrayList<>();
+    private List<GetCustomerEvaluationData> data = new ArrayList<>();
     GetCustomerEvaluationReturn dataReturnCache = new GetCustomerEvaluationReturn();
     private int page = 1;
 
@@ -68,7 +68,7 @@ public class BaseInfoSeeCommentActivity extends BaseActivity {
                 xListView.stopLoadMore();
             }
         });
-        adapter = new CommentAdapter(this, dataReturn);
+        adapter = new CommentAdapter(this, data);
         xListView.setAdapter(adapter);
     }
 
@@ -118,10 +118,10 @@ public class BaseInfoSeeCommentActivity extends BaseActivity {
                     // refreshed through adapter.reflash.
                     if(page == 1)
                     {
-                        dataReturn.clear();
+                        data.clear();
                     }
-                    dataReturn.addAll(dataReturnCache.getData());
-                    adapter.reflash(dataReturn);
+                    data.addAll(dataReturnCache.getData());
+                    adapter.reflash(data);
                     // The page advances only when rows came back, so an empty page makes the next
                     // load-more request the same page again.
                     if(dataReturnCache.getData().size() > 0)
