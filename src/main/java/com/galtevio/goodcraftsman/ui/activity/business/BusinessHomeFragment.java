@@ -27,7 +27,6 @@ import com.galtevio.goodcraftsman.R;
 import com.galtevio.goodcraftsman.account.User;
 import com.galtevio.goodcraftsman.db.DaoHelper;
 import com.galtevio.goodcraftsman.db.model.LoginIn;
-import com.galtevio.goodcraftsman.model.GetMainMessageListData;
 import com.galtevio.goodcraftsman.okhttp.model.GetCarouselImagesReturn;
 import com.galtevio.goodcraftsman.okhttp.model.GetMainMessageListPost;
 import com.galtevio.goodcraftsman.okhttp.model.GetMainMessageListReturn;
@@ -171,7 +170,7 @@ public class BusinessHomeFragment extends Fragment implements View.OnClickListen
     private void getData(GetMainMessageListReturn mainMessageReturn) {
         arrList.clear();
         for (int i = 0; i < mainMessageReturn.getData().size(); i++) {
-            arrList.add(((GetMainMessageListData) mainMessageReturn.getData().get(i)).getContent());
+            arrList.add(mainMessageReturn.getData().get(i).getContent());
         }
     }
 
