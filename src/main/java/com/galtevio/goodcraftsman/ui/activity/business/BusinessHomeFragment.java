@@ -74,7 +74,6 @@ public class BusinessHomeFragment extends Fragment implements View.OnClickListen
     private static final int HAVE_NEWEST = 1;// 已经是最新版本
     private static final int LOGIN_SUCCESS = 4;
     private static final int UPDATE_FAIL = 3;// 自动更新失败
-    int i = 0;
     private ImageView ivPingJia;// 评价体系按钮
     private LinearLayout llProjectManager, llbiaozhuntixi;
     private LinearLayout llpingjiabaozhang, llbiaozhunbaozhang, lljiagebaozhang;// 评价、标准、价格保障体系按钮
