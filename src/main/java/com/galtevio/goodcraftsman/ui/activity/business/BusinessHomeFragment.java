@@ -81,7 +81,7 @@ public class BusinessHomeFragment extends Fragment implements View.OnClickListen
     private LinearLayout llMoneyService, llFixService, llgongzhuangweixiu, lljiazhuang, llPersonal;
     private AutoTextView tvNotify;// 滚动消息
     private Handler handler = new Handler();
-    private List<String> arrList = new ArrayList<String>();
+    private List<String> scrollMessages = new ArrayList<String>();
     private int count = 0;
     private GetCarouselImagesReturn dataReturn = new GetCarouselImagesReturn();
     private MemberUploadAddressReturn addressReturn = new MemberUploadAddressReturn();
@@ -166,10 +166,10 @@ public class BusinessHomeFragment extends Fragment implements View.OnClickListen
     /**
      * The scroll list is rebuilt from scratch, so older messages do not linger after a refresh.
      */
-    private void getData(GetMainMessageListReturn mainMessageReturn) {
-        arrList.clear();
+    private void setScrollMessages(GetMainMessageListReturn mainMessageReturn) {
+        scrollMessages.clear();
         for (int i = 0; i < mainMessageReturn.getData().size(); i++) {
-            arrList.add(mainMessageReturn.getData().get(i).getContent());
+            scrollMessages.add(mainMessageReturn.getData().get(i).getContent());
         }
     }
 
@@ -583,7 +583,7 @@ public class BusinessHomeFragment extends Fragment implements View.OnClickListen
                     } else if (mainMessageReturn == null) {
                         Utils.showToast(getActivity(), getString(R.string.error_code_message_unknown));
                     } else if (mainMessageReturn.getSuccess()) {
-                        getData(mainMessageReturn);
+                        setScrollMessages(mainMessageReturn);
                         //得到消息列表之后 进行滚动
                         handler.removeCallbacks(runnable);
                         // A zero delay shows the first message at once instead of waiting for the
@@ -668,7 +668,7 @@ public class BusinessHomeFragment extends Fragment implements View.OnClickListen
                 // bounds; with 3 messages, ticks show items 0,1,2,0,1... An empty list makes the
                 // modulo throw, which the catch absorbs after the next tick is already posted, so
                 // the loop keeps running.
-                tvNotify.setText(arrList.get(count % arrList.size()));
+                tvNotify.setText(scrollMessages.get(count % scrollMessages.size()));
                 count++;
             } catch (Exception e) {
                 e.printStackTrace();

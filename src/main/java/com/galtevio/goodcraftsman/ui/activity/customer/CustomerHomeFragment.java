@@ -103,7 +103,7 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 	private GetMemberAddressReturn getaddressReturn = new GetMemberAddressReturn();
 	private GetMainMessageListReturn mainMessageReturn = new GetMainMessageListReturn();
 	private GetProjectListReturn listReturn = new GetProjectListReturn();
-	private List<String> arrList = new ArrayList<String>();
+	private List<String> scrollMessages = new ArrayList<String>();
 	private int count = 0;
 
 	private Handler handler = new Handler();
@@ -226,7 +226,7 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 			try {
 				handler.postDelayed(this, delay);
 				tvNotify.next();
-				tvNotify.setText(arrList.get(count % arrList.size()));
+				tvNotify.setText(scrollMessages.get(count % scrollMessages.size()));
 				count++;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -234,10 +234,10 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 		}
 	};
 
-	private void getData(GetMainMessageListReturn mainMessageReturn) {
-		arrList.clear();
+	private void setScrollMessages(GetMainMessageListReturn mainMessageReturn) {
+		scrollMessages.clear();
 		for (int i = 0; i < mainMessageReturn.getData().size(); i++) {
-			arrList.add(mainMessageReturn.getData().get(i).getContent());
+			scrollMessages.add(mainMessageReturn.getData().get(i).getContent());
 		}
 	};
 
@@ -751,7 +751,7 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 					} else if (mainMessageReturn == null) {
 						Utils.showToast(getActivity(), getString(R.string.error_code_message_unknown));
 					} else if (mainMessageReturn.getSuccess()) {
-						getData(mainMessageReturn);
+						setScrollMessages(mainMessageReturn);
 						// 避免重复启动滚动消息的循环
 						handler.removeCallbacks(runnable);
 						handler.postDelayed(runnable, 0);
