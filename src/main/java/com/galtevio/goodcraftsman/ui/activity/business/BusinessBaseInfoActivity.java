@@ -191,12 +191,12 @@ public class BusinessBaseInfoActivity extends BaseActivity implements View.OnCli
 			showAddressSelectDialog();
 			break;
 		case R.id.rlCommentmanager:
-			Intent ii = new Intent(this, BaseInfoSeeCommentActivity.class);
-			startActivity(ii);
+			Intent iComment = new Intent(this, BaseInfoSeeCommentActivity.class);
+			startActivity(iComment);
 			break;
 		case R.id.rlSuccessCase://成功案例
-			Intent i = new Intent(this, BaseInfoSuccessCaseActivity.class);
-			startActivity(i);
+			Intent iSuccessCase = new Intent(this, BaseInfoSuccessCaseActivity.class);
+			startActivity(iSuccessCase);
 			break;
 		case R.id.rlSkill://点击进入擅长
 			Intent iSkill = new Intent(this, BaseInfoSkillActivity.class);
@@ -315,7 +315,7 @@ public class BusinessBaseInfoActivity extends BaseActivity implements View.OnCli
 			// The registration time is parsed as epoch milliseconds, and a value that is not
 			// numeric throws NumberFormatException here. The difference computed is never shown;
 			// tvZhuceTime is left unset.
-			long l = System.currentTimeMillis() - Long.parseLong(baseInfoReturn.getData().getRegistrationTime());
+			long zhuceTime = System.currentTimeMillis() - Long.parseLong(baseInfoReturn.getData().getRegistrationTime());
 		}
 		tvInterduce.setText(baseInfoReturn.getData().getCompanypProfile());
 		tvContectName.setText(baseInfoReturn.getData().getContacts());

@@ -103,7 +103,7 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 	private GetMemberAddressReturn getaddressReturn = new GetMemberAddressReturn();
 	private GetMainMessageListReturn mainMessageReturn = new GetMainMessageListReturn();
 	private GetProjectListReturn listReturn = new GetProjectListReturn();
-	private List<String> arrList = new ArrayList<String>();
+	private List<String> scrollMessages = new ArrayList<String>();
 	private int count = 0;
 
 	private Handler handler = new Handler();
@@ -226,7 +226,7 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 			try {
 				handler.postDelayed(this, delay);
 				tvNotify.next();
-				tvNotify.setText(arrList.get(count % arrList.size()));
+				tvNotify.setText(scrollMessages.get(count % scrollMessages.size()));
 				count++;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -234,10 +234,10 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 		}
 	};
 
-	private void getData(GetMainMessageListReturn mainMessageReturn) {
-		arrList.clear();
+	private void setScrollMessages(GetMainMessageListReturn mainMessageReturn) {
+		scrollMessages.clear();
 		for (int i = 0; i < mainMessageReturn.getData().size(); i++) {
-			arrList.add(mainMessageReturn.getData().get(i).getContent());
+			scrollMessages.add(mainMessageReturn.getData().get(i).getContent());
 		}
 	};
 
@@ -333,20 +333,20 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 				getActivity().startActivity(intent);
 				break;
 			case R.id.llPorjectManager:
-				Intent intent2 = new Intent(this.getActivity(), ReleaseProjectActivity.class);
-				getActivity().startActivity(intent2);
+				intent = new Intent(this.getActivity(), ReleaseProjectActivity.class);
+				getActivity().startActivity(intent);
 				break;
 			case R.id.llgongzhuangweixiu:
-				Intent intent1 = new Intent(getActivity(), ProjectManagerActivity.class);
-				startActivity(intent1);
+				intent = new Intent(getActivity(), ProjectManagerActivity.class);
+				startActivity(intent);
 				break;
 			case R.id.lljiazhuang:
-				Intent intent3 = new Intent(getActivity(), ProjectManagerActivity.class);
-				startActivity(intent3);
+				intent = new Intent(getActivity(), ProjectManagerActivity.class);
+				startActivity(intent);
 				break;
 			case R.id.llFixService:
-				Intent intent4 = new Intent(this.getActivity(), SelfActivity.class);
-				getActivity().startActivity(intent4);
+				intent = new Intent(this.getActivity(), SelfActivity.class);
+				getActivity().startActivity(intent);
 				break;
 			case R.id.llshigongbaodian:
 				intent = new Intent(getActivity(), TixiFrameActivity.class);
@@ -388,8 +388,8 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 				getActivity().startActivity(intent);
 				break;
 			case R.id.llgongdizhibo:
-				Intent intentlive = new Intent(getActivity(), GongdizhiboActivity.class);
-				getActivity().startActivity(intentlive);
+				intent = new Intent(getActivity(), GongdizhiboActivity.class);
+				getActivity().startActivity(intent);
 				break;
 			}
 		}
@@ -416,7 +416,7 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -495,10 +495,10 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 	 * 屏幕适配工具
 	 */
 	public double divideWidth(int fScreenWidth, int pixels, int retainValue) {
-		BigDecimal bd1 = new BigDecimal(Double.toString(fScreenWidth));
-		BigDecimal bd2 = new BigDecimal(Double.toString(pixels));
+		BigDecimal dividend = new BigDecimal(Double.toString(fScreenWidth));
+		BigDecimal divisor = new BigDecimal(Double.toString(pixels));
 
-		return bd1.divide(bd2, retainValue, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return dividend.divide(divisor, retainValue, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	private void getUserInfoFromDataBase() {
@@ -549,10 +549,10 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 
 	public static boolean copyFile(String source, String dest) {
 		try {
-			File f1 = new File(source);
-			File f2 = new File(dest);
-			InputStream in = new FileInputStream(f1);
-			OutputStream out = new FileOutputStream(f2);
+			File sourceFile = new File(source);
+			File destFile = new File(dest);
+			InputStream in = new FileInputStream(sourceFile);
+			OutputStream out = new FileOutputStream(destFile);
 
 			byte[] buf = new byte[1024];
 			int len;
@@ -751,7 +751,7 @@ public class CustomerHomeFragment extends Fragment implements View.OnClickListen
 					} else if (mainMessageReturn == null) {
 						Utils.showToast(getActivity(), getString(R.string.error_code_message_unknown));
 					} else if (mainMessageReturn.getSuccess()) {
-						getData(mainMessageReturn);
+						setScrollMessages(mainMessageReturn);
 						// 避免重复启动滚动消息的循环
 						handler.removeCallbacks(runnable);
 						handler.postDelayed(runnable, 0);
