@@ -54,7 +54,7 @@ public class AddMeasureRequirementsActivity extends BaseActivity implements
 
 	private AddprojectNeedDetailReturn getDataReturn = new AddprojectNeedDetailReturn();
 
-	private GetServiceListReturn GetServiceListReturn = new GetServiceListReturn();
+	private GetServiceListReturn serviceListReturn = new GetServiceListReturn();
 
 	private String projectId;
 
@@ -177,9 +177,9 @@ public class AddMeasureRequirementsActivity extends BaseActivity implements
 						post.setKindOfWork(curWorkServiceList.getKindOfWork());
 						post.setProjectId(projectId);
 						post.setWorkType(curWorkServiceList.getWorkType());
-						GetServiceListReturn = HttpUtils.GetServiceList(post);
-						if (GetServiceListReturn != null
-								&& GetServiceListReturn.getSuccess()) {
+						serviceListReturn = HttpUtils.GetServiceList(post);
+						if (serviceListReturn != null
+								&& serviceListReturn.getSuccess()) {
 							mHandler.sendEmptyMessage(GET_SERVICE_LIST_SUCCESS);
 						} else {
 							mHandler.sendEmptyMessage(GET_SERVICE_LIST_FAIL);
@@ -286,7 +286,7 @@ public class AddMeasureRequirementsActivity extends BaseActivity implements
 				// The service list replaces the detail rows for the current pair of filters. A
 				// failed query (GET_SERVICE_LIST_FAIL) is not handled and leaves the previous rows
 				// in place.
-				relyWorkDetailAdapter.reflashData(GetServiceListReturn
+				relyWorkDetailAdapter.reflashData(serviceListReturn
 						.getData());
 				break;
 		

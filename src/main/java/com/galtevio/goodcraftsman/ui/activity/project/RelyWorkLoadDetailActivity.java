@@ -51,7 +51,7 @@ public class RelyWorkLoadDetailActivity extends BaseActivity implements
      * the lists from this initial instance until reflashData hands them the new ones.
      */
     private GetManyDataReturn getManyDataReturn = new GetManyDataReturn();
-    private GetServiceListReturn GetServiceListReturn = new GetServiceListReturn();
+    private GetServiceListReturn serviceListReturn = new GetServiceListReturn();
     /**
      * Static, so the chosen kind of work and work type outlive this screen and are shared by every
      * instance of it.
@@ -133,8 +133,8 @@ public class RelyWorkLoadDetailActivity extends BaseActivity implements
                 // A failed detail request posts GET_SERVICE_LIST_FAIL, which falls to the default
                 // case, so the previous list stays on screen.
                 case GET_SERVICE_LIST_SUCCESS:
-                    GetServiceListReturn = (GetServiceListReturn) msg.obj;
-                    relyWorkDetailAdapter.reflashData(GetServiceListReturn.getData());
+                    serviceListReturn = (GetServiceListReturn) msg.obj;
+                    relyWorkDetailAdapter.reflashData(serviceListReturn.getData());
                     break;
                 default:
                     break;
@@ -156,7 +156,7 @@ public class RelyWorkLoadDetailActivity extends BaseActivity implements
         lvCraftsmanType.setAdapter(kindOfWorkAdapter);
         workTypeAdapter = new WorkTypeAdapter(RelyWorkLoadDetailActivity.this, getManyDataReturn.getData().getWorkType(), curWorkServiceList.getWorkType());
         hlWorkType.setAdapter(workTypeAdapter);
-        relyWorkDetailAdapter = new RelyWorkDetailAdapter(RelyWorkLoadDetailActivity.this, GetServiceListReturn.getData(), showType);
+        relyWorkDetailAdapter = new RelyWorkDetailAdapter(RelyWorkLoadDetailActivity.this, serviceListReturn.getData(), showType);
         lvDetailItemList.setAdapter(relyWorkDetailAdapter);
         tvRelease.setOnClickListener(this);
         ivBack.setOnClickListener(this);
