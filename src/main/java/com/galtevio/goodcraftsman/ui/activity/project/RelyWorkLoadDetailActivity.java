@@ -230,13 +230,13 @@ public class RelyWorkLoadDetailActivity extends BaseActivity implements
                 @Override
                 public void onRun() {
                     try {
-                        GetServiceListPost getManyDataPost = new GetServiceListPost();
+                        GetServiceListPost post = new GetServiceListPost();
                         // Reads the current shared selection at run time, not at the moment of the
                         // tap.
-                        getManyDataPost.setKindOfWork(curWorkServiceList.getKindOfWork());
-                        getManyDataPost.setProjectId(projectId);
-                        getManyDataPost.setWorkType(curWorkServiceList.getWorkType());
-                        GetServiceListReturn result = HttpUtils.GetServiceList(getManyDataPost);
+                        post.setKindOfWork(curWorkServiceList.getKindOfWork());
+                        post.setProjectId(projectId);
+                        post.setWorkType(curWorkServiceList.getWorkType());
+                        GetServiceListReturn result = HttpUtils.GetServiceList(post);
                         if (result != null
                                 && result.getSuccess()) {
                             mHandler.obtainMessage(GET_SERVICE_LIST_SUCCESS, result).sendToTarget();
