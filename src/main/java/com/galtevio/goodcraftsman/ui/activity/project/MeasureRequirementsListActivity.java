@@ -127,11 +127,11 @@ public class MeasureRequirementsListActivity extends BaseActivity implements
 
 			}
 		});
-		LayoutInflater iInflater = LayoutInflater.from(this);
-		View headView = iInflater
+		LayoutInflater inflater = LayoutInflater.from(this);
+		View headView = inflater
 				.inflate(R.layout.work_load_info_header, null);
 		// The inflated footer is discarded and never attached.
-		iInflater.inflate(R.layout.work_load_info_foot, null);
+		inflater.inflate(R.layout.work_load_info_foot, null);
 		lvWorkLoadList.addHeaderView(headView);
 		adapter = new MeasureRequirementsListAdapter(this,listReturn.getData().getPagedata().getContent(),curUpdateModel,requestmentId,modifyData.getNewData());
 		lvWorkLoadList.setAdapter(adapter);

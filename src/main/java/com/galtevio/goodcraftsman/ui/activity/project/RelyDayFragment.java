@@ -39,9 +39,9 @@ public class RelyDayFragment extends Fragment {
 
 	private void initView(View view) {
 		lvDayLoadList = (MyListView)view.findViewById(R.id.lvWorkLoad);
-		LayoutInflater iInflater = LayoutInflater.from(getActivity());
-		View headView = iInflater.inflate(R.layout.day_load_info_header, null);
-		iInflater.inflate(R.layout.day_load_info_foot, null);
+		LayoutInflater inflater = LayoutInflater.from(getActivity());
+		View headView = inflater.inflate(R.layout.day_load_info_header, null);
+		inflater.inflate(R.layout.day_load_info_foot, null);
 		lvDayLoadList.addHeaderView(headView);
 		// The adapter is handed the shared static list, so rows added elsewhere appear after
 		// reflashData.

@@ -64,9 +64,9 @@ public class RelyWorkLoadFragment extends Fragment implements View.OnClickListen
             }
         });
 
-        LayoutInflater iInflater = LayoutInflater.from(getActivity());
-        View headView = iInflater.inflate(R.layout.work_load_info_header, null);
-        View footView = iInflater.inflate(R.layout.work_load_info_foot, null);
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        View headView = inflater.inflate(R.layout.work_load_info_header, null);
+        View footView = inflater.inflate(R.layout.work_load_info_foot, null);
         // The header and the footer (with its add button) are added before setAdapter so that they are part of the list.
         lvWorkLoadList.addHeaderView(headView);
         lvWorkLoadList.addFooterView(footView);
