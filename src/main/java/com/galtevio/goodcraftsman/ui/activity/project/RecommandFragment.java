@@ -21,10 +21,10 @@ public class RecommandFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View newsLayout = inflater.inflate(R.layout.recommand_fragment,
+		View rootView = inflater.inflate(R.layout.recommand_fragment,
 				container, false);
-		initView(newsLayout);
-		return newsLayout;
+		initView(rootView);
+		return rootView;
 	}
 
 	@Override

@@ -32,9 +32,9 @@ public class RelyDayFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		screenWidth = getArguments().getInt("screenWidth");
-		View newsLayout = inflater.inflate(R.layout.rely_day_fragment, container, false);
-		initView(newsLayout);
-		return newsLayout;
+		View rootView = inflater.inflate(R.layout.rely_day_fragment, container, false);
+		initView(rootView);
+		return rootView;
 	}
 
 	private void initView(View view) {

@@ -37,10 +37,10 @@ public class RelyWorkLoadFragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         projectId = getArguments().getString("projectId");
-        View newsLayout = inflater.inflate(R.layout.rely_work_fragment,
+        View rootView = inflater.inflate(R.layout.rely_work_fragment,
                 container, false);
-        initView(newsLayout);
-        return newsLayout;
+        initView(rootView);
+        return rootView;
     }
 
     @Override

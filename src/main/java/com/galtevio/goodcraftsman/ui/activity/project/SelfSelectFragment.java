@@ -23,9 +23,9 @@ public class SelfSelectFragment extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is not attached to the container here, because the fragment manager adds it
         // itself.
-        View newsLayout = inflater.inflate(R.layout.slef_select_fragment, container, false);
-        initView(newsLayout);
-        return newsLayout;
+        View rootView = inflater.inflate(R.layout.slef_select_fragment, container, false);
+        initView(rootView);
+        return rootView;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class SelfSelectFragment extends Fragment implements View.OnClickListener
         super.onResume();
     }
 
-    private void initView(View newsLayout) {
+    private void initView(View rootView) {
     }
 
     @Override
