@@ -461,7 +461,7 @@ public class ReleaseProjectActivity extends BaseActivity implements View.OnClick
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 页面选择返回
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			try {
 				int returnresult = 0;
 				switch (requestCode) {

@@ -154,7 +154,7 @@ public class ReleaseRequirementActivity extends BaseFragmentActivity implements
 		btnAdd.setOnClickListener(this);
 		ivMainPic.setOnClickListener(this);
 		// The day tab is shown first. The button colours are only changed when a tab is clicked.
-		setTabSelection(1);
+		setTabSelection(RELY_DAY);
 	}
 
 	/**
@@ -350,7 +350,7 @@ public class ReleaseRequirementActivity extends BaseFragmentActivity implements
 			switch (requestCode) {
 			// Copies the picked image to a fixed temp.jpg, replacing any earlier one. The parent
 			// directories are created first so createNewFile can succeed.
-			case 3021:
+			case PHOTO_PICKED_WITH_DATA:
 				if (resultCode == RESULT_OK) {
 					if (data != null) {
 						try {

@@ -236,7 +236,7 @@ public class RelyDayLoadDetailActivity extends BaseActivity implements View.OnCl
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.gravity = 1;
+		params.gravity = Gravity.CENTER_HORIZONTAL;
 		mListViewSort.setLayoutParams(params);
 		mListViewSort.setBackgroundResource(R.color.transparent_all);
 		mListViewSort.setDividerHeight(2);
@@ -273,7 +273,7 @@ public class RelyDayLoadDetailActivity extends BaseActivity implements View.OnCl
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.gravity = 1;
+		params.gravity = Gravity.CENTER_HORIZONTAL;
 		mListViewSort.setLayoutParams(params);
 		mListViewSort.setBackgroundResource(R.color.transparent_all);
 		mListViewSort.setDividerHeight(2);
