@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.galtevio.goodcraftsman.R;
 import com.galtevio.goodcraftsman.account.User;
 import com.galtevio.goodcraftsman.interfaces.UploadPicInterface;
-import com.galtevio.goodcraftsman.model.GetDataReturnData;
 import com.galtevio.goodcraftsman.model.ReleaseProjectDataModel;
 import com.galtevio.goodcraftsman.okhttp.model.GetDataPost;
 import com.galtevio.goodcraftsman.okhttp.model.GetDataReturn;
@@ -789,7 +788,7 @@ public class ReleaseProjectActivity extends BaseActivity implements View.OnClick
 			// After upload, mainPicString switches from the local file path to the first string
 			// the server returned, so checkReleaseData then reads the uploaded value rather than
 			// the local path.
-			mainPicString = (String) uploadImageReturn.getData().get(0);
+			mainPicString = uploadImageReturn.getData().get(0);
 			mDataModel.setProjectMainPicture(getPicString(uploadImageReturn.getData()));
 		}
 	}
@@ -820,7 +819,7 @@ public class ReleaseProjectActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				tvProjectType.setText(((GetDataReturnData) getProjectTypeReturn.getData().get(position)).getName());
+				tvProjectType.setText(getProjectTypeReturn.getData().get(position).getName());
 				mProjectTypeWindow.dismiss();
 			}
 
