@@ -28,12 +28,8 @@ public class PoPictureChangeIconActivity extends BaseActivity implements View.On
 		dialogWindow.setGravity(Gravity.BOTTOM);
 		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
-		android.view.WindowManager.LayoutParams p = getWindow().getAttributes();
-		// This edits the same attributes object as param below; the width takes effect through
-		// setAttributes.
-		p.width = d.getWidth(); // 宽度设置为屏幕宽度
 		WindowManager.LayoutParams param = dialogWindow.getAttributes();
-		param.width = d.getWidth(); 
+		param.width = d.getWidth(); // 宽度设置为屏幕宽度
 		dialogWindow.setAttributes(param);
 		initViews();
 	}		

@@ -707,7 +707,6 @@ public class ReleaseProjectActivity extends BaseActivity implements View.OnClick
 	 * partly updated.
 	 */
 	private boolean checkReleaseData() {
-		boolean flag = true;
 		// The main picture counts only once its upload has succeeded, never as a local path. This
 		// then stores mainPicString itself, which overwrites the comma-joined value set in
 		// dealUploadImageSuccess; both are the first server value when there is one item.
@@ -765,7 +764,7 @@ public class ReleaseProjectActivity extends BaseActivity implements View.OnClick
 		}else{
 			mDataModel.setRemark(etSpecNeed.getText().toString());
 		}
-		return flag;
+		return true;
 	}
 	/**
 	 * Stores the uploaded values for a group as one comma-joined string in the model field that
