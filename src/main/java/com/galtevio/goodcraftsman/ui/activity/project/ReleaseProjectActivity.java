@@ -581,8 +581,8 @@ public class ReleaseProjectActivity extends BaseActivity implements View.OnClick
 	 * rigisterOnclick must store the callback where the selector can reach it when it is launched.
 	 */
 	private void registPicCallBack() {
-		PhotoSelectActivity p = new PhotoSelectActivity();
-		p.rigisterOnclick(picCallBack);
+		PhotoSelectActivity photoSelectActivity = new PhotoSelectActivity();
+		photoSelectActivity.rigisterOnclick(picCallBack);
 	}
 
 	PhotoSelectActivity.CallBackInterface picCallBack = new PhotoSelectActivity.CallBackInterface() {
@@ -641,9 +641,9 @@ public class ReleaseProjectActivity extends BaseActivity implements View.OnClick
 		}else if (curModel == MAINPICMODEL) {
 			mainPicString = list.get(0);
 			ivMainPic.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(mainPicString, 300, 300));
-			List<String> temp = new ArrayList<String>();
-			temp.add(mainPicString);
-			uploadImage(temp,curModel);
+			List<String> mainPicList = new ArrayList<String>();
+			mainPicList.add(mainPicString);
+			uploadImage(mainPicList,curModel);
 		}
 	}
 

@@ -122,8 +122,8 @@ public class ReleaseRequirementActivity extends BaseFragmentActivity implements
 	 * Gallery picks come back through picCallBack, not through onActivityResult.
 	 */
 	private void registPicCallBack() {
-		PhotoSelectActivity p = new PhotoSelectActivity();
-		p.rigisterOnclick(picCallBack);
+		PhotoSelectActivity photoSelectActivity = new PhotoSelectActivity();
+		photoSelectActivity.rigisterOnclick(picCallBack);
 	}
 
 	@Override
@@ -316,14 +316,14 @@ public class ReleaseRequirementActivity extends BaseFragmentActivity implements
 	/**
 	 * 主图、Edittext数据或需求列表是否为空
 	 */
-	private boolean CheckReleaseNullData(int list) {
+	private boolean CheckReleaseNullData(int listSize) {
 		// Returns true when something is missing. The main picture counts only after a successful
 		// upload, so a picture that is shown but not yet uploaded still blocks release. The remark
 		// is optional.
 		return sendMainPicString == null
 				|| TextUtils.isEmpty(etRequestMent.getText().toString())
 				|| TextUtils.isEmpty(etRequest.getText().toString())
-				|| list == 0;
+				|| listSize == 0;
 	}
 
 	private File mTempFile;
@@ -468,9 +468,9 @@ public class ReleaseRequirementActivity extends BaseFragmentActivity implements
 		ivMainPic
 				.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(
 						mainPicString, 300, 300));
-		List<String> temp = new ArrayList<String>();
-		temp.add(mainPicString);
-		uploadImage(temp);
+		List<String> mainPicList = new ArrayList<String>();
+		mainPicList.add(mainPicString);
+		uploadImage(mainPicList);
 
 	}
 
