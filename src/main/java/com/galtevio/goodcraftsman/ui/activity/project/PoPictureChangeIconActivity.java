@@ -26,10 +26,10 @@ public class PoPictureChangeIconActivity extends BaseActivity implements View.On
 		// Gravity and width are set on the window after setContentView, so the dialog-style window
 		// sits at the bottom at full screen width.
 		dialogWindow.setGravity(Gravity.BOTTOM);
-		WindowManager m = getWindowManager();
-		Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
+		WindowManager windowManager = getWindowManager();
+		Display display = windowManager.getDefaultDisplay(); // 获取屏幕宽、高用
 		WindowManager.LayoutParams param = dialogWindow.getAttributes();
-		param.width = d.getWidth(); // 宽度设置为屏幕宽度
+		param.width = display.getWidth(); // 宽度设置为屏幕宽度
 		dialogWindow.setAttributes(param);
 		initViews();
 	}		
@@ -46,17 +46,17 @@ public class PoPictureChangeIconActivity extends BaseActivity implements View.On
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.change_icon_native:
-			Intent data = new Intent();
+			Intent galleryResult = new Intent();
 			// Result code 1 means pick from the device, 2 means use the camera; the caller reads
 			// the "changeicon" extra.
-			data.putExtra("changeicon", 1);
-			setResult(RESULT_OK,data);
+			galleryResult.putExtra("changeicon", 1);
+			setResult(RESULT_OK,galleryResult);
 			finish();
 			break;
 		case R.id.change_icon_camera:
-			Intent data2 = new Intent();
-			data2.putExtra("changeicon", 2);
-			setResult(RESULT_OK,data2);
+			Intent cameraResult = new Intent();
+			cameraResult.putExtra("changeicon", 2);
+			setResult(RESULT_OK,cameraResult);
 			finish();
 			break;
 		case R.id.change_icon_cancel:

@@ -332,8 +332,8 @@ public class RelyDayLoadDetailActivity extends BaseActivity implements View.OnCl
 					if (!TextUtils.isEmpty(etPersonNum.getText().toString()) && !TextUtils.isEmpty(etProjectDay.getText().toString())) {
 						// The price string comes from the server and the counts from the form; a
 						// non-numeric value here throws NumberFormatException.
-						double d = Double.parseDouble(getPriceReturn.getData().getPrice()) * Double.parseDouble(etPersonNum.getText().toString()) * Double.parseDouble(etProjectDay.getText().toString());
-						tvTotalMoney.setText("￥"+d);
+						double totalMoney = Double.parseDouble(getPriceReturn.getData().getPrice()) * Double.parseDouble(etPersonNum.getText().toString()) * Double.parseDouble(etProjectDay.getText().toString());
+						tvTotalMoney.setText("￥"+totalMoney);
 					} else {
 						tvTotalMoney.setText("￥");
 					}

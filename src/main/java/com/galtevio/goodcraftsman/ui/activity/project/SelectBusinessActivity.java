@@ -130,16 +130,16 @@ public class SelectBusinessActivity extends BaseFragmentActivity implements
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					final int i, long id) {
+					final int position, long id) {
 				DialogUitls.showComplexChoiceDialog(SelectBusinessActivity.this,
 						"", "是否确定选择该商家", "确定", "取消", new MyDialogClickInterface() {
 
 							@Override
 							public void onClick() {
-								System.out.println("position : " + i);
+								System.out.println("position : " + position);
 								// The clicked position is shifted down by one (the list header)
 								// before indexing the rows the current tab shows.
-								selectedPushMember(shown.get(i - 1).getId());
+								selectedPushMember(shown.get(position - 1).getId());
 							}
 						}, new MyDialogClickInterface() {
 
@@ -212,8 +212,8 @@ public class SelectBusinessActivity extends BaseFragmentActivity implements
 		// Null until the business types have loaded; clicks before that are ignored.
 		if (mProjectTypeWindow != null) {// 选择分类的弹出框
 			OnWindowFocusChangeListener();
-			Drawable dr = getResources().getDrawable(R.drawable.spinner_up1);
-			dr.setBounds(0, 0, dr.getMinimumWidth(), dr.getMinimumHeight());
+			Drawable drawable = getResources().getDrawable(R.drawable.spinner_up1);
+			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			// Vertical position is the sum of the offsets above the filter row, e.g. 50 + 48 + 40
 			// + 44 = 182 px, so the popup opens just under it.
 			int y = contentTop + findViewById(R.id.title).getHeight()
