@@ -148,8 +148,8 @@ public class ProjectInfoActivity extends BaseFragmentActivity implements View.On
 		lvProject.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				
 			}
 		});
@@ -164,9 +164,9 @@ public class ProjectInfoActivity extends BaseFragmentActivity implements View.On
 			startActivity(intent);
 			break;
 		case R.id.tvProjectInfo:
-			Intent intent2 = new Intent(this,SpecificProjectInfoActivity.class);
-			intent2.putExtra("projectId", projectId);
-			startActivity(intent2);
+			Intent infoIntent = new Intent(this,SpecificProjectInfoActivity.class);
+			infoIntent.putExtra("projectId", projectId);
+			startActivity(infoIntent);
 			break;
 		case R.id.tvSeeMore:
 			// isShown is false whenever the view or any ancestor is hidden, so this toggles both

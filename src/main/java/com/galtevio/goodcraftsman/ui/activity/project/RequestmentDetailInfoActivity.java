@@ -256,26 +256,26 @@ public class RequestmentDetailInfoActivity extends BaseActivity implements View.
                 // Only the exact lowercase value "day" opens the day list; any other payType,
                 // including null, opens the measure list.
                 if ("day".equals(seeProjectNeedReturn.getData().getPayType())) {
-                    Intent intent1 = new Intent(this, DayRequirementsListActivity.class);
-                    intent1.putExtra("requestmentId", requestmentId);
-                    intent1.putExtra("projectId", projectId);
-                    startActivity(intent1);
+                    Intent dayListIntent = new Intent(this, DayRequirementsListActivity.class);
+                    dayListIntent.putExtra("requestmentId", requestmentId);
+                    dayListIntent.putExtra("projectId", projectId);
+                    startActivity(dayListIntent);
                 }else{
-                    Intent intent = new Intent(this, MeasureRequirementsListActivity.class);
-                    intent.putExtra("requestmentId", requestmentId);
-                    intent.putExtra("projectId", projectId);
-                    startActivity(intent);
+                    Intent measureListIntent = new Intent(this, MeasureRequirementsListActivity.class);
+                    measureListIntent.putExtra("requestmentId", requestmentId);
+                    measureListIntent.putExtra("projectId", projectId);
+                    startActivity(measureListIntent);
                 }
                 break;
             case R.id.btnInventBusiness:
-                Intent intent2 = new Intent(this, SelectBusinessActivity.class);
-                intent2.putExtra("requestmentId", requestmentId);
-                startActivity(intent2);
+                Intent businessIntent = new Intent(this, SelectBusinessActivity.class);
+                businessIntent.putExtra("requestmentId", requestmentId);
+                startActivity(businessIntent);
                 break;
             case R.id.tvWriteProgress:
-                Intent intent3 = new Intent(this, WriteProgressActivity.class);
-                intent3.putExtra("requestmentId", requestmentId);
-                startActivity(intent3);
+                Intent progressIntent = new Intent(this, WriteProgressActivity.class);
+                progressIntent.putExtra("requestmentId", requestmentId);
+                startActivity(progressIntent);
                 break;
             default:
                 break;
