@@ -301,26 +301,26 @@ public class MeasureRequirementsListActivity extends BaseActivity implements
 		modifyData.clear();
 		List<ProjectNeedDetailListMeasureContent> orgineData = listReturn.getData().getPagedata().getContent();
 		for(int i =0;i<orgineData.size();i++){
-			ModifyProjectNeedData data = new ModifyProjectNeedData();
-			data.setCount(orgineData.get(i).getCount());
-			data.setFlag("4");
+			ModifyProjectNeedData newItem = new ModifyProjectNeedData();
+			newItem.setCount(orgineData.get(i).getCount());
+			newItem.setFlag("4");
 			// A row whose getPriceRule() is null throws here, and the handler does not catch it.
-			data.setId(orgineData.get(i).getPriceRule().getId());
-			data.setNeedDetailid(orgineData.get(i).getId());
-			data.setSumPrice(orgineData.get(i).getSumPrice());
-			data.setKindofwork(orgineData.get(i).getKindOfWork());
-			data.setWorkType(orgineData.get(i).getWorkType());
-			modifyData.getNewData().add(data);
+			newItem.setId(orgineData.get(i).getPriceRule().getId());
+			newItem.setNeedDetailid(orgineData.get(i).getId());
+			newItem.setSumPrice(orgineData.get(i).getSumPrice());
+			newItem.setKindofwork(orgineData.get(i).getKindOfWork());
+			newItem.setWorkType(orgineData.get(i).getWorkType());
+			modifyData.getNewData().add(newItem);
 			
-			ModifyProjectNeedData data1 = new ModifyProjectNeedData();
-			data1.setCount(orgineData.get(i).getCount());
-			data1.setFlag("4");
-			data1.setId(orgineData.get(i).getPriceRule().getId());
-			data1.setNeedDetailid(orgineData.get(i).getId());
-			data1.setSumPrice(orgineData.get(i).getSumPrice());
-			data1.setKindofwork(orgineData.get(i).getKindOfWork());
-			data1.setWorkType(orgineData.get(i).getWorkType());
-			modifyData.getOldData().add(data1);
+			ModifyProjectNeedData oldItem = new ModifyProjectNeedData();
+			oldItem.setCount(orgineData.get(i).getCount());
+			oldItem.setFlag("4");
+			oldItem.setId(orgineData.get(i).getPriceRule().getId());
+			oldItem.setNeedDetailid(orgineData.get(i).getId());
+			oldItem.setSumPrice(orgineData.get(i).getSumPrice());
+			oldItem.setKindofwork(orgineData.get(i).getKindOfWork());
+			oldItem.setWorkType(orgineData.get(i).getWorkType());
+			modifyData.getOldData().add(oldItem);
 		}
 	}
 	/**
