@@ -56,7 +56,7 @@ public class RequestmentDetailInfoActivity extends BaseActivity implements View.
     private SeeProjectNeedReturn seeProjectNeedReturn = new SeeProjectNeedReturn();
 
     private XListView lvProject;
-    private GetProjectNeedProgressListReturn getProjectNeedProgressList = new GetProjectNeedProgressListReturn();
+    private GetProjectNeedProgressListReturn getProjectNeedProgressListReturn = new GetProjectNeedProgressListReturn();
     private int page = 1;
 
     @Override
@@ -135,7 +135,7 @@ public class RequestmentDetailInfoActivity extends BaseActivity implements View.
             tvProjectName.setText(projectName);
         }
 
-        adapter = new RequestmentDetailInfoAdapter(RequestmentDetailInfoActivity.this, getProjectNeedProgressList.getData());
+        adapter = new RequestmentDetailInfoAdapter(RequestmentDetailInfoActivity.this, getProjectNeedProgressListReturn.getData());
         lvProject.setAdapter(adapter);
         lvProject.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -316,7 +316,7 @@ public class RequestmentDetailInfoActivity extends BaseActivity implements View.
                 try {
                     // On an exception the field keeps its previous value, which can be an earlier
                     // reply or the initial empty object, and onUiRun shows that state.
-                    getProjectNeedProgressList = HttpUtils.getProjectNeedProgressList(post);
+                    getProjectNeedProgressListReturn = HttpUtils.getProjectNeedProgressList(post);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -329,15 +329,15 @@ public class RequestmentDetailInfoActivity extends BaseActivity implements View.
                 if (!NetworkUtil.isNetworkAvailable()) {
                     Utils.showToast(RequestmentDetailInfoActivity.this, getString(R.string.error_code_message_network_exception));
                 } else {
-                    if (getProjectNeedProgressList != null) {
-                        if (getProjectNeedProgressList.getSuccess()) {
+                    if (getProjectNeedProgressListReturn != null) {
+                        if (getProjectNeedProgressListReturn.getSuccess()) {
                             // The adapter was built with the initial object's data in initView,
                             // and reflash swaps in the list from the newest reply.
-                            adapter.reflash(getProjectNeedProgressList.getData());
+                            adapter.reflash(getProjectNeedProgressListReturn.getData());
                         } else {
                             // A failed reply is turned into a toast from its result code and
                             // message.
-                            String message = ErrorMessageUtils.getErrorMessage(RequestmentDetailInfoActivity.this, getProjectNeedProgressList.getResultCode(), getProjectNeedProgressList.getResultMsg());
+                            String message = ErrorMessageUtils.getErrorMessage(RequestmentDetailInfoActivity.this, getProjectNeedProgressListReturn.getResultCode(), getProjectNeedProgressListReturn.getResultMsg());
                             Utils.showToast(RequestmentDetailInfoActivity.this, message);
                         }
                     } else {

@@ -404,7 +404,7 @@ public class SelectBusinessActivity extends BaseFragmentActivity implements
 		}.execute();
 	}
 
-	private SelectedPushMemberReturn selectedPushMember = new SelectedPushMemberReturn();
+	private SelectedPushMemberReturn selectedPushMemberReturn = new SelectedPushMemberReturn();
 
 	/**
 	 * Asks the server to push the project need to the chosen member; only a toast reports the
@@ -420,7 +420,7 @@ public class SelectBusinessActivity extends BaseFragmentActivity implements
 				selectedPushMemberPost.setMemberId(memberid);
 				selectedPushMemberPost.setProjectNeedId(requestmentId);
 				try {
-					selectedPushMember = HttpUtils
+					selectedPushMemberReturn = HttpUtils
 							.selectedPushMember(selectedPushMemberPost);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -433,16 +433,16 @@ public class SelectBusinessActivity extends BaseFragmentActivity implements
 				if (!NetworkUtil.isNetworkAvailable())
 					Utils.showToast(SelectBusinessActivity.this,
 							getString(R.string.error_code_message_network_exception));
-				else if (selectedPushMember == null) {
+				else if (selectedPushMemberReturn == null) {
 					Utils.showToast(SelectBusinessActivity.this,
 							getString(R.string.error_code_message_unknown));
-				} else if (selectedPushMember.getSuccess()) {
+				} else if (selectedPushMemberReturn.getSuccess()) {
 					Utils.showToast(SelectBusinessActivity.this, "选择成功,等待商家接单");
 				} else {
 					String message = ErrorMessageUtils.getErrorMessage(
 							SelectBusinessActivity.this,
-							selectedPushMember.getResultCode(),
-							selectedPushMember.getResultMsg());
+							selectedPushMemberReturn.getResultCode(),
+							selectedPushMemberReturn.getResultMsg());
 					Utils.showToast(SelectBusinessActivity.this, message);
 				}
 			}
@@ -450,7 +450,7 @@ public class SelectBusinessActivity extends BaseFragmentActivity implements
 		}.execute();
 	}
 
-	private GetTheirChoiceMemberListReturn getTheirChoiceMember = new GetTheirChoiceMemberListReturn();
+	private GetTheirChoiceMemberListReturn getTheirChoiceMemberReturn = new GetTheirChoiceMemberListReturn();
 
 	/**
 	 * Unlike the recommended list, no area or type filter is sent, and the page size is also 20.
@@ -465,7 +465,7 @@ public class SelectBusinessActivity extends BaseFragmentActivity implements
 				getTheirChoiceMemberListPost.setPageNumber("" + page);
 				getTheirChoiceMemberListPost.setPageSize("20");
 				try {
-					getTheirChoiceMember = HttpUtils
+					getTheirChoiceMemberReturn = HttpUtils
 							.getTheirChoiceMemberList(getTheirChoiceMemberListPost);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -478,22 +478,22 @@ public class SelectBusinessActivity extends BaseFragmentActivity implements
 				if (!NetworkUtil.isNetworkAvailable())
 					Utils.showToast(SelectBusinessActivity.this,
 							getString(R.string.error_code_message_network_exception));
-				else if (getTheirChoiceMember == null) {
+				else if (getTheirChoiceMemberReturn == null) {
 					Utils.showToast(SelectBusinessActivity.this,
 							getString(R.string.error_code_message_unknown));
-				} else if (getTheirChoiceMember.getSuccess()) {
+				} else if (getTheirChoiceMemberReturn.getSuccess()) {
 					if (page == 1) shown.clear();
-					shown.addAll(getTheirChoiceMember.getData());
+					shown.addAll(getTheirChoiceMemberReturn.getData());
 					adapter.reflash(shown);
 					// Same rule as the recommended list: page only advances when rows came back.
-					if (getTheirChoiceMember.getData().size() > 0) {
+					if (getTheirChoiceMemberReturn.getData().size() > 0) {
 						page++;
 					}
 				} else {
 					String message = ErrorMessageUtils.getErrorMessage(
 							SelectBusinessActivity.this,
-							getTheirChoiceMember.getResultCode(),
-							getTheirChoiceMember.getResultMsg());
+							getTheirChoiceMemberReturn.getResultCode(),
+							getTheirChoiceMemberReturn.getResultMsg());
 					Utils.showToast(SelectBusinessActivity.this, message);
 				}
 			}
