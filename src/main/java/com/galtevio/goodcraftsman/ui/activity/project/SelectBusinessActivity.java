@@ -203,7 +203,7 @@ public class SelectBusinessActivity extends BaseFragmentActivity implements
 	 * Reads the content view's top edge, the offset below the status and title bars, so the popup
 	 * can be placed in window coordinates.
 	 */
-	private void OnWindowFocusChangeListener() {
+	private void measureContentTop() {
 		contentTop = getWindow().findViewById(Window.ID_ANDROID_CONTENT)
 				.getTop();
 	}
@@ -211,7 +211,7 @@ public class SelectBusinessActivity extends BaseFragmentActivity implements
 	private void showProjectTypeWindows() {
 		// Null until the business types have loaded; clicks before that are ignored.
 		if (mProjectTypeWindow != null) {// 选择分类的弹出框
-			OnWindowFocusChangeListener();
+			measureContentTop();
 			Drawable drawable = getResources().getDrawable(R.drawable.spinner_up1);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			// Vertical position is the sum of the offsets above the filter row, e.g. 50 + 48 + 40
