@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.galtevio.goodcraftsman.R;
 import com.galtevio.goodcraftsman.account.User;
 import com.galtevio.goodcraftsman.interfaces.UploadPicInterface;
-import com.galtevio.goodcraftsman.model.GetDataReturnData;
 import com.galtevio.goodcraftsman.model.ReleaseProjectDataModel;
 import com.galtevio.goodcraftsman.okhttp.model.GetDataPost;
 import com.galtevio.goodcraftsman.okhttp.model.GetDataReturn;
@@ -461,7 +460,7 @@ public class ReleaseProjectActivity extends BaseActivity implements View.OnClick
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 页面选择返回
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			try {
 				int returnresult = 0;
 				switch (requestCode) {
@@ -582,8 +581,8 @@ public class ReleaseProjectActivity extends BaseActivity implements View.OnClick
 	 * rigisterOnclick must store the callback where the selector can reach it when it is launched.
 	 */
 	private void registPicCallBack() {
-		PhotoSelectActivity p = new PhotoSelectActivity();
-		p.rigisterOnclick(picCallBack);
+		PhotoSelectActivity photoSelectActivity = new PhotoSelectActivity();
+		photoSelectActivity.rigisterOnclick(picCallBack);
 	}
 
 	PhotoSelectActivity.CallBackInterface picCallBack = new PhotoSelectActivity.CallBackInterface() {
@@ -642,9 +641,9 @@ public class ReleaseProjectActivity extends BaseActivity implements View.OnClick
 		}else if (curModel == MAINPICMODEL) {
 			mainPicString = list.get(0);
 			ivMainPic.setImageBitmap(Utils.decodeSampledBitmapFromFileAdjustOritation(mainPicString, 300, 300));
-			List<String> temp = new ArrayList<String>();
-			temp.add(mainPicString);
-			uploadImage(temp,curModel);
+			List<String> mainPicList = new ArrayList<String>();
+			mainPicList.add(mainPicString);
+			uploadImage(mainPicList,curModel);
 		}
 	}
 
@@ -708,7 +707,6 @@ public class ReleaseProjectActivity extends BaseActivity implements View.OnClick
 	 * partly updated.
 	 */
 	private boolean checkReleaseData() {
-		boolean flag = true;
 		// The main picture counts only once its upload has succeeded, never as a local path. This
 		// then stores mainPicString itself, which overwrites the comma-joined value set in
 		// dealUploadImageSuccess; both are the first server value when there is one item.
@@ -766,7 +764,7 @@ public class ReleaseProjectActivity extends BaseActivity implements View.OnClick
 		}else{
 			mDataModel.setRemark(etSpecNeed.getText().toString());
 		}
-		return flag;
+		return true;
 	}
 	/**
 	 * Stores the uploaded values for a group as one comma-joined string in the model field that
@@ -789,7 +787,7 @@ public class ReleaseProjectActivity extends BaseActivity implements View.OnClick
 			// After upload, mainPicString switches from the local file path to the first string
 			// the server returned, so checkReleaseData then reads the uploaded value rather than
 			// the local path.
-			mainPicString = (String) uploadImageReturn.getData().get(0);
+			mainPicString = uploadImageReturn.getData().get(0);
 			mDataModel.setProjectMainPicture(getPicString(uploadImageReturn.getData()));
 		}
 	}
@@ -820,7 +818,7 @@ public class ReleaseProjectActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				tvProjectType.setText(((GetDataReturnData) getProjectTypeReturn.getData().get(position)).getName());
+				tvProjectType.setText(getProjectTypeReturn.getData().get(position).getName());
 				mProjectTypeWindow.dismiss();
 			}
 

@@ -56,7 +56,7 @@ public class RequestmentDetailInfoActivity extends BaseActivity implements View.
     private SeeProjectNeedReturn seeProjectNeedReturn = new SeeProjectNeedReturn();
 
     private XListView lvProject;
-    private GetProjectNeedProgressListReturn getProjectNeedProgressList = new GetProjectNeedProgressListReturn();
+    private GetProjectNeedProgressListReturn getProjectNeedProgressListReturn = new GetProjectNeedProgressListReturn();
     private int page = 1;
 
     @Override
@@ -135,7 +135,7 @@ public class RequestmentDetailInfoActivity extends BaseActivity implements View.
             tvProjectName.setText(projectName);
         }
 
-        adapter = new RequestmentDetailInfoAdapter(RequestmentDetailInfoActivity.this, getProjectNeedProgressList.getData());
+        adapter = new RequestmentDetailInfoAdapter(RequestmentDetailInfoActivity.this, getProjectNeedProgressListReturn.getData());
         lvProject.setAdapter(adapter);
         lvProject.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -256,26 +256,26 @@ public class RequestmentDetailInfoActivity extends BaseActivity implements View.
                 // Only the exact lowercase value "day" opens the day list; any other payType,
                 // including null, opens the measure list.
                 if ("day".equals(seeProjectNeedReturn.getData().getPayType())) {
-                    Intent intent1 = new Intent(this, DayRequirementsListActivity.class);
-                    intent1.putExtra("requestmentId", requestmentId);
-                    intent1.putExtra("projectId", projectId);
-                    startActivity(intent1);
+                    Intent dayListIntent = new Intent(this, DayRequirementsListActivity.class);
+                    dayListIntent.putExtra("requestmentId", requestmentId);
+                    dayListIntent.putExtra("projectId", projectId);
+                    startActivity(dayListIntent);
                 }else{
-                    Intent intent = new Intent(this, MeasureRequirementsListActivity.class);
-                    intent.putExtra("requestmentId", requestmentId);
-                    intent.putExtra("projectId", projectId);
-                    startActivity(intent);
+                    Intent measureListIntent = new Intent(this, MeasureRequirementsListActivity.class);
+                    measureListIntent.putExtra("requestmentId", requestmentId);
+                    measureListIntent.putExtra("projectId", projectId);
+                    startActivity(measureListIntent);
                 }
                 break;
             case R.id.btnInventBusiness:
-                Intent intent2 = new Intent(this, SelectBusinessActivity.class);
-                intent2.putExtra("requestmentId", requestmentId);
-                startActivity(intent2);
+                Intent businessIntent = new Intent(this, SelectBusinessActivity.class);
+                businessIntent.putExtra("requestmentId", requestmentId);
+                startActivity(businessIntent);
                 break;
             case R.id.tvWriteProgress:
-                Intent intent3 = new Intent(this, WriteProgressActivity.class);
-                intent3.putExtra("requestmentId", requestmentId);
-                startActivity(intent3);
+                Intent progressIntent = new Intent(this, WriteProgressActivity.class);
+                progressIntent.putExtra("requestmentId", requestmentId);
+                startActivity(progressIntent);
                 break;
             default:
                 break;
@@ -316,7 +316,7 @@ public class RequestmentDetailInfoActivity extends BaseActivity implements View.
                 try {
                     // On an exception the field keeps its previous value, which can be an earlier
                     // reply or the initial empty object, and onUiRun shows that state.
-                    getProjectNeedProgressList = HttpUtils.getProjectNeedProgressList(post);
+                    getProjectNeedProgressListReturn = HttpUtils.getProjectNeedProgressList(post);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -329,15 +329,15 @@ public class RequestmentDetailInfoActivity extends BaseActivity implements View.
                 if (!NetworkUtil.isNetworkAvailable()) {
                     Utils.showToast(RequestmentDetailInfoActivity.this, getString(R.string.error_code_message_network_exception));
                 } else {
-                    if (getProjectNeedProgressList != null) {
-                        if (getProjectNeedProgressList.getSuccess()) {
+                    if (getProjectNeedProgressListReturn != null) {
+                        if (getProjectNeedProgressListReturn.getSuccess()) {
                             // The adapter was built with the initial object's data in initView,
                             // and reflash swaps in the list from the newest reply.
-                            adapter.reflash(getProjectNeedProgressList.getData());
+                            adapter.reflash(getProjectNeedProgressListReturn.getData());
                         } else {
                             // A failed reply is turned into a toast from its result code and
                             // message.
-                            String message = ErrorMessageUtils.getErrorMessage(RequestmentDetailInfoActivity.this, getProjectNeedProgressList.getResultCode(), getProjectNeedProgressList.getResultMsg());
+                            String message = ErrorMessageUtils.getErrorMessage(RequestmentDetailInfoActivity.this, getProjectNeedProgressListReturn.getResultCode(), getProjectNeedProgressListReturn.getResultMsg());
                             Utils.showToast(RequestmentDetailInfoActivity.this, message);
                         }
                     } else {

@@ -130,16 +130,16 @@ public class SelectBusinessActivity extends BaseFragmentActivity implements
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					final int i, long id) {
+					final int position, long id) {
 				DialogUitls.showComplexChoiceDialog(SelectBusinessActivity.this,
 						"", "是否确定选择该商家", "确定", "取消", new MyDialogClickInterface() {
 
 							@Override
 							public void onClick() {
-								System.out.println("position : " + i);
+								System.out.println("position : " + position);
 								// The clicked position is shifted down by one (the list header)
 								// before indexing the rows the current tab shows.
-								selectedPushMember(shown.get(i - 1).getId());
+								selectedPushMember(shown.get(position - 1).getId());
 							}
 						}, new MyDialogClickInterface() {
 
@@ -203,7 +203,7 @@ public class SelectBusinessActivity extends BaseFragmentActivity implements
 	 * Reads the content view's top edge, the offset below the status and title bars, so the popup
 	 * can be placed in window coordinates.
 	 */
-	private void OnWindowFocusChangeListener() {
+	private void measureContentTop() {
 		contentTop = getWindow().findViewById(Window.ID_ANDROID_CONTENT)
 				.getTop();
 	}
@@ -211,9 +211,9 @@ public class SelectBusinessActivity extends BaseFragmentActivity implements
 	private void showProjectTypeWindows() {
 		// Null until the business types have loaded; clicks before that are ignored.
 		if (mProjectTypeWindow != null) {// 选择分类的弹出框
-			OnWindowFocusChangeListener();
-			Drawable dr = getResources().getDrawable(R.drawable.spinner_up1);
-			dr.setBounds(0, 0, dr.getMinimumWidth(), dr.getMinimumHeight());
+			measureContentTop();
+			Drawable drawable = getResources().getDrawable(R.drawable.spinner_up1);
+			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			// Vertical position is the sum of the offsets above the filter row, e.g. 50 + 48 + 40
 			// + 44 = 182 px, so the popup opens just under it.
 			int y = contentTop + findViewById(R.id.title).getHeight()
@@ -404,7 +404,7 @@ public class SelectBusinessActivity extends BaseFragmentActivity implements
 		}.execute();
 	}
 
-	private SelectedPushMemberReturn selectedPushMember = new SelectedPushMemberReturn();
+	private SelectedPushMemberReturn selectedPushMemberReturn = new SelectedPushMemberReturn();
 
 	/**
 	 * Asks the server to push the project need to the chosen member; only a toast reports the
@@ -420,7 +420,7 @@ public class SelectBusinessActivity extends BaseFragmentActivity implements
 				selectedPushMemberPost.setMemberId(memberid);
 				selectedPushMemberPost.setProjectNeedId(requestmentId);
 				try {
-					selectedPushMember = HttpUtils
+					selectedPushMemberReturn = HttpUtils
 							.selectedPushMember(selectedPushMemberPost);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -433,16 +433,16 @@ public class SelectBusinessActivity extends BaseFragmentActivity implements
 				if (!NetworkUtil.isNetworkAvailable())
 					Utils.showToast(SelectBusinessActivity.this,
 							getString(R.string.error_code_message_network_exception));
-				else if (selectedPushMember == null) {
+				else if (selectedPushMemberReturn == null) {
 					Utils.showToast(SelectBusinessActivity.this,
 							getString(R.string.error_code_message_unknown));
-				} else if (selectedPushMember.getSuccess()) {
+				} else if (selectedPushMemberReturn.getSuccess()) {
 					Utils.showToast(SelectBusinessActivity.this, "选择成功,等待商家接单");
 				} else {
 					String message = ErrorMessageUtils.getErrorMessage(
 							SelectBusinessActivity.this,
-							selectedPushMember.getResultCode(),
-							selectedPushMember.getResultMsg());
+							selectedPushMemberReturn.getResultCode(),
+							selectedPushMemberReturn.getResultMsg());
 					Utils.showToast(SelectBusinessActivity.this, message);
 				}
 			}
@@ -450,7 +450,7 @@ public class SelectBusinessActivity extends BaseFragmentActivity implements
 		}.execute();
 	}
 
-	private GetTheirChoiceMemberListReturn getTheirChoiceMember = new GetTheirChoiceMemberListReturn();
+	private GetTheirChoiceMemberListReturn getTheirChoiceMemberReturn = new GetTheirChoiceMemberListReturn();
 
 	/**
 	 * Unlike the recommended list, no area or type filter is sent, and the page size is also 20.
@@ -465,7 +465,7 @@ public class SelectBusinessActivity extends BaseFragmentActivity implements
 				getTheirChoiceMemberListPost.setPageNumber("" + page);
 				getTheirChoiceMemberListPost.setPageSize("20");
 				try {
-					getTheirChoiceMember = HttpUtils
+					getTheirChoiceMemberReturn = HttpUtils
 							.getTheirChoiceMemberList(getTheirChoiceMemberListPost);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -478,22 +478,22 @@ public class SelectBusinessActivity extends BaseFragmentActivity implements
 				if (!NetworkUtil.isNetworkAvailable())
 					Utils.showToast(SelectBusinessActivity.this,
 							getString(R.string.error_code_message_network_exception));
-				else if (getTheirChoiceMember == null) {
+				else if (getTheirChoiceMemberReturn == null) {
 					Utils.showToast(SelectBusinessActivity.this,
 							getString(R.string.error_code_message_unknown));
-				} else if (getTheirChoiceMember.getSuccess()) {
+				} else if (getTheirChoiceMemberReturn.getSuccess()) {
 					if (page == 1) shown.clear();
-					shown.addAll(getTheirChoiceMember.getData());
+					shown.addAll(getTheirChoiceMemberReturn.getData());
 					adapter.reflash(shown);
 					// Same rule as the recommended list: page only advances when rows came back.
-					if (getTheirChoiceMember.getData().size() > 0) {
+					if (getTheirChoiceMemberReturn.getData().size() > 0) {
 						page++;
 					}
 				} else {
 					String message = ErrorMessageUtils.getErrorMessage(
 							SelectBusinessActivity.this,
-							getTheirChoiceMember.getResultCode(),
-							getTheirChoiceMember.getResultMsg());
+							getTheirChoiceMemberReturn.getResultCode(),
+							getTheirChoiceMemberReturn.getResultMsg());
 					Utils.showToast(SelectBusinessActivity.this, message);
 				}
 			}
