@@ -54,9 +54,9 @@ public class AddRelyWorkDetailAdapter extends BaseAdapter {
 		return data.size();
 	}
 
-	public void reflashData(List<GetServiceListData> data2){
+	public void reflashData(List<GetServiceListData> data){
 		this.data.clear();
-		this.data.addAll(data2);
+		this.data.addAll(data);
 		notifyDataSetChanged();
 	}
 	@Override

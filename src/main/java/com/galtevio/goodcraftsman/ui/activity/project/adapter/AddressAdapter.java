@@ -36,9 +36,9 @@ public class AddressAdapter extends AbstractWheelTextAdapter {
 		this(context,datalist,0);
 	}
 
-	public AddressAdapter(Context context, List<String> datalist, int type_) {
+	public AddressAdapter(Context context, List<String> datalist, int type) {
 		super(context);
-		this.type = type_;
+		this.type = type;
 		dataList.clear();
 		dataList.addAll(datalist);
 	}

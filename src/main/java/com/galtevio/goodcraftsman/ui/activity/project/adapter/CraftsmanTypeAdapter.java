@@ -34,10 +34,10 @@ public class CraftsmanTypeAdapter extends BaseAdapter {
 		return kindOfWork.size();
 	}
 	
-	public void reflashData(List<GetDataReturnData> kindOfWork,String strkindofwork2){
+	public void reflashData(List<GetDataReturnData> kindOfWork,String strkindofwork){
 		this.kindOfWork.clear();
 		this.kindOfWork.addAll(kindOfWork);
-		this.strkindofwork = strkindofwork2;
+		this.strkindofwork = strkindofwork;
 		notifyDataSetChanged();
 	}
 

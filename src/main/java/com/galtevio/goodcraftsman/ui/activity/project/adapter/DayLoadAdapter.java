@@ -43,9 +43,9 @@ public class DayLoadAdapter extends BaseAdapter {
 		return 0;
 	}
 	
-	public void reflashData(List<DayRequestMentModel> dayRequestMentModel2){
+	public void reflashData(List<DayRequestMentModel> dayRequestMentModel){
 		this.dayRequestMentModel.clear();
-		this.dayRequestMentModel.addAll(dayRequestMentModel2);
+		this.dayRequestMentModel.addAll(dayRequestMentModel);
 		notifyDataSetChanged();
 	}
 

@@ -49,9 +49,9 @@ public class DayRequireMentListAdapter extends BaseAdapter {
 		return 0;
 	}
 	
-	public void reflashData(List<ProjectNeedDetailListContent> dayRequestMentModel2){
+	public void reflashData(List<ProjectNeedDetailListContent> dayRequestMentModel){
 		this.dayRequestMentModel.clear();
-		this.dayRequestMentModel.addAll(dayRequestMentModel2);
+		this.dayRequestMentModel.addAll(dayRequestMentModel);
 		notifyDataSetChanged();
 	}
 	

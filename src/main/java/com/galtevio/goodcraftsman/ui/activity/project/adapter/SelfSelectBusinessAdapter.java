@@ -30,9 +30,9 @@ public class SelfSelectBusinessAdapter extends BaseAdapter {
         this.data.addAll(data);
     }
 
-    public void reflash(List<GetRecommendMemberListData> data1){
+    public void reflash(List<GetRecommendMemberListData> data){
         this.data.clear();
-        this.data.addAll(data1);
+        this.data.addAll(data);
         notifyDataSetChanged();
     }
 

@@ -34,10 +34,10 @@ public class WorkTypeAdapter extends BaseAdapter {
         return workType.size();
     }
 
-    public void reflashData(List<GetDataReturnData> workType,String strworkType1){
+    public void reflashData(List<GetDataReturnData> workType,String strworkType){
         this.workType.clear();
         this.workType.addAll(workType);
-        this.strworkType = strworkType1;
+        this.strworkType = strworkType;
         notifyDataSetChanged();
     }
 
