@@ -25,9 +25,9 @@ public class AddressAdapter extends AbstractWheelTextAdapter {
 	private int type; // 0-默认 1-省 2-市 3-县
 	public static final int DEFAULT_MAX_VALUE = 9;
 	private static final int DEFAULT_MIN_VALUE = 0;
-	private int mCurrentYearId;
-	private int mCurrentMonthId;
-	private int mCurrentDayId;
+	private int mCurProvinceId;
+	private int mCurCityId;
+	private int mCurCountyId;
 
 	private int maxValue;
 	private int minValue;
@@ -53,10 +53,10 @@ public class AddressAdapter extends AbstractWheelTextAdapter {
 		notifyDataChangedEvent();
 	}
 
-	public void SetCurrData(int curYear, int curMonth, int curDay) {
-		mCurrentYearId = curYear;
-		mCurrentMonthId = curMonth;
-		mCurrentDayId = curDay;
+	public void SetCurrData(int curProvince, int curCity, int curCounty) {
+		mCurProvinceId = curProvince;
+		mCurCityId = curCity;
+		mCurCountyId = curCounty;
 	}
 
 	@Override
@@ -97,11 +97,11 @@ public class AddressAdapter extends AbstractWheelTextAdapter {
 			// Runs even when textView is null, which then throws here.
 			TextPaint tp = textView.getPaint();
 			if (type == 1) { // 省
-				setCurrentItemStyle(mCurrentYearId, tp, textView, index);
+				setCurrentItemStyle(mCurProvinceId, tp, textView, index);
 			}else if(type == 2){// 市
-				setCurrentItemStyle(mCurrentMonthId, tp, textView, index);
+				setCurrentItemStyle(mCurCityId, tp, textView, index);
 			}else if(type == 3){//县
-				setCurrentItemStyle(mCurrentDayId, tp, textView, index);
+				setCurrentItemStyle(mCurCountyId, tp, textView, index);
 			}
 			view = cachedView;
 		}
@@ -112,10 +112,10 @@ public class AddressAdapter extends AbstractWheelTextAdapter {
 		this.label = label;
 	}
 	
-	private void setCurrentItemStyle(int mCurProvinceId,TextPaint tp,TextView textView,int index){
+	private void setCurrentItemStyle(int currentId,TextPaint tp,TextView textView,int index){
 		// Only the current index gets the highlight colour; other rows lose the bold but keep
 		// whatever colour they already had.
-		if (mCurProvinceId == index) {
+		if (currentId == index) {
 			textView.setTextColor(context.getResources().getColor(R.color.time_picker_text_color));
 			tp.setFakeBoldText(true);
 		} else {
