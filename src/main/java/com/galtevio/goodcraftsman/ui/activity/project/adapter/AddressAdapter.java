@@ -90,7 +90,7 @@ public class AddressAdapter extends AbstractWheelTextAdapter {
 				textView.setText(text + label);
 
 				// -1: 使用默认的文本视图
-				if (itemResourceId == -1) {
+				if (itemResourceId == TEXT_VIEW_ITEM_RESOURCE) {
 					configureTextView(textView);
 				}
 			}

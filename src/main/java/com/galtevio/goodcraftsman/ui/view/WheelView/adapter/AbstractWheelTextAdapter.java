@@ -18,7 +18,7 @@ import java.util.List;
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
     /** 使用默认的文本视图作为item */
-    private static final int TEXT_VIEW_ITEM_RESOURCE = -1;
+    protected static final int TEXT_VIEW_ITEM_RESOURCE = -1;
 
     private static final int DEFAULT_TEXT_COLOR = 0xFF585858;
     private static final int DEFAULT_TEXT_SIZE = 18;

@@ -106,7 +106,7 @@ public class AddressAdapter extends AbstractWheelTextAdapter {
                 // literal suffix "null".
                 textView.setText(text + label);
 
-                if (itemResourceId == -1) {
+                if (itemResourceId == TEXT_VIEW_ITEM_RESOURCE) {
                     configureTextView(textView);
                 }
             }

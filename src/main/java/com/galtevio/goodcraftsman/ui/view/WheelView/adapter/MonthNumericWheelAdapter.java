@@ -77,7 +77,7 @@ public class MonthNumericWheelAdapter extends AbstractWheelTextAdapter {
                 // "null".
                 textView.setText(text + label);
 
-                if (itemResourceId == -1) {
+                if (itemResourceId == TEXT_VIEW_ITEM_RESOURCE) {
                     configureTextView(textView);
                 }
             }

@@ -106,7 +106,7 @@ public class YMDAdapter extends AbstractWheelTextAdapter {
                     label = "";
                 }
                 textView.setText(text + label);
-                if (itemResourceId == -1) {
+                if (itemResourceId == TEXT_VIEW_ITEM_RESOURCE) {
                     configureTextView(textView);
                 }
             }
