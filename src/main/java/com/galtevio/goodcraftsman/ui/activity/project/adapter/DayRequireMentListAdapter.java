@@ -89,8 +89,8 @@ public class DayRequireMentListAdapter extends BaseAdapter {
 			// The unit price is derived back from the stored total: sum / (count × days), e.g.
 			// 3000 / (2 × 5) = 300.0. A zero count or day value gives Infinity or NaN instead of
 			// an exception.
-			double singlpirce = Double.parseDouble(dayRequestMentModel.get(position).getSumPrice())/(Double.parseDouble(dayRequestMentModel.get(position).getCount())*Double.parseDouble(dayRequestMentModel.get(position).getPersonDay()));
-			tvSinglPrice.setText(singlpirce+"");
+			double singlePrice = Double.parseDouble(dayRequestMentModel.get(position).getSumPrice())/(Double.parseDouble(dayRequestMentModel.get(position).getCount())*Double.parseDouble(dayRequestMentModel.get(position).getPersonDay()));
+			tvSinglPrice.setText(singlePrice+"");
 			tvTotalPrice.setText(dayRequestMentModel.get(position).getSumPrice());
 			// The listener is replaced on every bind, so it always uses the position this row was
 			// last bound to.

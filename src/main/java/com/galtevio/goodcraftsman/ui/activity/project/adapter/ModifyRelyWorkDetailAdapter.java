@@ -458,19 +458,19 @@ public class ModifyRelyWorkDetailAdapter extends BaseAdapter {
 			data.setWorkType("");
 			ProjectNeedDetail.add(data);
 
-			ProjectNeedDetailData data1 = new ProjectNeedDetailData();
+			ProjectNeedDetailData cacheDetail = new ProjectNeedDetailData();
 
-			data1.setCount(inputdata.getCount());
-			data1.setId(inputdata.getNeedDetailid());
-			data1.setKindOfWork(inputdata.getKindofwork());
-			data1.setPrice("");
-			PriceRule rule1 = new PriceRule();
-			rule1.setId(inputdata.getId());
+			cacheDetail.setCount(inputdata.getCount());
+			cacheDetail.setId(inputdata.getNeedDetailid());
+			cacheDetail.setKindOfWork(inputdata.getKindofwork());
+			cacheDetail.setPrice("");
+			PriceRule cacheRule = new PriceRule();
+			cacheRule.setId(inputdata.getId());
 
-			data1.setPriceRule(rule1);
-			data1.setSumPrice(inputdata.getSumPrice());
-			data1.setWorkType("");
-			cacheData.add(data1);
+			cacheDetail.setPriceRule(cacheRule);
+			cacheDetail.setSumPrice(inputdata.getSumPrice());
+			cacheDetail.setWorkType("");
+			cacheData.add(cacheDetail);
 		}
 	}
 }

@@ -92,7 +92,7 @@ public class ProjectInfoAdapter extends BaseAdapter{
 		convertView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context,RequestmentDetailInfoActivity.class);
 				// These extra keys are what the detail screen reads. The id comes from the item
 				// and the project values come from this adapter.

@@ -190,13 +190,13 @@ public class RelyWorkDetailAdapter extends BaseAdapter {
                         view.setBackgroundColor(Color.parseColor("#faf6f3"));
                         // A new selection starts with an empty count, so it shows ￥0.0 until a
                         // count is typed.
-                        MeasureRequestMentModel measureRequestMentModel = new MeasureRequestMentModel();
-                        measureRequestMentModel.setId(data.get(position).getId());
-                        measureRequestMentModel.setPrice(data.get(position).getPrice());
-                        measureRequestMentModel.setWorkType(data.get(position).getWorkType());
-                        measureRequestMentModel.setKindOfWork(data.get(position).getKindOfWork());
-                        measureRequestMentModel.setCount("");
-                        ReleaseRequirementActivity.measureRequestMentModel.add(measureRequestMentModel);
+                        MeasureRequestMentModel model = new MeasureRequestMentModel();
+                        model.setId(data.get(position).getId());
+                        model.setPrice(data.get(position).getPrice());
+                        model.setWorkType(data.get(position).getWorkType());
+                        model.setKindOfWork(data.get(position).getKindOfWork());
+                        model.setCount("");
+                        ReleaseRequirementActivity.measureRequestMentModel.add(model);
                     }
                 }
             }
