@@ -41,8 +41,8 @@ public class PhotoSelectActivity extends Activity implements View.OnClickListene
 	private HashMap<String, List<String>> mGruopMap = new HashMap<String, List<String>>();
 
 	private List<ImageBean> listImage = new ArrayList<ImageBean>();
-	private GroupAdapter adapter1;
-	private ChildAdapter adapter;
+	private GroupAdapter groupAdapter;
+	private ChildAdapter childAdapter;
 	private GridView mParentGridView;
 	private List<String> list;
 	private boolean isShowMenu = false;
@@ -104,9 +104,9 @@ public class PhotoSelectActivity extends Activity implements View.OnClickListene
 				// tapped folder.
 				List<String> childList = mGruopMap.get(listImage.get(position).getFolderName());
 				list = childList;
-				adapter = new ChildAdapter(PhotoSelectActivity.this, list, mGridView,
+				childAdapter = new ChildAdapter(PhotoSelectActivity.this, list, mGridView,
 						tvComplete, max);
-				mGridView.setAdapter(adapter);
+				mGridView.setAdapter(childAdapter);
 				tvTitle.setText(listImage.get(position).getFolderName());
 				isShowMenu = false;
 				findViewById(R.id.menu).setVisibility(View.GONE);
@@ -157,13 +157,13 @@ public class PhotoSelectActivity extends Activity implements View.OnClickListene
 						// The first group becomes the folder shown at start.
 						List<String> childList = mGruopMap.get(listImage.get(0).getFolderName());
 						list = childList;
-						adapter = new ChildAdapter(PhotoSelectActivity.this, list,
+						childAdapter = new ChildAdapter(PhotoSelectActivity.this, list,
 								mGridView, tvComplete, max);
-						mGridView.setAdapter(adapter);
+						mGridView.setAdapter(childAdapter);
 						tvTitle.setText(listImage.get(0).getFolderName());
 					}
-					adapter1 = new GroupAdapter(PhotoSelectActivity.this, listImage= subGroupOfImage(mGruopMap), mParentGridView);
-					mParentGridView.setAdapter(adapter1);
+					groupAdapter = new GroupAdapter(PhotoSelectActivity.this, listImage= subGroupOfImage(mGruopMap), mParentGridView);
+					mParentGridView.setAdapter(groupAdapter);
 				}
 				break;
 			}
