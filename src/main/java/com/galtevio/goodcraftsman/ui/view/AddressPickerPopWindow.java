@@ -144,9 +144,8 @@ public class AddressPickerPopWindow extends PopupWindow implements
 		setContentView(dateView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        ColorDrawable dw = new ColorDrawable(0xffffffff);
         // 点back键和其他地方使其消失,设置了这个才能触发OnDismisslistener ，设置其他控件变化等操作
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(0xffffffff));
         // 设置弹出窗体可点击
         setFocusable(true);
 	}

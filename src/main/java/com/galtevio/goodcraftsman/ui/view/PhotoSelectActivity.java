@@ -102,8 +102,7 @@ public class PhotoSelectActivity extends Activity implements View.OnClickListene
 					long id) {
 				// The map holds one path list per folder name, so this gives every image in the
 				// tapped folder.
-				List<String> childList = mGruopMap.get(listImage.get(position).getFolderName());
-				list = childList;
+				list = mGruopMap.get(listImage.get(position).getFolderName());
 				childAdapter = new ChildAdapter(PhotoSelectActivity.this, list, mGridView,
 						tvComplete, max);
 				mGridView.setAdapter(childAdapter);
@@ -155,8 +154,7 @@ public class PhotoSelectActivity extends Activity implements View.OnClickListene
 				if(listImage!=null){
 					if(listImage.size()>0){
 						// The first group becomes the folder shown at start.
-						List<String> childList = mGruopMap.get(listImage.get(0).getFolderName());
-						list = childList;
+						list = mGruopMap.get(listImage.get(0).getFolderName());
 						childAdapter = new ChildAdapter(PhotoSelectActivity.this, list,
 								mGridView, tvComplete, max);
 						mGridView.setAdapter(childAdapter);

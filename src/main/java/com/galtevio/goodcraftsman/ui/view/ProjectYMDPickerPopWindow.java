@@ -85,8 +85,7 @@ public class ProjectYMDPickerPopWindow extends PopupWindow implements View.OnCli
 		setContentView(dateView);
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		ColorDrawable dw = new ColorDrawable(0xffffffff);
-		setBackgroundDrawable(dw);
+		setBackgroundDrawable(new ColorDrawable(0xffffffff));
 		setFocusable(true);
 	}
 

@@ -43,7 +43,6 @@ public class SortAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        int mPosition = position;
         HolderViewSort holderView;
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -55,7 +54,7 @@ public class SortAdapter extends BaseAdapter {
         holderView.mTextViewSort = (TextView) convertView.findViewById(R.id.textview_item_sort);
         // Any error while setting the name is printed and skipped, leaving the row with old text.
         try {
-            holderView.mTextViewSort.setText(sorts.get(mPosition).getName());
+            holderView.mTextViewSort.setText(sorts.get(position).getName());
         } catch (Exception e) {
             e.printStackTrace();
         }
