@@ -95,14 +95,14 @@ public class AddRelyWorkDetailAdapter extends BaseAdapter {
 			// setText here fires afterTextChanged, which writes the same count back into the
 			// model.
 			etInputNum.setText(measureRequestMentModel.get(haveSelect(data.get(position))).getCount());
-			double price = 0;
+			double money = 0;
 			// The total is left at 0 when price or count is empty, so a freshly selected row with
 			// count "" shows ￥0.0.
 			if (!TextUtils.isEmpty(measureRequestMentModel.get(haveSelect(data.get(position))).getPrice())&&!TextUtils.isEmpty(measureRequestMentModel.get(haveSelect(data.get(position))).getCount())) {
 				// Example: price "12.5" and count "4" give 50.0.
-				price = Double.parseDouble(measureRequestMentModel.get(haveSelect(data.get(position))).getPrice())*Double.parseDouble(measureRequestMentModel.get(haveSelect(data.get(position))).getCount());
+				money = Double.parseDouble(measureRequestMentModel.get(haveSelect(data.get(position))).getPrice())*Double.parseDouble(measureRequestMentModel.get(haveSelect(data.get(position))).getCount());
 			}
-			tvMoney.setText("￥"+price);
+			tvMoney.setText("￥"+money);
 			view.setBackgroundColor(Color.parseColor("#faf6f3"));
 		}else{
 			tvSelectIcon.setBackgroundResource(R.drawable.project_icon_not_select);
@@ -207,8 +207,8 @@ public class AddRelyWorkDetailAdapter extends BaseAdapter {
 		System.out.println("tvMoney : "+(tvMoney==null));
 		// The total uses the list item's price, not the price copied into the model; example:
 		// count 3 at "20" gives 60.0. An empty price gives 0, as when the row is bound.
-		double price = TextUtils.isEmpty(data.get(position).getPrice()) ? 0 : count*Double.parseDouble(data.get(position).getPrice());
-		tvMoney.setText("￥"+price);
+		double money = TextUtils.isEmpty(data.get(position).getPrice()) ? 0 : count*Double.parseDouble(data.get(position).getPrice());
+		tvMoney.setText("￥"+money);
 	}
 	
 	/**

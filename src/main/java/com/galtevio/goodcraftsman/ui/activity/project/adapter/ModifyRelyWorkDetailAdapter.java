@@ -175,18 +175,18 @@ public class ModifyRelyWorkDetailAdapter extends BaseAdapter {
 
 			// The amount stays 0 when either the price or the count is empty. For example, price
 			// "12.5" with count "4" shows "￥50.0".
-			double price = 0;
+			double money = 0;
 			if (!"".equals(originalData.get(position).getPrice())
 					&& !"".equals(ProjectNeedDetail
 							.get(haveSelect(originalData.get(position)))
 							.getCount())) {
-				price = Double.parseDouble(originalData.get(position)
+				money = Double.parseDouble(originalData.get(position)
 						.getPrice())
 						* Double.parseDouble(ProjectNeedDetail.get(
 								haveSelect(originalData.get(position)))
 								.getCount());
 			}
-			tvMoney.setText("￥" + price);
+			tvMoney.setText("￥" + money);
 
 			if (ProjectNeedDetail.get(
 					haveSelect(originalData.get(position))).isModify()) {
