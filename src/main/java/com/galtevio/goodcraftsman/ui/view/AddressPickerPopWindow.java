@@ -34,7 +34,7 @@ public class AddressPickerPopWindow extends PopupWindow implements
 	private Button btnConfig, btnCancle;
 	private WheelView provinceView, cityView, countyView;
 
-	private View dateView;
+	private View addressView;
 
 	private List<String> provinceList, cityList, countyList;
 	private AddressAdapter provinceAdapter, cityAdapter, countyAdapter;
@@ -79,16 +79,16 @@ public class AddressPickerPopWindow extends PopupWindow implements
 
 		mInflater = LayoutInflater.from(context);
 
-		dateView = mInflater.inflate(R.layout.address_wheel_picker, null);
+		addressView = mInflater.inflate(R.layout.address_wheel_picker, null);
 
-        provinceView = (WheelView) dateView.findViewById(R.id.year);
-        cityView = (WheelView) dateView.findViewById(R.id.month);
-        countyView = (WheelView) dateView.findViewById(R.id.day);
+        provinceView = (WheelView) addressView.findViewById(R.id.year);
+        cityView = (WheelView) addressView.findViewById(R.id.month);
+        countyView = (WheelView) addressView.findViewById(R.id.day);
 
-		btnConfig = (Button) dateView.findViewById(R.id.btn_config);
-		btnCancle = (Button) dateView.findViewById(R.id.btn_cancle);
+		btnConfig = (Button) addressView.findViewById(R.id.btn_config);
+		btnCancle = (Button) addressView.findViewById(R.id.btn_cancle);
 
-		rlxian = (RelativeLayout) dateView.findViewById(R.id.rlxian);
+		rlxian = (RelativeLayout) addressView.findViewById(R.id.rlxian);
 
 		// "2" hides the county column and every other value shows it. The county wheel is still
 		// filled, and its entry is still part of the confirmed address.
@@ -141,7 +141,7 @@ public class AddressPickerPopWindow extends PopupWindow implements
 		cityView.setVisibleItems(5);
 		countyView.setVisibleItems(5);
 		
-		setContentView(dateView);
+		setContentView(addressView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // 点back键和其他地方使其消失,设置了这个才能触发OnDismisslistener ，设置其他控件变化等操作
