@@ -175,18 +175,18 @@ public class ModifyRelyWorkDetailAdapter extends BaseAdapter {
 
 			// The amount stays 0 when either the price or the count is empty. For example, price
 			// "12.5" with count "4" shows "￥50.0".
-			double price = 0;
+			double money = 0;
 			if (!"".equals(originalData.get(position).getPrice())
 					&& !"".equals(ProjectNeedDetail
 							.get(haveSelect(originalData.get(position)))
 							.getCount())) {
-				price = Double.parseDouble(originalData.get(position)
+				money = Double.parseDouble(originalData.get(position)
 						.getPrice())
 						* Double.parseDouble(ProjectNeedDetail.get(
 								haveSelect(originalData.get(position)))
 								.getCount());
 			}
-			tvMoney.setText("￥" + price);
+			tvMoney.setText("￥" + money);
 
 			if (ProjectNeedDetail.get(
 					haveSelect(originalData.get(position))).isModify()) {
@@ -458,19 +458,19 @@ public class ModifyRelyWorkDetailAdapter extends BaseAdapter {
 			data.setWorkType("");
 			ProjectNeedDetail.add(data);
 
-			ProjectNeedDetailData data1 = new ProjectNeedDetailData();
+			ProjectNeedDetailData cacheDetail = new ProjectNeedDetailData();
 
-			data1.setCount(inputdata.getCount());
-			data1.setId(inputdata.getNeedDetailid());
-			data1.setKindOfWork(inputdata.getKindofwork());
-			data1.setPrice("");
-			PriceRule rule1 = new PriceRule();
-			rule1.setId(inputdata.getId());
+			cacheDetail.setCount(inputdata.getCount());
+			cacheDetail.setId(inputdata.getNeedDetailid());
+			cacheDetail.setKindOfWork(inputdata.getKindofwork());
+			cacheDetail.setPrice("");
+			PriceRule cacheRule = new PriceRule();
+			cacheRule.setId(inputdata.getId());
 
-			data1.setPriceRule(rule1);
-			data1.setSumPrice(inputdata.getSumPrice());
-			data1.setWorkType("");
-			cacheData.add(data1);
+			cacheDetail.setPriceRule(cacheRule);
+			cacheDetail.setSumPrice(inputdata.getSumPrice());
+			cacheDetail.setWorkType("");
+			cacheData.add(cacheDetail);
 		}
 	}
 }
