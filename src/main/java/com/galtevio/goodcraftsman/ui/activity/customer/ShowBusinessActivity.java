@@ -171,7 +171,7 @@ public class ShowBusinessActivity extends BaseFragmentActivity implements View.O
      * Records where the content area starts inside the window, used as the base offset for placing
      * the type popup.
      */
-    private void OnWindowFocusChangeListener()
+    private void measureContentTop()
     {
     	contentTop = getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop();
     }
@@ -180,7 +180,7 @@ public class ShowBusinessActivity extends BaseFragmentActivity implements View.O
     	// The window exists only after the project type request has succeeded, so a tap before
     	// then, or after a failed request, does nothing.
     	if(mProjectTypeWindow != null){
-	    	OnWindowFocusChangeListener();
+	    	measureContentTop();
 	        Drawable drawable = getResources().getDrawable(R.drawable.spinner_up1);
 	        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 	        // The popup is dropped just below the title bar and the two filter rows, measured from
