@@ -66,7 +66,7 @@ public class BaseInfoSuccessCaseActivity extends BaseActivity implements View.On
         xListView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                // Resetting to page 1 makes onRun clear data before adding, so a refresh replaces
+                // Resetting to page 1 makes onUiRun clear data before adding, so a refresh replaces
                 // the rows.
                 page = 1;
                 getBusinessBaseData();
